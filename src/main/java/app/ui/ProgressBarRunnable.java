@@ -1,0 +1,37 @@
+package app.ui;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+/**
+ * This runnable applies one of four static operations to the held progress bar. The selector
+ * chosen at construction decides which one.
+ */
+public final class ProgressBarRunnable implements Runnable {
+    public final int switching_field;
+
+    public final ContentLoadingProgressBar progressBar;
+
+    public ProgressBarRunnable(ContentLoadingProgressBar contentLoadingProgressBar, int i2) {
+        this.switching_field = i2;
+        this.progressBar = contentLoadingProgressBar;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Every selector other than 0, 1 and 2 runs the default branch.
+        switch (this.switching_field) {
+            case 0:
+                ContentLoadingProgressBar.d(this.progressBar);
+                break;
+            case 1:
+                ContentLoadingProgressBar.c(this.progressBar);
+                break;
+            case 2:
+                ContentLoadingProgressBar.a(this.progressBar);
+                break;
+            default:
+                ContentLoadingProgressBar.b(this.progressBar);
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.melneren.v2.fragment.createPageFrag.EBookFrag;
+
+/**
+ * One callback class for two EBookFrag launchers: kind 0 passes an ActivityResult to
+ * onPdfSelectResult, any other kind a permission result.
+ */
+public final class EBookFragResultCallback implements ActivityResultCallback {
+    // Selects which fragment callback this instance forwards to.
+    public final int kind;
+    public final EBookFrag fragment;
+
+    public EBookFragResultCallback(EBookFrag fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object object) {
+        switch (kind) {
+            case 0:
+                EBookFrag.onPdfSelectResult(this.fragment, (ActivityResult) object);
+                break;
+            default:
+                // Non-zero kinds must receive a Boolean; a null or non-Boolean result throws here
+                // on unboxing.
+                boolean booleanValue = (Boolean) object;
+                EBookFrag.onPermissionResult(this.fragment, booleanValue);
+                break;
+        }
+    }
+}

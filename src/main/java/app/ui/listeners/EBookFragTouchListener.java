@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melneren.v2.fragment.createPageFrag.EBookFrag;
+
+/**
+ * One listener class for two EBookFrag views: kind 0 routes to onTopicTouch, any other kind to
+ * onKeyPointTouch.
+ */
+public final class EBookFragTouchListener implements View.OnTouchListener {
+    // Selects which fragment callback this instance forwards to.
+    public final int kind;
+    public final EBookFrag fragment;
+
+    public EBookFragTouchListener(EBookFrag fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (kind) {
+            case 0:
+                // Android treats true as the touch being consumed.
+                return EBookFrag.onTopicTouch(this.fragment, view, event);
+            default:
+                return EBookFrag.onKeyPointTouch(this.fragment, view, event);
+        }
+    }
+}

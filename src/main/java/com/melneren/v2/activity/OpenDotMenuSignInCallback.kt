@@ -1,0 +1,17 @@
+package com.melneren.v2.activity
+
+import com.melneren.v2.fragment.HistoryFrag
+import unnamed.FirebaseHelperClass
+
+class OpenDotMenuSignInCallback : FirebaseHelperClass.GoogleSigninCallbacks {
+    /**
+     * Marks the history as changed after sign-in; failure is ignored.
+     */
+    override fun onSignSuccess() {
+        HistoryFrag.setHistoryChanged(true)
+    }
+
+    override fun onSignFail() {
+        // Do nothing
+    }
+}

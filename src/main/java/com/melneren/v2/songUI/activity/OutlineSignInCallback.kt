@@ -1,0 +1,17 @@
+package com.melneren.v2.songUI.activity
+
+import com.melneren.v2.fragment.HistoryFrag
+
+import unnamed.FirebaseHelperClass
+
+internal class OutlineSignInCallback : FirebaseHelperClass.GoogleSigninCallbacks {
+    /**
+     * Sets a shared static flag; a failed sign-in leaves it unchanged.
+     */
+    override fun onSignSuccess() {
+        HistoryFrag.historyChanged = true
+    }
+
+    override fun onSignFail() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.v2.listener
+
+/**
+ * Completion callback with no arguments.
+ */
+interface OnTextAnimationOverListener {
+    fun onComplete()
+}

@@ -1,0 +1,8 @@
+package com.v2.listener
+
+/**
+ * Click callback that carries only the position.
+ */
+interface RecyclerViewClickListener {
+    fun onClick(pos: Int)
+}

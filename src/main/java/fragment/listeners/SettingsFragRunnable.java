@@ -1,0 +1,31 @@
+package fragment.listeners;
+
+import com.melneren.v2.fragment.SettingsFrag;
+import com.melneren.v2.fragment.SettingsFrag$onClick$1;
+
+public final class SettingsFragRunnable implements Runnable {
+    public final SettingsFrag fragment;
+    public final int kind;
+
+    public SettingsFragRunnable(SettingsFrag fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public final void run() {
+        // Kind 0 shows the restore-failed toast. Any other value shows the restored toast, so an
+        // unexpected kind reports success.
+        switch (this.kind) {
+            case 0: {
+                SettingsFrag$onClick$1.showPlanRestoreFailToast(fragment);
+                break;
+            }
+            default: {
+                SettingsFrag$onClick$1.showPlanRestoredToast(fragment);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.v2.database.model.ChapterDetails
+
+/**
+ * Compares chapter details based on their chapter number in descending order.
+ */
+class StoryOldChapterComparator : Comparator<ChapterDetails> {
+    /**
+     * Highest chapter number sorts first. The non-null assertion throws when chapterNo is null.
+     */
+    override fun compare(o1: ChapterDetails, o2: ChapterDetails): Int {
+        return o2.chapterNo!!.toInt().compareTo(o1.chapterNo!!.toInt())
+    }
+}
