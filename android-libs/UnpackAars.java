@@ -1,0 +1,137 @@
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.stream.*;
+import java.util.zip.*;
+
+/**
+ * Build step of the android-libs module (run by exec-maven-plugin, JDK only).
+ * 1. Unzips every AAR of target/aar-files into target/aars/NAME and explodes its classes.jar and
+ *    libs/*.jar (with META-INF/*.kotlin_module) into target/classes, so the AAR classes reach the
+ *    class path of the app module.
+ * 2. Rewrites the AAR res/ that Debian's aapt (aapt1) can't read as aapt2 writes it.
+ * 3. Runs aapt over the app's manifest, res/ and assets with every AAR's res/: the R classes of
+ *    the library packages go to target/generated-sources/r, the resource apk to target/res.ap_,
+ *    and Robolectric's test_config.properties points at them.
+ * Arguments: target dir, app manifest, app res dir, app assets dir, framework-res.apk.
+ */
+public class UnpackAars {
+    public static void main(String[] args) throws Exception {
+        Path target = Paths.get(args[0]).toAbsolutePath();
+        Path manifest = Paths.get(args[1]).toAbsolutePath();
+        Path appRes = Paths.get(args[2]).toAbsolutePath();
+        Path assets = Paths.get(args[3]).toAbsolutePath();
+        String framework = args[4];
+        Path aars = target.resolve("aars"), classes = target.resolve("classes");
+        List<String> resArgs = new ArrayList<>(List.of("-S", appRes.toString()));
+        List<String> packages = new ArrayList<>();
+        List<Path> files;
+        try (Stream<Path> s = Files.list(target.resolve("aar-files"))) { files = s.sorted().collect(Collectors.toList()); }
+        for (Path aar : files) {
+            String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
+            Path dir = aars.resolve(name);
+            deleteTree(dir);
+            unzip(aar, dir, e -> true);
+            unzip(dir.resolve("classes.jar"), classes, UnpackAars::keepClass);
+            Path libs = dir.resolve("libs");
+            if (Files.isDirectory(libs)) {
+                try (Stream<Path> s = Files.list(libs)) {
+                    for (Path jar : (Iterable<Path>) s::iterator) unzip(jar, classes, UnpackAars::keepClass);
+                }
+            }
+            Path res = dir.resolve("res");
+            if (Files.isDirectory(res) && hasFiles(res)) {
+                rewriteRes(res);
+                resArgs.add("-S");
+                resArgs.add(res.toString());
+                Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
+                if (m.find() && !packages.contains(m.group(1))) packages.add(m.group(1));
+            }
+        }
+        Path gen = target.resolve("generated-sources/r");
+        deleteTree(gen);
+        Files.createDirectories(gen);
+        Path apk = target.resolve("res.ap_");
+        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
+                "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString(),
+                "--extra-packages", String.join(":", packages)));
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        cmd.addAll(resArgs);
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // the app's own R classes are committed with the ids that public.xml pins
+        Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(manifest));
+        if (m.find()) Files.deleteIfExists(gen.resolve(m.group(1).replace('.', '/')).resolve("R.java"));
+        Path config = classes.resolve("com/android/tools/test_config.properties");
+        Files.createDirectories(config.getParent());
+        Files.writeString(config, "android_merged_manifest=" + manifest + "\nandroid_resource_apk=" + apk
+                + "\nandroid_merged_assets=" + assets + "\n");
+    }
+
+    static boolean keepClass(String entry) {
+        return entry.endsWith(".class") || entry.endsWith(".kotlin_module")
+                || (entry.startsWith("META-INF/services/") && !entry.endsWith("/"));
+    }
+
+    static boolean hasFiles(Path dir) throws IOException {
+        try (Stream<Path> s = Files.walk(dir)) { return s.anyMatch(Files::isRegularFile); }
+    }
+
+    /** aapt1 syntax: <id> tags, android: attrs with a format inside styleables, forward @id references. */
+    static void rewriteRes(Path res) throws IOException {
+        List<Path> xmls;
+        try (Stream<Path> s = Files.walk(res)) { xmls = s.filter(f -> f.toString().endsWith(".xml")).collect(Collectors.toList()); }
+        for (Path f : xmls) {
+            String text = Files.readString(f), out = text;
+            String folder = f.getParent().getFileName().toString();
+            if (folder.startsWith("values")) {
+                out = out.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
+                out = out.replaceAll("<id name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
+                out = dedupeStyleables(out);
+            } else if (folder.startsWith("layout")) {
+                out = out.replace("\"@id/", "\"@+id/");
+            }
+            if (!out.equals(text)) Files.writeString(f, out);
+        }
+    }
+
+    static String dedupeStyleables(String text) {
+        Matcher m = Pattern.compile("(?s)<declare-styleable[^>]*>.*?</declare-styleable>").matcher(text);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) {
+            String block = m.group().replaceAll("<attr format=\"[^\"]*\" (name=\"android:[^\"]+\")", "<attr $1")
+                    .replaceAll("(<attr name=\"android:[^\"]+\") format=\"[^\"]*\"", "$1");
+            Set<String> seen = new HashSet<>();
+            Matcher a = Pattern.compile("<attr name=\"([^\"]+)\"\s*/>").matcher(block);
+            StringBuilder kept = new StringBuilder();
+            while (a.find()) a.appendReplacement(kept, seen.add(a.group(1)) ? "$0" : "");
+            a.appendTail(kept);
+            m.appendReplacement(sb, Matcher.quoteReplacement(kept.toString()));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    interface EntryFilter { boolean keep(String name); }
+
+    static void unzip(Path zip, Path to, EntryFilter filter) throws IOException {
+        if (!Files.exists(zip)) return;
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (e.isDirectory() || !filter.keep(e.getName())) continue;
+                Path out = to.resolve(e.getName()).normalize();
+                if (!out.startsWith(to)) continue;
+                Files.createDirectories(out.getParent());
+                Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    static void deleteTree(Path dir) throws IOException {
+        if (!Files.exists(dir)) return;
+        try (Stream<Path> s = Files.walk(dir)) {
+            for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) Files.delete(p);
+        }
+    }
+}
