@@ -7,6 +7,7 @@ import android.content.Context
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -44,7 +45,12 @@ object RestAdapter {
         val request = chain.request()
         // Copies the request with the same method and body; newBuilder keeps the URL and headers.
         val requestBuilder = request.newBuilder().method(request.method, request.body).build()
-        return chain.proceed(requestBuilder)
+        // The "backend.url" system property (e.g. http://127.0.0.1:8080) sends every request to
+        // that host and port instead, keeping the path and query; unset, the URL stays as it is.
+        val standIn = System.getProperty("backend.url")?.toHttpUrlOrNull()
+            ?: return chain.proceed(requestBuilder)
+        val url = request.url.newBuilder().scheme(standIn.scheme).host(standIn.host).port(standIn.port).build()
+        return chain.proceed(requestBuilder.newBuilder().url(url).build())
     }
 
     // get rest Adapter
