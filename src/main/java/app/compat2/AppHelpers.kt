@@ -31,6 +31,22 @@ import org.apache.commons.compress.harmony.pack200.PackingUtils
 import retrofit2.Call
 import retrofit2.Response
 
+/**
+ * The callers reach these helpers through the object. The overloads that take one more text are
+ * the forms the callers use: that text is the message for a null result and is not used.
+ */
+object AppHelpers {
+
+fun readRemoteConfig(pref: SharedPref, utils: CmnUtils, c: Class<*>, message: String): Any = readRemoteConfig(pref, utils, c)
+
+fun isResponseSuccessful(call: Call<*>, callName: String, response: Response<*>, responseName: String): Boolean = isResponseSuccessful(call, response)
+
+fun getStringArrayList(resources: Resources, message: String, id: Int): List<String> = getStringArrayList(resources, id)
+
+fun getStringArrayMutable(resources: Resources, message: String, id: Int): MutableList<String> = getStringArrayMutable(resources, id)
+
+fun toLowerAndReplace(text: String, locale: Locale, message: String, oldValue: String, newValue: String): String = toLowerAndReplace(text, locale, oldValue, newValue)
+
 fun putFloatArray(values: FloatArray, dictionary: PdfDictionary, name: PdfName) {
     dictionary.put(name, PdfArray(values))
 }
@@ -78,7 +94,7 @@ fun appendName(name: PdfName, buffer: ByteBuffer, suffix: String): ByteBuffer {
     return buffer.append(name.getBytes()).append(suffix)
 }
 
-fun logEventAndGetInstance(prefix: String, suffix: String, helper: AnalyticsHelper, map: Map<*, *>, companion: AnalyticsHelper.Companion): AnalyticsHelper {
+fun logEventAndGetInstance(prefix: String, suffix: String, helper: AnalyticsHelper, map: Map<*, *>?, companion: AnalyticsHelper.Companion): AnalyticsHelper {
     helper.logEvent(prefix + suffix, map)
     return companion.getInstance()
 }
@@ -164,7 +180,7 @@ fun putNumber(value: Int, dictionary: PdfDictionary, name: PdfName) {
     dictionary.put(name, PdfNumber(value))
 }
 
-fun logEvent(prefix: String, suffix: String, helper: AnalyticsHelper, map: Map<*, *>) {
+fun logEvent(prefix: String, suffix: String, helper: AnalyticsHelper, map: Map<*, *>?) {
     helper.logEvent(prefix + suffix, map)
 }
 
@@ -186,4 +202,5 @@ fun appendAll(builder: StringBuilder, value: Int, first: String, second: String,
  */
 fun removeFromEnd(list: MutableList<*>, fromEnd: Int) {
     list.removeAt(list.size - fromEnd)
+}
 }

@@ -15,7 +15,7 @@ import com.v2.database.service.UserService
 import com.v2.model.remoteConfig.PlanResponse
 import com.v2.sharedPref.SharedPref
 import com.v2.utilities.CmnUtils
-import helpers.PrefHelpers
+import app.compat2.AppHelpers
 
 class RenewalSub(
     private val activity: Activity,
@@ -75,7 +75,7 @@ class RenewalSub(
         )
         val remoteConfig = CmnUtils.getRemoteConfigByApp(
             activity,
-            PrefHelpers.readRemoteConfig(
+            AppHelpers.readRemoteConfig(
                 SharedPref(activity),
                 CmnUtils,
                 PlanResponse::class.java,

@@ -6,7 +6,6 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.v2.analytics.AnalyticsHelper
-import kotlin.text.StringsKt
 
 class SubManager(
     private val activity: Activity,
@@ -50,7 +49,7 @@ class SubManager(
                 var reported = false
                 for (purchase in purchasesList) {
                     if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) continue
-                    StringsKt.d(if (purchase.products.isNotEmpty()) purchase.products[0] else "", "life")
+                    (if (purchase.products.isNotEmpty()) purchase.products[0] else "").contains("life")
                     subscriptionManagerCallbacks.activePurchase(purchase)
                     reported = true
                     break

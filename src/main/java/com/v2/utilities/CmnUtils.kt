@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import app.compat2.AppHelpers
 import com.ai.app.lib_cmn_android_v2.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
@@ -21,6 +22,7 @@ import com.v2.loader.PexelsCustomLoader
 import com.v2.loader.SongCustomLoader
 import com.v2.model.remoteConfig.AppWiseData
 import com.v2.model.remoteConfig.PlanResponse
+import com.v2.sharedPref.SharedPref
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -136,6 +138,8 @@ object CmnUtils {
         val gson = Gson()
         return gson.fromJson(jsonString, className)
     }
+    fun readRemoteConfig(sharedPref: SharedPref, className: Class<*>): Any =
+        AppHelpers.readRemoteConfig(sharedPref, this, className)
     /**
      * Appends ".json" to fileName; returns null when the asset cannot be opened or read.
      */

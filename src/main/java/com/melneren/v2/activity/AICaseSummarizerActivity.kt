@@ -88,7 +88,7 @@ class AICaseSummarizerActivity : BaseActivity(), View.OnClickListener,
         firebaseStorageHelper = FirebaseStorageHelper(activity, pdfSelectLauncher, permissionLauncher)
 
         // Limit the key point input to the length configured remotely for this app
-        val response = CmnUtils.jsonToModel(
+        val response = CmnUtils.stringToObject(
             SharedPref(activity).remoteConfigJson,
             PlanResponse::class.java
         ) as PlanResponse

@@ -211,5 +211,11 @@ class AICreateActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks {
          * reset here.
          */
         var selectedTopic: String = ""
+
+        // The setter form the callers use; the JVM name keeps it apart from the property setter.
+        @JvmName("updateSelectedTopic")
+        fun setSelectedTopic(topic: String) {
+            selectedTopic = topic
+        }
     }
 }

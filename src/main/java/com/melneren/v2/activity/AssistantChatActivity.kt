@@ -574,10 +574,10 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         if (isLogin) {
             firebaseHelperClass.insertHistoryInFirebase(
                 historyDetails,
-                InsertHistoryRecordCallback()
+                AssistantChatInsertRecordCallback()
             )
         } else {
-            historyService.insertIntoHistoryTable(historyDetails, InsertHistoryRecordLocalCallback)
+            historyService.insertIntoHistoryTable(historyDetails, AssistantChatInsertRecordLambda)
         }
     }
 
@@ -749,7 +749,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         if (sharedPref.isUserSignIn()) {
             showReportBottomSheet()
         } else {
-            showSignInDialog(OpenFeedBackFormCallback())
+            showSignInDialog(AssistantChatSignInCallback())
         }
     }
 
@@ -826,7 +826,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
 
     private fun fetchChatHistoryFromFirebase(historyDetails: HistoryDetails) {
         firebaseHelperClass.fetchChatHistoryDetailFromFirebase(
-            FetchChatHistoryFromFirebaseCallback(historyDetails, this)
+            AssistantChatHistoryFetchCallback(historyDetails, this)
         )
     }
 

@@ -6,7 +6,7 @@ import unnamed.FirebaseHelperClass
 class AssistantChatSignInCallback : FirebaseHelperClass.GoogleSigninCallbacks {
     override fun onSignSuccess() {
         // Only a successful sign-in sets this flag.
-        HistoryFrag.historyChanged = true
+        HistoryFrag.isHistoryChanged = true
     }
 
     override fun onSignFail() {}

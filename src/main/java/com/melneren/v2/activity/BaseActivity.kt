@@ -76,6 +76,12 @@ open class BaseActivity : AppCompatActivity() {
 
     lateinit var activity: Activity
     lateinit var sharedPref: SharedPref
+
+    // The getter forms the subclasses call; the JVM names keep them apart from the property getters.
+    @JvmName("activityRef")
+    fun getActivity(): Activity = activity
+    @JvmName("sharedPrefRef")
+    fun getSharedPref(): SharedPref = sharedPref
     private lateinit var firebaseAuth: FirebaseAuth
     lateinit var mGoogleSignInClient: GoogleSignInClient
     /**
@@ -695,7 +701,7 @@ open class BaseActivity : AppCompatActivity() {
                         isPlanFetched = true
                         AnalyticsHelper.getInstance()
                             .logEvent("event_sub_product_fetch_complete", null)
-                        ProPlans.setPlanDetails(productDetailsList)
+                        ProPlans.planDetails = productDetailsList.filterNotNull().toMutableList()
                         manageRedirection()
                     }
                 }

@@ -132,7 +132,7 @@ class ClaudeAssistantAPIs {
             override fun onFailure(call: Call<ClaudeRespData>, t: Throwable) {
                 AnalyticsHelper.getInstance().logEvent(
                     "event_app_claude_generation_fail",
-                    mutableMapOf("error" to t.fullStackTrace)
+                    mutableMapOf("error" to t.stackTraceToString())
                 )
                 // The listener is notified even when the call was cancelled.
                 callback?.onFailure(call)

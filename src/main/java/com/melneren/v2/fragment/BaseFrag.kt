@@ -57,6 +57,12 @@ open class BaseFrag : Fragment() {
     private lateinit var dialog: Dialog
 
     lateinit var sharedPref: SharedPref
+
+    // The getter forms the subclasses call; the JVM names keep them apart from the property getters.
+    @JvmName("mActivityRef")
+    fun getMActivity(): Activity = mActivity
+    @JvmName("sharedPrefRef")
+    fun getSharedPref(): SharedPref = sharedPref
     lateinit var mGoogleSignInClient: GoogleSignInClient
     private lateinit var firebaseAuth: FirebaseAuth
     private lateinit var firebaseHelperClass: FirebaseHelperClass

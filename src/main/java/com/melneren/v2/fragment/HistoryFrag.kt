@@ -380,5 +380,11 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks,
      */
     companion object {
         var isHistoryChanged: Boolean = false
+
+        // The setter form the callers use; the JVM name keeps it apart from the property setter.
+        @JvmName("updateHistoryChanged")
+        fun setHistoryChanged(changed: Boolean) {
+            isHistoryChanged = changed
+        }
     }
 }

@@ -206,10 +206,10 @@ object Utils {
     fun checkForNewDay(activity: Activity): Boolean {
         // The first call on a new date stores that date, so only that first call returns true.
         // Later calls on the same date return false.
-        return if (SharedPref(activity).savedDate() == CmnUtils.currentDate) {
+        return if (SharedPref(activity).savedDate() == CmnUtils.getCurrentDate()) {
             false
         } else {
-            SharedPref(activity).savedDate(CmnUtils.currentDate)
+            SharedPref(activity).savedDate(CmnUtils.getCurrentDate())
             return true
         }
     }

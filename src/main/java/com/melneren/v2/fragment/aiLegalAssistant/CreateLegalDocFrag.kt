@@ -97,7 +97,7 @@ class CreateLegalDocFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
         // The helper takes both launchers. This works because property initializers have already
         // run by the time onCreateView calls init().
         firebaseStorageHelper = FirebaseStorageHelper(getMActivity(), pdfSelectLauncher, permissionLauncher)
-        val planResponse = CmnUtils.getGson().fromJson(
+        val planResponse = CmnUtils.stringToObject(
             SharedPref(requireActivity()).getRemoteConfig(), PlanResponse::class.java) as PlanResponse
         val remoteConfigResult = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)
         // The same remote-config max_length caps the topic, key points and jurisdiction. The

@@ -29,7 +29,7 @@ import com.v2.model.remoteConfig.PlanResponse
 import com.v2.sharedPref.SharedPref
 import com.v2.subscription.subs_no_tab.SubscriptionActivity
 import com.v2.utilities.CmnUtils
-import helpers.readRemoteConfig
+import app.compat2.AppHelpers
 import java.util.Locale
 
 /**
@@ -103,7 +103,7 @@ class EmployeeContactFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIte
 
         // If readRemoteConfig returns null, this cast throws and the form never finishes setting
         // up.
-        val plan = readRemoteConfig(
+        val plan = AppHelpers.readRemoteConfig(
             SharedPref(requireActivity()),
             CmnUtils, PlanResponse::class.java,
             "null cannot be cast to non-null type com.v2.model.remoteConfig.PlanResponse"

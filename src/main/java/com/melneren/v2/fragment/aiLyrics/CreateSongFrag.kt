@@ -62,7 +62,7 @@ class CreateSongFrag : BaseFrag(), View.OnClickListener {
         // The topic is consumed once: clearing it means a later open of this screen starts with an
         // empty field instead of reusing the old topic.
         AICreateActivity.selectedTopic = ""
-        val planResponse = CmnUtils.getObjectFromJson(
+        val planResponse = CmnUtils.stringToObject(
             SharedPref(requireActivity()).remoteConfigResponse(),
             PlanResponse::class.java
         ) as PlanResponse

@@ -82,7 +82,7 @@ class VerseFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
             resources.getStringArray(R.array.ai_create_section_language_list)
 
         // Plan response stored as JSON in the shared preferences
-        val planResponse = CmnUtils.getModelFromJson(
+        val planResponse = CmnUtils.stringToObject(
             SharedPref(requireActivity()).getRemoteConfig(), PlanResponse::class.java
         ) as PlanResponse
         // The cast above throws if the stored JSON does not yield a PlanResponse.

@@ -221,7 +221,7 @@ class ParagraphFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
         rlNoImage = view.findViewById(R.id.rlNoImage)
 
         val sharedPref = SharedPref(requireActivity())
-        val planResponse: PlanResponse = CmnUtils.getModelFromJson(
+        val planResponse: PlanResponse = CmnUtils.stringToObject(
             sharedPref.getRemoteConfig(),
             PlanResponse::class.java
         ) as PlanResponse

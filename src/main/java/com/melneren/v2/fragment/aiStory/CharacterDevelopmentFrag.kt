@@ -64,7 +64,7 @@ class CharacterDevelopmentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.
         imgBackHeader = view.findViewById(R.id.imgBackHeader)
         val sharedPref = SharedPref(requireActivity())
         // Plan data stored from remote config
-        val planResponse = CmnUtils.getModelFromJson(
+        val planResponse = CmnUtils.stringToObject(
             sharedPref.getRemoteConfigData(), PlanResponse::class.java
         ) as PlanResponse
         val planConfig = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)

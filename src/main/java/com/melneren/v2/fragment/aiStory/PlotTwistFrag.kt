@@ -140,7 +140,7 @@ class PlotTwistFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
         rlKeyPoint.setOnClickListener(this)
         btnGenerate.setOnClickListener(this)
         // Fetch and set remote configuration for max length
-        val config = CmnUtils.getRemoteConfig(
+        val config = CmnUtils.readRemoteConfig(
             SharedPref(requireActivity()),
             PlanResponse::class.java
         ) as PlanResponse

@@ -168,7 +168,7 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
         styleArray = resources.getStringArray(R.array.style_list)
 
         // Plan configuration stored from remote config
-        val responseJson = CmnUtils.fromJson(
+        val responseJson = CmnUtils.stringToObject(
             SharedPref(requireActivity()).remoteConfigData(),
             PlanResponse::class.java
         ) as PlanResponse

@@ -290,7 +290,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
             sessionID = currentHistoryDetail.sessionId
             currentHistoryDetail.genType = "card_frag"
             currentHistoryDetail.themeID = themePos
-            HistoryFrag.historyChanged = true
+            HistoryFrag.isHistoryChanged = true
             if (sharedPref.isUserSignIn()) {
                 firebaseHelperClass.updateHistoryInFirebase(currentHistoryDetail)
             } else {
@@ -706,7 +706,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
      */
     private fun updateHistory(pos: Int, desc: String) {
         // Tells the history screen that its data changed.
-        HistoryFrag.historyChanged = true
+        HistoryFrag.isHistoryChanged = true
         val chapterDetails = chapterList.get(pos)
         chapterDetails.chapterResult = desc
         if (sharedPref.isUserSignIn()) {

@@ -9,7 +9,7 @@ internal class OutlineSignInCallback : FirebaseHelperClass.GoogleSigninCallbacks
      * Sets a shared static flag; a failed sign-in leaves it unchanged.
      */
     override fun onSignSuccess() {
-        HistoryFrag.historyChanged = true
+        HistoryFrag.isHistoryChanged = true
     }
 
     override fun onSignFail() {
