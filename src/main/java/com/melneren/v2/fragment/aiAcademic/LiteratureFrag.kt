@@ -844,11 +844,11 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
                     // "doc" and leaves pdfText unchanged.
                     if (mimeType == "application/pdf") {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            pdfText = Utils.loadPdfText(fileUri, mActivity)
+                            loadPdfTextFromPdf(fileUri)
                         }
                     } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            pdfText = Utils.loadDocxText(fileUri, mActivity)
+                            loadPdfTextFromDocx(fileUri)
                         }
                     }
                     fileType =
