@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
+import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,8 +28,8 @@ public class FirebaseAuth {
         try {
             String[] parts = credential.idToken == null ? new String[0] : credential.idToken.split("\\.");
             if (parts.length < 2) throw new JSONException("not a JWT");
-            claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8"));
-        } catch (JSONException | IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8));
+        } catch (JSONException | IllegalArgumentException e) {
             return Tasks.forException(new FirebaseException("The supplied auth credential is malformed", e));
         }
         String uid = claims.optString("sub");
