@@ -89,7 +89,7 @@ class AICaseSummarizerActivity : BaseActivity(), View.OnClickListener,
 
         // Limit the key point input to the length configured remotely for this app
         val response = CmnUtils.jsonToModel(
-            SharedPref(activity).remoteConfigJson,
+            SharedPref(activity).remoteConfigValues(),
             PlanResponse::class.java
         ) as PlanResponse
         val remoteConfigByApp: AppWiseData = CmnUtils.getRemoteConfigByApp(activity, response)

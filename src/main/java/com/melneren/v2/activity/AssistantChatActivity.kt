@@ -820,7 +820,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
 
     }
 
-    override fun onHistoryFetchSuccess(listHistory: List<HistoryDetails?>) {
+    override fun onHistoryFetchSuccess(listHistory: List<HistoryDetails>) {
     }
 
 

@@ -180,7 +180,7 @@ class DocxViewerActivity : BaseActivity(), View.OnClickListener, TemplateService
     init()
   }
 
-  override fun onTemplateFetchSuccess(listTemplate: List<TemplateDetails?>) {
+  override fun onTemplateFetchSuccess(listTemplate: List<TemplateDetails>) {
     var _addItem = true
     for (templateDetails in listTemplate) {
       // Duplicates are matched by name only. Entries must be non-null, because the `!!` throws on

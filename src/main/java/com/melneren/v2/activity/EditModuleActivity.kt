@@ -629,7 +629,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
         chapterService.updateChapter(chapterDetails)
     }
 
-    override fun onChapterFetchSuccess(listChapter: MutableList<ChapterDetails>) {
+    override fun onChapterFetchSuccess(listChapter: List<ChapterDetails>) {
         val filteredChapterDetail = mutableListOf<ChapterDetails>()
         for (i in listChapter.indices) {
             if (sessionID == listChapter[i].sessionId) {
@@ -652,7 +652,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
         }
     }
 
-    override fun onHistoryFetchSuccess(listHistory: MutableList<HistoryDetails>) {
+    override fun onHistoryFetchSuccess(listHistory: List<HistoryDetails>) {
         for (i in listHistory.indices) {
             if (listHistory[i].sessionId == sessionID) {
                 currentHistoryDetails = listHistory[i]

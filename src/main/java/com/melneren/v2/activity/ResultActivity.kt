@@ -162,7 +162,7 @@ class ResultActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         dailyLimitService = DailyLimitService(getActivity(), lifecycleScope, this)
         firebaseHelperClass = FirebaseHelperClass(getActivity(), lifecycleScope)
         // remoteConfigData must be loaded before runPexelAPI, which reads pexels_key from it.
-        val planResponse=CmnUtils.getModelFromJson(SharedPref(getActivity()).remoteConfigPlans(),PlanResponse::class.java) as PlanResponse
+        val planResponse=CmnUtils.getModelFromJson(SharedPref(getActivity()).remoteConfigValues(),PlanResponse::class.java) as PlanResponse
         remoteConfigData=CmnUtils.getRemoteConfigByApp(getActivity(),planResponse)
         // toString() on a missing extra yields the text "null", not an empty string, so these
         // fields are never Kotlin null.

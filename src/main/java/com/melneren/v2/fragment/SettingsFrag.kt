@@ -180,11 +180,11 @@ class SettingsFrag : BaseFrag(), View.OnClickListener, HistoryService.HistoryCal
         }
     }
 
-    override fun onHistoryFetchSuccess(listHistory: MutableList<HistoryDetails>) {
+    override fun onHistoryFetchSuccess(listHistory: List<HistoryDetails>) {
         // Do nothing
     }
 
-    override fun onChapterFetchSuccess(listChapter: MutableList<ChapterDetails>) {
+    override fun onChapterFetchSuccess(listChapter: List<ChapterDetails>) {
         // Do nothing
     }
 

@@ -249,7 +249,7 @@ class TemplateFrag : BaseFrag(), TemplateService.TemplateCallbacks, View.OnClick
   /**
    * Splits the stored details into parallel name and URL lists for the recent row.
    */
-  override fun onTemplateFetchSuccess(listTemplate: MutableList<TemplateDetails>) {
+  override fun onTemplateFetchSuccess(listTemplate: List<TemplateDetails>) {
     val templateUrl = mutableListOf<String>()
     val templateName = mutableListOf<String>()
     for (i in listTemplate!!) {

@@ -1,9 +1,11 @@
 package com.v2.database.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.Gson
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -27,4 +29,19 @@ data class ChapterDetails(
     @ColumnInfo(name = "image_path") var imagePath: String? = null,
 
     @ColumnInfo(name = "chapter_summary") var chapterSummary: String? = null
-) : Parcelable
+) : Parcelable {
+    // By hand, as the Parcelize compiler plugin does not run in this build: the row travels as JSON.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ChapterDetails> {
+            override fun createFromParcel(source: Parcel): ChapterDetails =
+                Gson().fromJson(source.readString(), ChapterDetails::class.java)
+
+            override fun newArray(size: Int) = arrayOfNulls<ChapterDetails>(size)
+        }
+    }
+}

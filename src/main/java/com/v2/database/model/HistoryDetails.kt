@@ -1,9 +1,11 @@
 package com.v2.database.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.Gson
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -54,4 +56,19 @@ data class HistoryDetails(
     var themeID: Int = 0,
     @ColumnInfo(name = "no_of_citation")
     var noOfCitation: Int = 0
-) : Parcelable
+) : Parcelable {
+    // By hand, as the Parcelize compiler plugin does not run in this build: the row travels as JSON.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<HistoryDetails> {
+            override fun createFromParcel(source: Parcel): HistoryDetails =
+                Gson().fromJson(source.readString(), HistoryDetails::class.java)
+
+            override fun newArray(size: Int) = arrayOfNulls<HistoryDetails>(size)
+        }
+    }
+}

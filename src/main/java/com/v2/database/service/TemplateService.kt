@@ -38,9 +38,9 @@ class TemplateService(
         lifecycleCoroutineScope.launch {
             try {
                 val details = database.templateDetailDao().getTemplateByName(templateName)
-                // Only reached on success; a failed lookup is swallowed and the callback is never
-                // invoked.
-                callback(details)
+                // Only a found template reaches the callback; no match or a failed lookup (which is
+                // swallowed) never invokes it.
+                details?.let(callback)
             } catch (e: Exception) {
             }
         }

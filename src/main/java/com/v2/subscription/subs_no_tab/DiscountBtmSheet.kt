@@ -224,13 +224,13 @@ class DiscountBtmSheet: BottomSheetDialogFragment(), View.OnClickListener, Launc
         val productId = if (purchase.products.isNotEmpty()) purchase.products[0] else ""
 
         if (productType == BillingClient.ProductType.INAPP){
-            planDetailService.insertNewPlan(purchase.orderId.toString(), purchase.purchaseToken, userDetail.deviceId, productId, productType, "free", hasFreeTrial = false, placeHolder = false)
+            planDetailService.insertNewPlan(purchase.orderId.toString(), purchase.purchaseToken, userDetail.deviceId, productId, productType, "free", isPlanExpired = false, isPlanRenewed = false)
         }else{
-            planDetailService.insertNewPlan(purchase.orderId.toString(), purchase.purchaseToken,userDetail.deviceId,productId, productType, "free", hasFreeTrial = false, placeHolder = false)
+            planDetailService.insertNewPlan(purchase.orderId.toString(), purchase.purchaseToken,userDetail.deviceId,productId, productType, "free", isPlanExpired = false, isPlanRenewed = false)
         }
 
         val remoteConfig = CmnUtils.getRemoteConfigByApp(activity,
-            CmnUtils.stringToObject(SharedPref(activity).remoteConfig(), PlanResponse::class.java) as PlanResponse)
+            CmnUtils.stringToObject(SharedPref(activity).remoteConfigValues(), PlanResponse::class.java) as PlanResponse)
 
         var dailyLimit : Long = 0
         for (i in 0..remoteConfig.plan_details.size-1){
@@ -239,7 +239,7 @@ class DiscountBtmSheet: BottomSheetDialogFragment(), View.OnClickListener, Launc
             }
         }
 
-        dailyLimitService.updateDailyLimit(dailyLimit, 0, dailyLimit,isRevert = false, "free-001")
+        dailyLimitService.updateDailyLimit(dailyLimit, 0, dailyLimit,isDailyLimitUsed = false, "free-001")
         userService.insertUserDetails(isPremium = true, true)
         SharedPref(activity).isPremium(true)
         SharedPref(activity).productID(productId)

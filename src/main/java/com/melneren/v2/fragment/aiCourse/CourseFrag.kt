@@ -99,7 +99,7 @@ class CourseFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelected
 
         val cmnUtils = CmnUtils
         val sharedPref = SharedPref(requireActivity())
-        val readRemoteConfig = sharedPref.readRemoteConfig()
+        val readRemoteConfig = sharedPref.remoteConfigValues()
         // Requires the stored remote config to parse to a PlanResponse. The non-null cast throws
         // if it parses to null.
         val planResponse = cmnUtils.gson.fromJson(readRemoteConfig, PlanResponse::class.java) as PlanResponse

@@ -98,7 +98,7 @@ class CreateLegalDocFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
         // run by the time onCreateView calls init().
         firebaseStorageHelper = FirebaseStorageHelper(getMActivity(), pdfSelectLauncher, permissionLauncher)
         val planResponse = CmnUtils.getGson().fromJson(
-            SharedPref(requireActivity()).getRemoteConfig(), PlanResponse::class.java) as PlanResponse
+            SharedPref(requireActivity()).remoteConfigValues(), PlanResponse::class.java) as PlanResponse
         val remoteConfigResult = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)
         // The same remote-config max_length caps the topic, key points and jurisdiction. The
         // language field is not capped.

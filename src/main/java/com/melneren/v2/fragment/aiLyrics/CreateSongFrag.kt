@@ -63,7 +63,7 @@ class CreateSongFrag : BaseFrag(), View.OnClickListener {
         // empty field instead of reusing the old topic.
         AICreateActivity.selectedTopic = ""
         val planResponse = CmnUtils.getObjectFromJson(
-            SharedPref(requireActivity()).remoteConfigResponse(),
+            SharedPref(requireActivity()).remoteConfigValues(),
             PlanResponse::class.java
         ) as PlanResponse
         val remoteConfig = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)

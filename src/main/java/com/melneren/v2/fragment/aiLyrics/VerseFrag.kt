@@ -83,7 +83,7 @@ class VerseFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
 
         // Plan response stored as JSON in the shared preferences
         val planResponse = CmnUtils.getModelFromJson(
-            SharedPref(requireActivity()).getRemoteConfig(), PlanResponse::class.java
+            SharedPref(requireActivity()).remoteConfigValues(), PlanResponse::class.java
         ) as PlanResponse
         // The cast above throws if the stored JSON does not yield a PlanResponse.
         val obj = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)

@@ -222,7 +222,7 @@ class ParagraphFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
 
         val sharedPref = SharedPref(requireActivity())
         val planResponse: PlanResponse = CmnUtils.getModelFromJson(
-            sharedPref.getRemoteConfig(),
+            sharedPref.remoteConfigValues(),
             PlanResponse::class.java
         ) as PlanResponse
         val config = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)

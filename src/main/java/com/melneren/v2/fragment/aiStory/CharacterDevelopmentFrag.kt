@@ -65,7 +65,7 @@ class CharacterDevelopmentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.
         val sharedPref = SharedPref(requireActivity())
         // Plan data stored from remote config
         val planResponse = CmnUtils.getModelFromJson(
-            sharedPref.getRemoteConfigData(), PlanResponse::class.java
+            sharedPref.remoteConfigValues(), PlanResponse::class.java
         ) as PlanResponse
         val planConfig = CmnUtils.getRemoteConfigByApp(requireActivity(), planResponse)
         // Both inputs are capped at the same configured length; longer typed or pasted text is cut

@@ -169,7 +169,7 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
 
         // Plan configuration stored from remote config
         val responseJson = CmnUtils.fromJson(
-            SharedPref(requireActivity()).remoteConfigData(),
+            SharedPref(requireActivity()).remoteConfigValues(),
             PlanResponse::class.java
         ) as PlanResponse
         // Plan settings for this app, taken from the remote config JSON cached in SharedPref.

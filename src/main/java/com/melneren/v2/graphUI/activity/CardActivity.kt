@@ -806,7 +806,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         }
     }
 
-    override fun onChapterFetchSuccess(listChapter: MutableList<ChapterDetails>) {
+    override fun onChapterFetchSuccess(listChapter: List<ChapterDetails>) {
         //do nothing
     }
 
@@ -845,7 +845,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         init()
     }
 
-    override fun onHistoryFetchSuccess(listHistory: MutableList<HistoryDetails>) {
+    override fun onHistoryFetchSuccess(listHistory: List<HistoryDetails>) {
         // do nothing
     }
 

@@ -1244,7 +1244,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
         imgMusic.setImageResource(R.drawable.ic_play)
     }
 
-    override fun onChapterFetchSuccess(listChapter: MutableList<ChapterDetails>) {
+    override fun onChapterFetchSuccess(listChapter: List<ChapterDetails>) {
     }
 
     /**
@@ -1365,7 +1365,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
         )
     }
 
-    override fun onHistoryFetchSuccess(listHistory: MutableList<HistoryDetails>) {
+    override fun onHistoryFetchSuccess(listHistory: List<HistoryDetails>) {
 
     }
 
