@@ -47,7 +47,11 @@ import unnamed.Text2Summary
  * Screen for building an e-book content prompt from a topic, key points, tone, language and an
  * optional PDF or DOCX file.
  */
-class EbookContentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedListener,
+open class EbookContentFrag(
+    private val header: String = "E-Book Content",
+    private val subject: String = "an article",
+    private val paywall: Class<*> = SubscriptionActivity::class.java
+) : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedListener,
     FirebaseStorageHelper.FirebaseStorageCallback {
     /**
      * Holds the extracted and shortened file text that is appended to the prompt.
@@ -132,7 +136,7 @@ class EbookContentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
         toneArray = resources.getStringArray(R.array.ai_create_section_tone_list)
 
 
-        txtHeader.text = "E-Book Content"
+        txtHeader.text = header
 
         setDefaultMenuValues()
         setDrawableVisibility()
@@ -156,7 +160,7 @@ class EbookContentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
         }
         // The prompt reads the dropdown texts, not the language and tone fields. pdfText is empty
         // when no file was picked or the file was removed.
-        var concatenatedText = "Write an article on ${etTopic.getText()} with keypoints ${etKeyPoint.getText()} $pdfText & keep the tone ${acSelectTone?.getText()} &  keep the language ${acSelectLanguage?.text}"
+        var concatenatedText = "Write $subject on ${etTopic.getText()} with keypoints ${etKeyPoint.getText()} $pdfText & keep the tone ${acSelectTone?.getText()} &  keep the language ${acSelectLanguage?.text}"
 
         val intent = Intent(mActivity, ResultActivity::class.java)
         intent.putExtra("prompt", concatenatedText)
@@ -284,7 +288,7 @@ class EbookContentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
                     // subscription screen opens.
                     closeKeyboard(requireContext(), etTopic)
                     closeKeyboard(requireContext(), etKeyPoint)
-                    Utils.startActivityWithIntent(mActivity, SubscriptionActivity::class.java, "basic")
+                    Utils.startActivityWithIntent(mActivity, paywall, "basic")
                 } else {
                     Toast.makeText(
                         mActivity,

@@ -43,7 +43,11 @@ import kotlinx.coroutines.launch
 
 import unnamed.Text2Summary
 
-class EbookOutlineFrag : BaseFrag(), View.OnClickListener,
+open class EbookOutlineFrag(
+    private val header: String = "E-Book Outline",
+    private val outlineScreen: Class<*> = OutlineActivity::class.java,
+    private val paywall: Class<*> = SubscriptionActivity::class.java
+) : BaseFrag(), View.OnClickListener,
     BtmSheetFrag.OnItemSelectedListener,
     FirebaseStorageHelper.FirebaseStorageCallback {
     private lateinit var view: View
@@ -242,7 +246,7 @@ class EbookOutlineFrag : BaseFrag(), View.OnClickListener,
                 chapter = slider.value.toInt()
             }
         })
-        txtHeader.setText("E-Book Outline")
+        txtHeader.setText(header)
         // These must run after all views are bound and the arrays are loaded, since they read
         // both.
         setDefaultMenuValues()
@@ -261,30 +265,8 @@ class EbookOutlineFrag : BaseFrag(), View.OnClickListener,
                 0
             )
         } else {
-            val prompt = buildString {
-                append("Write an ebook on ")
-                append(etTopic.text)
-                append(" with keypoints ")
-                append(etKeyPoint.text)
-                append(" ")
-                // The reduced file text goes straight after the key points, so its length drives
-                // the prompt size. It is empty when no file was picked or after the file is
-                // removed.
-                append(pdfText)
-                append(" & keep ")
-                // This is the chapter count from the last finished slider drag, or 4 if the slider
-                // has not been dragged.
-                append(chapter)
-                append(" chapters & keep the tone ")
-                // Tone and language are read from the dropdown text, not from the tone and
-                // language fields, so bottom-sheet picks reach the prompt through setText in
-                // onItemSelected.
-                append(acSelectTone.text)
-                append(" & make it plagiarism free & keep the language ")
-                append(acSelectLanguage.text)
-                append(" & dont use any * or any fancy thing Title start with Title: , chapters start with Chapter 1: , Chapter 2: and so on & dont add pointers or highlighters, just add next line, thats it & make sure its unique short ebook outline, even dont add pointers if you generating in hindi or any other language too")
-            }
-            val intent = Intent(mActivity, OutlineActivity::class.java)
+            val prompt = outlinePrompt(etTopic.text, etKeyPoint.text, chapter, acSelectTone.text, acSelectLanguage.text)
+            val intent = Intent(mActivity, outlineScreen)
             intent.putExtra("prompt", prompt)
             intent.putExtra("contentType", "chapter_outline")
             intent.putExtra("header", "Your Ebook Outline")
@@ -292,6 +274,39 @@ class EbookOutlineFrag : BaseFrag(), View.OnClickListener,
             intent.putExtra("language", acSelectLanguage.text.toString())
             startActivity(intent)
         }
+    }
+
+    /**
+     * The outline request built from the form; the course outline page words its own.
+     */
+    protected open fun outlinePrompt(
+        topic: CharSequence?,
+        keyPoints: CharSequence?,
+        chapter: Int,
+        toneText: CharSequence?,
+        languageText: CharSequence?
+    ): String = buildString {
+        append("Write an ebook on ")
+        append(topic)
+        append(" with keypoints ")
+        append(keyPoints)
+        append(" ")
+        // The reduced file text goes straight after the key points, so its length drives
+        // the prompt size. It is empty when no file was picked or after the file is
+        // removed.
+        append(pdfText)
+        append(" & keep ")
+        // This is the chapter count from the last finished slider drag, or 4 if the slider
+        // has not been dragged.
+        append(chapter)
+        append(" chapters & keep the tone ")
+        // Tone and language are read from the dropdown text, not from the tone and
+        // language fields, so bottom-sheet picks reach the prompt through setText in
+        // onItemSelected.
+        append(toneText)
+        append(" & make it plagiarism free & keep the language ")
+        append(languageText)
+        append(" & dont use any * or any fancy thing Title start with Title: , chapters start with Chapter 1: , Chapter 2: and so on & dont add pointers or highlighters, just add next line, thats it & make sure its unique short ebook outline, even dont add pointers if you generating in hindi or any other language too")
     }
 
     /**
@@ -440,7 +455,7 @@ class EbookOutlineFrag : BaseFrag(), View.OnClickListener,
                         Toast.makeText(mActivity, "Your Daily Count Expired. Buy Premium to Continue", Toast.LENGTH_SHORT).show()
                         closeKeyboard(requireContext(), etTopic)
                         closeKeyboard(requireContext(), etKeyPoint)
-                        Utils.startActivityWithIntent(mActivity, SubscriptionActivity::class.java, "basic")
+                        Utils.startActivityWithIntent(mActivity, paywall, "basic")
                     } else {
                         Toast.makeText(mActivity, "Your Daily Count Expired. Please Comeback tomorrow!", Toast.LENGTH_SHORT).show()
                     }

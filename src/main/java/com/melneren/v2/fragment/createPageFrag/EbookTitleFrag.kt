@@ -46,7 +46,11 @@ import unnamed.Text2Summary
  * Screen that builds an e-book title prompt from a topic, optional keywords, a language and
  * optional text pulled from a chosen PDF or DOCX file.
  */
-class EbookTitleFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedListener,
+open class EbookTitleFrag(
+    private val header: String = "E-Book Title",
+    private val product: String = "ebook",
+    private val paywall: Class<*> = SubscriptionActivity::class.java
+) : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedListener,
     FirebaseStorageHelper.FirebaseStorageCallback {
     private var language = ""
     private lateinit var acSelectLanguage: AutoCompleteTextView
@@ -105,7 +109,7 @@ class EbookTitleFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
         llFileUpload.setOnClickListener(this)
 
         languageArray = resources.getStringArray(R.array.ai_create_section_language_list)
-        txtHeader.text = "E-Book Title"
+        txtHeader.text = header
         setDefaultMenuValues()
         setDrawableVisibility()
         setScrollInTextInput()
@@ -127,7 +131,7 @@ class EbookTitleFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
             // The extracted file text goes right after the topic. The language comes from the
             // field's text, not from the language property, which is only set to the default.
             val prompt =
-                "Write ebook Titles for topic " + etTopic.text + " " + pdfText + " and keywords " + etKeyPoint.text + " & keep the language " + acSelectLanguage.text
+                "Write " + product + " Titles for topic " + etTopic.text + " " + pdfText + " and keywords " + etKeyPoint.text + " & keep the language " + acSelectLanguage.text
             val intent = Intent(mActivity, ResultActivity::class.java)
             intent.putExtra("prompt", prompt)
             intent.putExtra("contentType", "title_frag")
@@ -267,7 +271,7 @@ class EbookTitleFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
                     closeKeyboard(requireContext(), etKeyPoint)
                     Utils.startActivityWithIntent(
                         mActivity,
-                        SubscriptionActivity::class.java,
+                        paywall,
                         "basic"
                     )
                 } else {

@@ -92,14 +92,14 @@ import unnamed.FirebaseHelperClass
  * image, edit the text, read it aloud, export it to PDF, or generate the chapter. Each change is
  * saved to Firebase when the user is signed in, and through ChapterService otherwise.
  */
-class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.OnClickListener,
+open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.OnClickListener,
     HistoryService.HistoryCallbacks, DailyLimitService.DailyLimitCallBacks,
     FirebaseStorageHelper.FirebaseStorageCallback {
 
 
     private lateinit var imgMusic: AppCompatImageView
     private lateinit var txtChapterContent: AppCompatTextView
-    private lateinit var txtChapterTitle: AppCompatTextView
+    internal lateinit var txtChapterTitle: AppCompatTextView
     private var pos = 0
     private lateinit var firebaseStorageHelper: FirebaseStorageHelper
     private lateinit var imgFullScreen: AppCompatImageView
@@ -111,25 +111,25 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
     private lateinit var txtHeader: AppCompatTextView
     private lateinit var imgShareHeader: AppCompatImageView
     private lateinit var btnChapter: AppCompatButton
-    private lateinit var historyService: HistoryService
-    private lateinit var remoteConfigData: AppWiseData
+    protected lateinit var historyService: HistoryService
+    protected lateinit var remoteConfigData: AppWiseData
     private lateinit var dailyLimitService: DailyLimitService
     /**
      * 0 means never played, 1 means stopped by stopPlay, and 2 means speaking. Both 0 and 1 start
      * speech from the beginning.
      */
     private var playStatus = 0
-    private lateinit var currentChapterDetails: ChapterDetails
-    private lateinit var chapterList: MutableList<ChapterDetails>
-    private var sessionID: Long = 0L
-    private lateinit var chapterService: ChapterService
-    private lateinit var ttsHandler: TTSHandler
-    private var language = ""
+    internal lateinit var currentChapterDetails: ChapterDetails
+    protected lateinit var chapterList: MutableList<ChapterDetails>
+    protected var sessionID: Long = 0L
+    protected lateinit var chapterService: ChapterService
+    protected lateinit var ttsHandler: TTSHandler
+    protected var language = ""
     private lateinit var etEdit: AppCompatEditText
     private lateinit var btnEdit: AppCompatImageView
     private lateinit var llAfterGen: LinearLayoutCompat
-    private lateinit var imgMedia: AppCompatImageView
-    private lateinit var imgCloseFullScreen: AppCompatImageView
+    internal lateinit var imgMedia: AppCompatImageView
+    protected lateinit var imgCloseFullScreen: AppCompatImageView
     private lateinit var imgProIconHeader: AppCompatImageView
     private lateinit var imgProIconFooter: AppCompatImageView
     private lateinit var llParent: LinearLayoutCompat
@@ -139,19 +139,19 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
     private lateinit var imgPdf: AppCompatImageView
     private lateinit var imgDownload: AppCompatImageView
     private lateinit var imgDelete: AppCompatImageView
-    private lateinit var imgChapter: AppCompatImageView
-    private lateinit var llEditSection: LinearLayoutCompat
-    private lateinit var rlImage: RelativeLayout
+    internal lateinit var imgChapter: AppCompatImageView
+    protected lateinit var llEditSection: LinearLayoutCompat
+    internal lateinit var rlImage: RelativeLayout
     private var imgLink: String = ""
     private lateinit var btnSave: AppCompatButton
     private lateinit var imgBackHeader: AppCompatImageView
-    private lateinit var currentHistoryDetails: HistoryDetails
+    protected lateinit var currentHistoryDetails: HistoryDetails
     /**
      * Set at the end of init. It lets onResume skip the refresh on the first resume, which init
      * has already covered, and keeps onResume from using lateinit services before they exist.
      */
     private var isInit = false
-    private lateinit var firebaseHelperClass: FirebaseHelperClass
+    internal lateinit var firebaseHelperClass: FirebaseHelperClass
     private lateinit var imgCopyFooter: AppCompatImageView
     private lateinit var imgShareFooter: AppCompatImageView
     private lateinit var imgEdit: AppCompatImageView
@@ -203,7 +203,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
      * Uses READ_EXTERNAL_STORAGE below API 33 and READ_MEDIA_IMAGES from 33 on. It is called only
      * when the chapter already has an image path to decode.
      */
-    private fun androidPermissionPopup() {
+    protected fun androidPermissionPopup() {
         if (Build.VERSION.SDK_INT < 33) {
             if (checkPermissionsLessThan13()) {
                 setData()
@@ -555,7 +555,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
      * landscape version. With no photos, a toast is shown and the dialog stays open. An HTTP error
      * or failure closes the screen.
      */
-    private fun hitPexel() {
+    protected open fun hitPexel() {
         CmnUtils.showPexelsLoader(getActivity())
         val pexelsService = RestAdapter.getAdapter(
             this, "https://api.pexels.com/"
@@ -630,7 +630,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
      * media dialog. The chapter loader is closed as soon as the download starts; the image is
      * applied later, when the download callback runs.
      */
-    private fun hitPexelChapterGen() {
+    protected open fun hitPexelChapterGen() {
         val pexelsService = RestAdapter.getAdapter(
             this, "https://api.pexels.com/"
         )
@@ -788,7 +788,16 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
         sessionID = intent.getLongExtra("sessionID", -1L)
 
         premiumHandle()
+        loadChapter()
 
+        isInit = true
+
+    }
+
+    /**
+     * Takes the chapter, the chapter list and the history record from ModuleActivity.
+     */
+    protected open fun loadChapter() {
         currentChapterDetails = ModuleActivity.currentChapterDetails
         // toMutableList makes a new list holding the same chapter objects.
         chapterList = ModuleActivity.allChapterList.toMutableList()
@@ -804,9 +813,6 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
         } else {
             setData()
         }
-
-        isInit = true
-
     }
 
     override fun onClick(v: View) {
@@ -900,11 +906,11 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
             }
 
             R.id.imgCopyHeader -> {
-                Utils.copyText(context = getActivity(), textToCopy = txtChapterContent.text.toString(), analyticsEventKey = "event_app_chapter_copy_header_pressed")
+                Utils.copyText(activity = getActivity(), textToCopy = txtChapterContent.text.toString(), eventName = "event_app_chapter_copy_header_pressed")
             }
 
             R.id.imgCopyFooter -> {
-                Utils.copyText(context = getActivity(), textToCopy = txtChapterContent.text.toString(), analyticsEventKey = "event_app_chapter_copy_footer_pressed")
+                Utils.copyText(activity = getActivity(), textToCopy = txtChapterContent.text.toString(), eventName = "event_app_chapter_copy_footer_pressed")
             }
 
             R.id.imgFeedBackFooter -> {
@@ -913,16 +919,16 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
                 if(getSharedPref().isUserSignIn()) {
                     showReportBottomSheet()
                 }else{
-                    showSignInDialog { }
+                    showSignInDialog(ChapterActivityOnClickCallback())
                 }
             }
 
             R.id.imgShareHeader -> {
-                Utils.shareText(context = getActivity(), textToShare = txtChapterContent.text.toString(), analyticsEventKey = "event_app_chapter_share_header_pressed")
+                Utils.shareText(activity = getActivity(), textToShare = txtChapterContent.text.toString(), eventName = "event_app_chapter_share_header_pressed")
             }
 
             R.id.imgShareFooter -> {
-                Utils.shareText(context = getActivity(), textToShare = txtChapterContent.text.toString(), analyticsEventKey = "event_app_chapter_share_footer_pressed")
+                Utils.shareText(activity = getActivity(), textToShare = txtChapterContent.text.toString(), eventName = "event_app_chapter_share_footer_pressed")
             }
 
             R.id.imgMusic -> {
@@ -1091,12 +1097,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
                     promptText += chapterList[i].chapterSummary
                 }
 
-                var completePrompt = "Generate a full academic chapter based on the following key points:\n" +
-                    promptText +
-                    "\n\u00a0\n\n- Ensure the chapter is approximately 2000 to 3000 words long.\n\n- Maintain a formal academic tone, consistent writing style, and logical flow of ideas throughout.\n\n- Include proper formatting, such as:" +
-                            "\n\u00a0 - A clear chapter title" +
-                            "\n\u00a0 - Numbered subheadings and sections (e.g., 1.0, 1.1, 1.2...)" +
-                            "\n\u00a0 - Use paragraph transitions for coherence\n\n- The chapter should read as a standalone academic work while staying aligned with the outline and broader theme. Don't add any citations in chapter"
+                var completePrompt = chapterPrompt(promptText)
 
                 // For the chapter named exactly "References", the academic instructions are
                 // dropped and replaced by a citation request. The minimum count is noOfCitation +
@@ -1138,6 +1139,18 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
         }
     }
 
+    /**
+     * The generation request for one chapter; promptText holds the chapter heading, the earlier
+     * chapter summaries and the outline.
+     */
+    protected open fun chapterPrompt(promptText: String): String =
+        "Generate a full academic chapter based on the following key points:\n" +
+                    promptText +
+                    "\n\u00a0\n\n- Ensure the chapter is approximately 2000 to 3000 words long.\n\n- Maintain a formal academic tone, consistent writing style, and logical flow of ideas throughout.\n\n- Include proper formatting, such as:" +
+                            "\n\u00a0 - A clear chapter title" +
+                            "\n\u00a0 - Numbered subheadings and sections (e.g., 1.0, 1.1, 1.2...)" +
+                            "\n\u00a0 - Use paragraph transitions for coherence\n\n- The chapter should read as a standalone academic work while staying aligned with the outline and broader theme. Don't add any citations in chapter"
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chapter)
@@ -1176,7 +1189,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
      * Fills the title, text and image from the current chapter. The image file is decoded on the
      * main thread.
      */
-    private fun setData() {
+    protected fun setData() {
         llAfterGen.visibility = View.VISIBLE
         txtChapterTitle.text = currentChapterDetails.chapterName
         txtChapterContent.text = currentChapterDetails.chapterResult
@@ -1238,7 +1251,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
     /**
      * Sets status 1 so that the next tap starts speech again from the beginning.
      */
-    private fun stopPlay() {
+    protected fun stopPlay() {
         playStatus = 1
         ttsHandler.stopSpeech()
         imgMusic.setImageResource(R.drawable.ic_play)
@@ -1381,7 +1394,7 @@ class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, View.On
         }
     }
 
-    private fun updateChapterDetails(currentChapterDetails: ChapterDetails) {
+    internal fun updateChapterDetails(currentChapterDetails: ChapterDetails) {
         chapterService.updateChapter(currentChapterDetails)
     }
 

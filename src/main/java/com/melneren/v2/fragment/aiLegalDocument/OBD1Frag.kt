@@ -1,0 +1,9 @@
+package com.melneren.v2.fragment.aiLegalDocument
+
+import androidx.fragment.app.Fragment
+import com.ai.app.lib_main_android_v2.R
+
+/**
+ * Onboarding page 1 of ONBActivity's pager; its title, text and image are in the layout.
+ */
+class OBD1Frag : Fragment(R.layout.fragment_o_b_d1)
