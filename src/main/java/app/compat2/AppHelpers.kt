@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.google.android.material.textfield.TextInputEditText
-import com.google.android.recaptcha.internal.zzjg
 import com.itextpdf.text.pdf.ByteBuffer
 import com.itextpdf.text.pdf.PdfArray
 import com.itextpdf.text.pdf.PdfDictionary
@@ -69,10 +68,6 @@ fun getStringArrayList(resources: Resources, id: Int): List<String> {
 
 fun subtractProduct(first: Double, second: Double, third: Double, start: Double): Double {
     return start - (first * second * third)
-}
-
-fun addEncodedSize(size: Int, extra: Int, other: Int): Int {
-    return zzjg.zzx(size) + extra + other
 }
 
 fun requestDisallowInterceptAndGetAction(view: View, disallow: Boolean, event: MotionEvent): Int {

@@ -102,19 +102,19 @@ object EventConstant {
     const val HOME_DASHBOARD_ITEM_PRESSED = "${BASE_EVENT}home_dashboard_item_pressed"
     const val CATEGORY_LIST_DATA = "${BASE_EVENT}category_list_item_pressed"
     /**
-     * Reads CATEGORY_NAME, which is declared further down. This compiles because const values are
-     * resolved at compile time, not in declaration order. Result: "event_app_cat_" +
+     * Stem ending in an underscore. CATEGORY_DATA is built from it, so appending "data_pressed" to
+     * this stem produces exactly CATEGORY_DATA.
+     */
+    const val CATEGORY_NAME = "${BASE_EVENT}cat_"
+    /**
+     * Reads CATEGORY_NAME, declared just above (a const in an object must be declared before it
+     * is read). Result: "event_app_cat_" +
      * "data_pressed" = "event_app_cat_data_pressed". It uses + instead of a template, which gives
      * the same string.
      */
     const val CATEGORY_DATA = CATEGORY_NAME + "data_pressed"
     const val ASK_ABOUT_LIST_DATA = "${BASE_EVENT}ask_about_list_item_pressed"
     const val ASK_ABOUT_SHOWN = "${BASE_EVENT}ask_about_shown"
-    /**
-     * Stem ending in an underscore. CATEGORY_DATA is built from it, so appending "data_pressed" to
-     * this stem produces exactly CATEGORY_DATA.
-     */
-    const val CATEGORY_NAME = "${BASE_EVENT}cat_"
     /**
      * Stem "event_app_askabout_". HOME_ASK_ABOUT_VIEW_ALL_PRESSED
      * ("event_app_askabout_view_all_pressed") also starts with it, so a match on this prefix
@@ -492,8 +492,12 @@ object EventConstant {
     const val PDF_EXTRACT_FAIL = "${BASE_EVENT}pdf_extract_fail"
 
     /**
-     * Uses FETCHING_PLANS from the end of the object. As with CATEGORY_DATA, declaration order
-     * does not matter for const values. Results: "event_app_fetching_plans_success" and
+     * Read just below by the FETCHING_PLANS_RESULT_ names. Its trailing underscore is
+     * the separator before "success" and "failed".
+     */
+    const val FETCHING_PLANS = "${BASE_EVENT}fetching_plans_"
+    /**
+     * Uses FETCHING_PLANS, declared just above. Results: "event_app_fetching_plans_success" and
      * "event_app_fetching_plans_failed".
      */
     const val FETCHING_PLANS_RESULT_SUCCESS = "${FETCHING_PLANS}success"
@@ -520,10 +524,5 @@ object EventConstant {
      */
     const val RATING_DIALOG_SHOWN = "${BASE_EVENT}rating_shown"
 
-    /**
-     * Declared last but read above by the FETCHING_PLANS_RESULT_ names. Its trailing underscore is
-     * the separator before "success" and "failed".
-     */
-    const val FETCHING_PLANS = "${BASE_EVENT}fetching_plans_"
 
 }

@@ -72,14 +72,14 @@ class PlanAdapter(
             holder.txtCrossText.visibility = View.VISIBLE
             holder.txtDiscountPercent.text =activity.getString(R.string.save) + " " + plan.discount_percent + "%"
         }
-        if (plan.isMostPopular) {
+        if (plan.mostPopular) {
             holder.rlPopular.visibility = View.VISIBLE
         }
         else{
             holder.rlPopular.visibility = View.GONE
         }
         // Must run after the popular check: the current plan hides the popular badge even when
-        // isMostPopular is set.
+        // mostPopular is set.
         if (SharedPref(activity).productID() == plan.productId) {
             holder.rlCurrentPlan.visibility = View.VISIBLE
             holder.rlPopular.visibility = View.GONE

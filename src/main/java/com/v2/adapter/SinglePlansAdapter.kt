@@ -25,7 +25,7 @@ import com.v2.utilities.CmnUtils
 
 class SinglePlansAdapter(
     private val activity: Activity,
-    private var plansList: MutableList<ProductDetails>,
+    private var plansList: List<ProductDetails>,
     private val planClickListener: PlanClickListener
 ) : RecyclerView.Adapter<SinglePlansAdapter.ViewHolder>() {
     private var selectedPosition: Int
@@ -104,19 +104,19 @@ class SinglePlansAdapter(
             // The id substrings are checked in this order and the first match picks the period
             // suffix.
             if (plansList[position].productId.contains("week")) {
-                price = CmnUtils.getFreeTrailProductPrice(productDetail = plansList[position]) as String
+                price = CmnUtils.getFreeTrailProductPrice(productDetails = plansList[position]) as String
                 holder.txtPlanPrice.text = price + activity.getString(R.string.slash_weekly)
 
             } else if (plansList[position].productId.contains("annual")) {
-                price = CmnUtils.getFreeTrailProductPrice(productDetail = plansList[position]) as String
+                price = CmnUtils.getFreeTrailProductPrice(productDetails = plansList[position]) as String
                 holder.txtPlanPrice.text = price + activity.getString(R.string.slash_yearly)
 
             } else if (plansList[position].productId.contains("six")) {
-                price = CmnUtils.getFreeTrailProductPrice(productDetail = plansList[position]) as String
+                price = CmnUtils.getFreeTrailProductPrice(productDetails = plansList[position]) as String
                 holder.txtPlanPrice.text = price + activity.getString(R.string.slash_half_year)
 
             } else if (plansList[position].productId.contains("month")) {
-                price = CmnUtils.getFreeTrailProductPrice(productDetail = plansList[position]) as String
+                price = CmnUtils.getFreeTrailProductPrice(productDetails = plansList[position]) as String
                 holder.txtPlanPrice.text = price + activity.getString(R.string.slash_monthly)
 
             }

@@ -3,6 +3,6 @@ package com.v2.listener
 /**
  * Click callback that carries only the position.
  */
-interface RecyclerViewClickListener {
+fun interface RecyclerViewClickListener {
     fun onClick(pos: Int)
 }

@@ -21,9 +21,9 @@ data class PlanData(
     var priceAmountMicros: Long = 0L,
     var priceCurrencyCode: String = "",
 
-    var isMostPopular:Boolean=false,
+    var mostPopular:Boolean=false,
     var isPlanSelected:Boolean=false,
     var isFreeTrialAvailable:Boolean=false,
-    var isOfferAvailable:Boolean=false,
+    var offerAvailable:Boolean=false,
     var productDetails: ProductDetails? = null
 )

@@ -85,7 +85,7 @@ class RenewalSub(
         var totalLimit = 0L
         remoteConfig.plan_details.forEachIndexed { key, _ ->
             if (remoteConfig.plan_details[key].plan_id == productId) {
-                totalLimit = remoteConfig.plan_details[key].plan_count
+                totalLimit = remoteConfig.plan_details[key].plan_count.toLong()
             }
         }
         dailyLimitService.updateDailyLimit(

@@ -694,7 +694,7 @@ open class BaseActivity : AppCompatActivity() {
         if (resources.getBoolean(R.bool.enable_premium)) {
             val syncPlans = SyncPlans(activity, object : SyncPlans.SyncPlanCallBack {
 
-                override fun onPlanFetchedSuccessfully(productDetailsList: List<ProductDetails?>) {
+                override fun onPlanFetchedSuccessfully(productDetailsList: List<ProductDetails>) {
                     // Only the first successful fetch sets the plan details and redirects;
                     // repeated success callbacks are ignored.
                     if (!isPlanFetched) {

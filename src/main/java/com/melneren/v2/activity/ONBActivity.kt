@@ -81,7 +81,7 @@ class ONBActivity : BaseActivity(), View.OnClickListener {
         dotsIndicator = findViewById(R.id.dotsIndicator)
         viewPagerAdapter = ViewPagerAdapter(this, viewPager)
         viewPager.adapter = viewPagerAdapter
-        dotsIndicator.attachTo(viewPager)
+        dotsIndicator.setViewPager2(viewPager)
 
         // Kept in a field so onDestroy can unregister this same callback instance.
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {

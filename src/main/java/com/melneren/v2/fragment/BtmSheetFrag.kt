@@ -25,6 +25,11 @@ class BtmSheetFrag(private val list: List<String>, private val dropDownName: Str
      */
     var listener: OnItemSelectedListener? = null
 
+    @JvmName("setItemSelectedListener")
+    fun setListener(listener: OnItemSelectedListener) {
+        this.listener = listener
+    }
+
     private fun init() {
         setAdapter()
     }

@@ -73,7 +73,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks,
             CmnUtils.showHistoryLoader(mActivity)
             firebaseHelperClass.fetchHistoryFromFirebase(object :
                 FirebaseHelperClass.FirebaseHistoryCallBacks {
-                override fun onHistorySuccessFetch(fbHistoryDetailsList: MutableList<HistoryDetails>) {
+                override fun onHistorySuccessFetch(fbHistoryDetailsList: List<HistoryDetails>) {
                     listHistory = fbHistoryDetailsList
                     historyFetchRecord = fbHistoryDetailsList
                     // The empty-history notice is set as soon as the history arrives. The list
@@ -89,13 +89,13 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks,
                     if (sharedPref.isUserSignIn) {
                         firebaseHelperClass.fetchChapterHistoryFromFB(object :
                             FirebaseHelperClass.FirebaseChapterHistoryCallBacks {
-                            override fun onHistorySuccessFetch(fbChapterDetailsList: MutableList<ChapterDetails>) {
+                            override fun onHistorySuccessFetch(fbChapterDetailsList: List<ChapterDetails>) {
 
                                 // The loader is closed on both the success and the failure path of
                                 // the chapter request.
                                 CmnUtils.dismissHistoryLoader()
                                 chapterFetchRecord = fbChapterDetailsList
-                                setHistoryAdapter(listHistory, fbChapterDetailsList)
+                                setHistoryAdapter(listHistory, fbChapterDetailsList.toMutableList())
                             }
 
                             override fun onHistoryFetchFail() {

@@ -5,7 +5,7 @@ package com.v2.model.remoteConfig
  */
 data class AppWiseData(
     val plan_details: List<PlanDetail>,
-    val free_user_daily_count: Int,
+    val free_user_daily_count: Long,
     val max_length: Int,
     val pexels_key: String,
     val song_key: String,

@@ -7,7 +7,7 @@ data class PlanDetail(
     val plan_id: String,
     val plan_count: Int,
     val plan_order: Int,
-    val daily_count: Int,
+    val daily_count: Long,
     val is_default_selected: Boolean,
     val is_most_popular: Boolean,
     val discount_percent: Int,

@@ -7,7 +7,7 @@ import com.v2.subscription.PlanData
  * Process-wide mutable holders. Nothing here synchronizes access or resets contents.
  */
 object ProPlans {
-    var planDetails: MutableList<ProductDetails> = mutableListOf()
+    var planDetails: List<ProductDetails> = mutableListOf()
     var basicPlan: MutableList<PlanData> = mutableListOf()
     var advancePlan: MutableList<PlanData> = mutableListOf()
     var allBasicPlan: MutableList<PlanData> = mutableListOf()

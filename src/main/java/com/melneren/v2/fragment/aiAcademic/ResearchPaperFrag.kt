@@ -189,11 +189,11 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
                     // to keep parsing off the main thread.
                     if (mimeType == "application/pdf") {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            readPdfText(pdfUri)
+                            loadPdfTextFromPdf(pdfUri)
                         }
                     } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            readDocxText(pdfUri)
+                            loadPdfTextFromDocx(pdfUri)
                         }
                     }
                     // Any type other than PDF is labelled "doc", including one for which no reader
@@ -277,7 +277,7 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
         imgBackHeader.setOnClickListener(this)
         imgSliderPro.setOnClickListener(this)
         txtNoChapter.setOnClickListener(this)
-        setSharedPref(SharedPref(mActivity))
+        sharedPref = SharedPref(mActivity)
         // The topic passed from AICreateActivity is used once and then cleared, so a later screen
         // does not prefill it again.
         etText.setText(AICreateActivity.selectedTopic)

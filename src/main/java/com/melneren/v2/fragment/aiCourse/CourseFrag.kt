@@ -102,7 +102,7 @@ class CourseFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelected
         val readRemoteConfig = sharedPref.remoteConfigValues()
         // Requires the stored remote config to parse to a PlanResponse. The non-null cast throws
         // if it parses to null.
-        val planResponse = cmnUtils.gson.fromJson(readRemoteConfig, PlanResponse::class.java) as PlanResponse
+        val planResponse = cmnUtils.stringToObject(readRemoteConfig, PlanResponse::class.java) as PlanResponse
         val remoteConfigByApp = cmnUtils.getRemoteConfigByApp(mActivity, planResponse)
         val maxLength = remoteConfigByApp.max_length
         // Caps the topic length at the remotely configured max_length.

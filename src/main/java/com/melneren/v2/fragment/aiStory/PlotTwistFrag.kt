@@ -360,8 +360,8 @@ class PlotTwistFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
                         ).show()
                         // Both keyboards are closed before another activity is opened over this
                         // screen.
-                        requireContext().closeKeyboard(etTopic)
-                        requireContext().closeKeyboard(etKeyPoint)
+                        closeKeyboard(requireContext(), etTopic)
+                        closeKeyboard(requireContext(), etKeyPoint)
                         Utils.startActivityWithIntent(
                             mActivity,
                             SubscriptionActivity::class.java,

@@ -114,7 +114,7 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
 
     private lateinit var txtPdfSize: AppCompatTextView
 
-    private lateinit var firebaseStorageHelper: FirebaseStorageHelper
+    internal lateinit var firebaseStorageHelper: FirebaseStorageHelper
     private var fileName = ""
     private var isInit = false
 
@@ -140,30 +140,11 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
                     mimeType = mActivity.contentResolver.getType(it).toString()
                     CmnUtils.showOutlineLoader(mActivity)
                     if (mimeType == "application/pdf") {
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            val contentResolver = mActivity.contentResolver
-                            contentResolver.openInputStream(it)?.use { inputStream ->
-                                val pdfTextBuilder: Any = extractTextByMimeType(inputStream)
-
-                                // extractTextByMimeType returns Any; a String is used as it is and
-                                // anything else, such as a builder, goes through toString().
-                                pdfText = if (pdfTextBuilder is String) {
-                                    pdfTextBuilder
-                                } else {
-                                    // pdfText is written from the IO coroutine and later read on
-                                    // the main thread when the prompt is built.
-                                    pdfTextBuilder.toString()
-                                }
-                            }
-                        }
+                        // pdfText is written from the IO coroutine and later read on the main
+                        // thread when the prompt is built.
+                        lifecycleScope.launch(Dispatchers.IO) { loadPdfText(it) }
                     } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            val contentResolver = mActivity.contentResolver
-                            val inputStream = contentResolver.openInputStream(it)
-                            inputStream?.use { stream ->
-                                pdfText = extractTextFromWord(mimeType, stream) ?: ""
-                            }
-                        }
+                        lifecycleScope.launch(Dispatchers.IO) { loadDocxText(it) }
                     }
 
                     // Every MIME type other than PDF is labelled "doc", including types that were

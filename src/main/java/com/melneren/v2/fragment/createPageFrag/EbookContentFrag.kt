@@ -264,13 +264,13 @@ open class EbookContentFrag(
             mActivity.finish()
         } else if (v.id == R.id.acSelectTone) {
             val bottomSheetFragment =
-                BtmSheetFrag(resources.getStringArray(R.array.ai_create_section_tone_list), "tone")
+                BtmSheetFrag(resources.getStringArray(R.array.ai_create_section_tone_list).toList(), "tone")
             bottomSheetFragment.setListener(this)
 
             bottomSheetFragment.show(parentFragmentManager, "MyBottomSheetFragment")
         } else if (v.id == R.id.acSelectLanguage) {
             val bottomSheetFragment =
-                BtmSheetFrag(resources.getStringArray(R.array.ai_create_section_language_list), "language")
+                BtmSheetFrag(resources.getStringArray(R.array.ai_create_section_language_list).toList(), "language")
             bottomSheetFragment.setListener(this)
             bottomSheetFragment.show(parentFragmentManager, "MyBottomSheetFragment")
         } else if (v.id == R.id.btnGenerate) {
