@@ -441,7 +441,7 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
             if (sharedPref.isUserSignIn()) {
                 showReportBottomSheet()
             } else {
-                showSignInDialog { }
+                showSignInDialog(OutlineActivityOnClick1())
             }
 
         } else if (id == R.id.btnSave) {
@@ -779,7 +779,7 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
                     chapterResp.chapters[i].chapter_content
                 )
                 if (sharedPref.isUserSignIn()) {
-                    firebaseHelperClass.insertChapterHistoryInFb(chapterDetails) { }
+                    firebaseHelperClass.insertChapterHistoryInFb(chapterDetails, OutlineActivityManageParsingResponse1(chapterDetails))
                 } else {
                     insertChapterHistory(chapterDetails)
                 }

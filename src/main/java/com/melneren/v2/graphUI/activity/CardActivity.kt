@@ -81,11 +81,11 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
     private var language: String = ""
     private lateinit var historyService: HistoryService
     private lateinit var dailyLimitService: DailyLimitService
-    private lateinit var firebaseHelperClass: FirebaseHelperClass
+    internal lateinit var firebaseHelperClass: FirebaseHelperClass
     private var header: String = ""
     private var imgUrl: String = ""
     private var batch: Int = 4
-    private var chapterUpdatePos: Int = 0
+    internal var chapterUpdatePos: Int = 0
     private var pos = 0
     private var isInit = false
     lateinit var chapterService: ChapterService
@@ -189,7 +189,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
             chapterDesc,
             chapterImage,
             fontList,
-            boldFontList, object : EditModuleClickListener<AppCompatImageView> {
+            boldFontList, object : EditModuleClickListener {
                 override fun onClick(
                     pos: Int,
                     type: String,
@@ -379,7 +379,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
     private fun manageResponse(response: Response<ResponseBody>) {
         if (response.body() != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                processResponseBody(response, this@CardActivity)
+                readStreamResponse(response)
             }
         }
     }
@@ -562,7 +562,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
             chapterDesc,
             chapterImage,
             fontList,
-            boldFontList, object : EditModuleClickListener<AppCompatImageView> {
+            boldFontList, object : EditModuleClickListener {
                 override fun onClick(
                     pos: Int,
                     type: String,

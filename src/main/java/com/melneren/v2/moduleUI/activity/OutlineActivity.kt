@@ -443,7 +443,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 if (getSharedPref().isUserSignIn())
                     showReportBottomSheet()
                 else
-                    showSignInDialog { }
+                    showSignInDialog(OutlineActivityOnClickCallback())
             }
 
             R.id.btnSave -> {
@@ -664,7 +664,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
             contentGenerate,
             "",
             language,
-            fav = 0,
+            chapterNo = 0,
             CmnUtils.getCurrentDate(),
             CmnUtils.getCurrentTime(),
             sessionID,
@@ -728,7 +728,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 topic,
                 "",
                 language,
-                fav = 0,
+                chapterNo = 0,
                 CmnUtils.getCurrentDate(),
                 CmnUtils.getCurrentTime(),
                 sessionID,
@@ -843,11 +843,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 )
                 if (getSharedPref().isUserSignIn()) {
                     firebaseHelperClass.insertChapterHistoryInFb(chapterDetail,
-                        object : FirebaseHelperClass.FirebaseReturnRowIDCallBacks {
-                            override fun onSuccess(docID: String) {
-                                chapterDetail.fbChapterID = docID
-                            }
-                        })
+                        OutlineManageParsingResponseCallback(chapterDetail))
                 } else
                     insertChapterHistory(chapterDetail)
             }
@@ -1076,13 +1072,13 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                         definitions = mapOf(
                             "ChapterData" to ChapterDefinition(
                                 type = "object", properties = ChapterProperties(
-                                    chapterNumber = PropertyDesc(
+                                    chapter_number = PropertyDesc(
                                         "integer", description = "The number of the chapter"
                                     ),
-                                    chapterTitle = PropertyDesc(
+                                    chapter_title = PropertyDesc(
                                         "string", description = "The title of the chapter"
                                     ),
-                                    chapterContent = PropertyDesc(
+                                    chapter_content = PropertyDesc(
                                         "string", description = "The content of the chapter"
                                     ),
                                     position = PropertyDesc(

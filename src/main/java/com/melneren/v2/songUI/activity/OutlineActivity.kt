@@ -923,7 +923,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 if (sharedPref.isUserSignIn()) {
                     showReportBottomSheet()
                 } else {
-                    showSignInDialog { }
+                    showSignInDialog(OutlineSignInCallback())
                 }
             }
         }
