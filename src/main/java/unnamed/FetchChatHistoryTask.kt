@@ -8,6 +8,6 @@ class FetchChatHistoryTask(private val helper: FirebaseHelperClass) {
     suspend fun run() {
         val chatHistoryList = helper.chatHistoryService.fetchAllChatHistory()
         helper.insertChatHistoryInFirebase(chatHistoryList)
-        helper.firebaseUserCallBacks.onSuccessUserFetch()
+        helper.firebaseUserCallBacks?.onSuccessUserFetch()
     }
 }

@@ -59,7 +59,7 @@ class FirebaseHelperClass(
     fun fetchChatHistory() {
         var listChatHistoryDetails: List<ChatHistory>? = null
         lifecycleCoroutineScope.launch {
-            fetchChatHistoryRoutine(listChatHistoryDetails,this@FirebaseHelperClass)
+            FetchChatHistoryTask(this@FirebaseHelperClass).run()
         }
     }
 

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.text.InputFilter
 import android.view.View
 import android.widget.Toast
@@ -86,7 +84,6 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
     private var sessionID: Long = 0L
     private lateinit var firebaseHelperClass: FirebaseHelperClass
     private lateinit var currentHistoryDetails: HistoryDetails
-    private lateinit var pdfHelperClass: PdfHelperClass
     private var startFirstMessage: Boolean = false
     /**
      * Text extracted from an attached file. It is prefixed to the next outgoing message only and
@@ -151,23 +148,15 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
                         CmnUtils.showOutlineLoader(activity)
 
                         if (mimeType == "application/pdf") {
-                            // Reading runs on the IO dispatcher. The loader is dismissed through
-                            // the main looper because the callback may arrive off the main thread.
+                            // Reading runs on the IO dispatcher. loadPdfText sets pdfText and
+                            // dismisses the loader when done.
                             lifecycleScope.launch(Dispatchers.IO) {
-                                pdfHelperClass.readPdfFileFully(it) { fullText ->
-                                    pdfText = fullText
-                                    Handler(Looper.getMainLooper()).post { CmnUtils.dismissOutlineLoader() }
-                                    pdfHelperClass.close()
-                                }
+                                loadPdfText(it)
                             }
                         } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
 
                             lifecycleScope.launch(Dispatchers.IO) {
-                                pdfHelperClass.readDocFileFully(it) { fullText ->
-                                    pdfText = fullText
-                                    Handler(Looper.getMainLooper()).post { CmnUtils.dismissOutlineLoader() }
-                                    pdfHelperClass.close()
-                                }
+                                loadDocxText(it)
                             }
                         }
 
@@ -548,10 +537,10 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
             )
         )
         // The message is "$pdfText $userMessage", which has a leading space when no file is
-        // attached. previousContext carries the accumulated assistant text from earlier turns.
+        // attached. assistantLastMsg carries the accumulated assistant text from earlier turns.
         claudeAssistantAPIs.sendChatAPICall(
-            finalContext = "$pdfText $userMessage",
-            previousContext = assistantLastMessage,
+            prompt = "$pdfText $userMessage",
+            assistantLastMsg = assistantLastMessage,
             assistantName = assistantName
         )
         pdfText = ""
@@ -604,9 +593,9 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         chatAdapter =
             ChatAdapter(
                 activity = activity,
-                chatHistoryList = chatHistoryList,
+                messages = chatHistoryList,
                 dotMenuCallBacks = this,
-                onTextAnimationOverListener = this
+                buttonEnableCallBack = this
             )
         rvChats.adapter = chatAdapter
 
@@ -656,8 +645,8 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         if (chatHistoryList.size == 2) {
             chatAdapter =
                 ChatAdapter(
-                    activity = activity, chatHistoryList = chatHistoryList,
-                    dotMenuCallBacks = this, onTextAnimationOverListener = this
+                    activity = activity, messages = chatHistoryList,
+                    dotMenuCallBacks = this, buttonEnableCallBack = this
                 )
             rvChats.adapter = chatAdapter
         } else {
@@ -734,11 +723,11 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         } else {
 
             openDotMenu(
-                view = imgDotRow,
-                text = text,
+                imgDotHeader = imgDotRow,
+                contentGenerate = text,
                 language = language,
-                heading = "",
-                isCode = false
+                imgLink = "",
+                showInputOption = false
             )
         }
 
@@ -835,7 +824,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         var listDBChatHistory: List<ChatHistory>? = null
         lifecycleScope.launch {
             listDBChatHistory =
-                chatHistoryService.fetchLocalDBChatHistory(historyDetails.sessionId)
+                chatHistoryService.fetchChatBySessionId(historyDetails.sessionId)
 
             listDBChatHistory?.let {
                 if (it.isNotEmpty()) {

@@ -6,7 +6,7 @@ import com.melneren.v2.utilities.Utils
 import com.v2.utilities.CmnUtils
 import unnamed.Text2Summary
 
-internal suspend fun AssistantChatActivity.loadPdfText(uri: Uri?) {
+internal suspend fun AssistantChatActivity.loadPdfText(uri: Uri) {
     // A null byte array from the URI throws here.
     pdfText =
         firebaseStorageHelper.extractPDFData(Utils.pdfUriToByteArray(activity, uri)!!)
@@ -28,7 +28,7 @@ internal suspend fun AssistantChatActivity.loadPdfText(uri: Uri?) {
     CmnUtils.dismissOutlineLoader()
 }
 
-internal suspend fun AssistantChatActivity.loadDocxText(uri: Uri?) {
+internal suspend fun AssistantChatActivity.loadDocxText(uri: Uri) {
     pdfText = firebaseStorageHelper.extractDocxDataCoroutine(uri)
     if (pdfText.length > 0) {
         // DOCX has no large-text band: 20000 chars or more are always cut to 2500.

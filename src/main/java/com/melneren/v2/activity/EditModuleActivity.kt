@@ -181,7 +181,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
 
                     }
 
-                    override fun onHistorySuccessFetch(fbHistoryDetailsList: MutableList<HistoryDetails>) {
+                    override fun onHistorySuccessFetch(fbHistoryDetailsList: List<HistoryDetails>) {
                         CmnUtils.dismissHistoryLoader()
                         // If several records share this sessionID, the last one in the list wins.
                         for (i in fbHistoryDetailsList.indices) {
@@ -197,7 +197,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
 
                 }
 
-                override fun onHistorySuccessFetch(fbChapterDetailsList: MutableList<ChapterDetails>) {
+                override fun onHistorySuccessFetch(fbChapterDetailsList: List<ChapterDetails>) {
                     val filteredChapterDetail = mutableListOf<ChapterDetails>()
                     for (i in fbChapterDetailsList.indices) {
                         if (sessionID == fbChapterDetailsList[i].sessionId) {
@@ -235,24 +235,24 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
 
         val historyDetails = HistoryDetails(
             id = 0L,
-            deviceID = deviceID,
+            userId = deviceID,
             sessionId = sessionID,
-            firebaseUID = firebaseUID,
+            userCloudId = firebaseUID,
             fbHistoryID = "",
-            contentType = contentType,
-            keyword = keyword,
-            historyDescription = keyword,
-            thumbnailUrl = thumbnail,
+            genType = contentType,
+            subject = keyword,
+            result = keyword,
+            formattedOutline = thumbnail,
             language = language,
-            favourite = historyNumb,
-            creationDate = creationDate,
-            creationTime = creationTime,
-            historyID = historyID,
-            quality = details,
-            visibility = "",
-            contentTitle = "",
-            addImage = addImage,
-            theme = themePos
+            chapterNo = historyNumb,
+            createdDate = creationDate,
+            createdTime = creationTime,
+            timestamp = historyID,
+            message = details,
+            musicURL = "",
+            imgURL = "",
+            aiImage = addImage,
+            themeID = themePos
         )
 
         // Kept as a field before the insert so the async callbacks can write fbHistoryID or the
@@ -706,7 +706,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
                     // The list copy shares its ChapterDetails objects, so renumbering also changes
                     // the items the adapter holds. Numbers follow the dragged order: index 0
                     // becomes "1".
-                    val updatedList = moduleAdapter.updatedList.toMutableList()
+                    val updatedList = moduleAdapter.getUpdatedList().toMutableList()
                     for (i in updatedList.indices) {
                         updatedList[i].chapterNo = (i + 1).toString()
                     }

@@ -119,7 +119,7 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         val songRequest = SongRequest(pro, sty)
         val serviceApi = RestAdapter.getAdapter(this, "https://api.songs.example/")
 
-        val responseCall: Call<SongResponse?> =
+        val responseCall: Call<SongResponse> =
             serviceApi.generateSong(remoteConfigData.song_key, songRequest)
         responseCall.enqueue(object : retrofit2.Callback<SongResponse?> {
             override fun onFailure(call: Call<SongResponse?>, t: Throwable) {
@@ -173,10 +173,10 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
 
     private fun checkStatus(tokenID: String) {
 
-        val songRequest = StatusRequest(tokenID = tokenID)
+        val songRequest = StatusRequest(token_id = tokenID)
         val serviceApi = RestAdapter.getAdapter(this, "https://api.songs.example/")
 
-        val responseCall: Call<SongResultResponse?> =
+        val responseCall: Call<SongResultResponse> =
             serviceApi.checkStatus(remoteConfigData.song_key, songRequest)
         responseCall.enqueue(object : retrofit2.Callback<SongResultResponse?> {
             override fun onFailure(call: Call<SongResultResponse?>, t: Throwable) {
@@ -615,24 +615,24 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         // subject is the first 20 characters of the prompt, with '*' kept.
         currentHistoryDetail = HistoryDetails(
             id = 0,
-            randomID = deviceID,
-            randomDate = randomDate,
-            fbUserID = fbUserID,
+            userId = deviceID,
+            sessionId = randomDate,
+            userCloudId = fbUserID,
             fbHistoryID = "",
-            featureCallFrom = featureCallFrom,
+            genType = featureCallFrom,
             subject = subject,
-            subMenuTitle = subMenuTitle,
-            htmlPath = htmlPath,
-            imgHTMLPath = imgHTMLPath,
-            local_doc_id = local_doc_id,
+            result = subMenuTitle,
+            formattedOutline = htmlPath,
+            language = imgHTMLPath,
+            chapterNo = local_doc_id,
             createdDate = createdDate,
             createdTime = createdTime,
-            syncTime = syncTime,
+            timestamp = syncTime,
             "",
             musicURL = url,
             imgURL = imgUrl,
-            isSynced = isSynced,
-            isSyncedID = -1
+            aiImage = isSynced,
+            themeID = -1
         )
 
         // For signed-in users the entry is stored in Firebase only, and the returned document id

@@ -114,7 +114,7 @@ class ClaudeAssistantAPIs {
                 } else {
                     "https://functions-default.example/"
                 }
-                RestAdapter.getAdapter(mActivity, baseUrl).sendChatClaude(request = request)
+                RestAdapter.getAdapter(mActivity, baseUrl).sendChatClaude(claudeChatRequest = request)
                     .enqueue(claudeRespDataCallback)
             } else {
                 Toast.makeText(mActivity, "You are not connected to Internet.", Toast.LENGTH_SHORT)

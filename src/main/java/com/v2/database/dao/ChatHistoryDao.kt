@@ -34,5 +34,5 @@ interface ChatHistoryDao{
     suspend fun getLatestChatHistory(): ChatHistory?
 
     @Query("select * from chat_history where session_id = :sessionId ")
-    suspend fun getHistoryBySessionId(sessionId: Long): List<ChatHistory?>
+    suspend fun getHistoryBySessionId(sessionId: Long): List<ChatHistory>
 }
