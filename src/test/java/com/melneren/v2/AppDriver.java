@@ -1,0 +1,110 @@
+package com.melneren.v2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.room.MultiInstanceInvalidationService;
+import backend.BackendStandIn;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Test helper: runs the app as the host would, on the backend stand-in. */
+public final class AppDriver {
+    private static int port;
+
+    private AppDriver() {}
+
+    /**
+     * What the host gives the app: Room's invalidation service bound when the database asks for it,
+     * and the backend stand-in (started once) that the app's requests are pointed at.
+     */
+    public static void host() throws java.io.IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
+        Intent bind = new Intent(app, MultiInstanceInvalidationService.class);
+        IBinder binder = Robolectric.buildService(MultiInstanceInvalidationService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiInstanceInvalidationService.class), binder);
+        if (port == 0) {
+            port = BackendStandIn.start(0);
+            System.setProperty("backend.url", "http://127.0.0.1:" + port);
+        }
+    }
+
+    /** Runs the main looper while background work (Room, HTTP) finishes: about {@code seconds} of app time. */
+    public static void settle(double seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        settle(1);
+        return controller.get();
+    }
+
+    /**
+     * Opens each activity that {@code screen} starts, as the host would, handing a finished
+     * child's result back to the screen that asked for it, until the app stays on one screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity screen) {
+        for (int step = 0; step < 20; step++) {
+            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+            if (started == null || started.intent.getComponent() == null) return screen;
+            Class<? extends Activity> type;
+            try {
+                type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            Activity child = launch(type, started.intent);
+            if (started.requestCode >= 0 && child.isFinishing()) {
+                shadowOf(screen).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                settle(3);
+            } else {
+                screen = child;
+            }
+        }
+        return screen;
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
