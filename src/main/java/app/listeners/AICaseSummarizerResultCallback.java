@@ -22,10 +22,10 @@ public final class AICaseSummarizerResultCallback implements ActivityResultCallb
     public final void onActivityResult(Object obj) {
         switch (this.action) {
             case 0:
-                AICaseSummarizerActivity.handlePdfSelectResult(this.activity, (ActivityResult) obj);
+                this.activity.handlePdfSelectResult((ActivityResult) obj);
                 return;
             default:
-                AICaseSummarizerActivity.handlePermissionResult(this.activity, ((Boolean) obj).booleanValue());
+                this.activity.handlePermissionResult(((Boolean) obj).booleanValue());
                 return;
         }
     }

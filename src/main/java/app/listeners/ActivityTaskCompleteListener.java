@@ -10,6 +10,6 @@ import com.melneren.v2.activity.BaseActivity;
 public final class ActivityTaskCompleteListener implements OnCompleteListener {
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        BaseActivity.onReviewFlowComplete(task);
+        BaseActivity.isOnFlowComplete(task);
     }
 }

@@ -21,7 +21,7 @@ public final class BaseActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                BaseActivity.onSignInWithGoogleClicked(this.activity, view);
+                BaseActivity.isOnGoogle(this.activity, view);
                 return;
             default:
                 BaseActivity.dismissSignInDialog(this.activity, view);

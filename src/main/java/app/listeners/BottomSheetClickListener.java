@@ -29,7 +29,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         // Action 0 needs target to be a BaseActivity; any other value needs a BaseFrag.
         switch (this.action) {
             case 0:
-                BaseActivity.submitReportComment(this.text, this.dialog, (BaseActivity) this.target, view);
+                BaseActivity.onSubmitReviewComment(this.text, this.dialog, (BaseActivity) this.target, view);
                 return;
             default:
                 BaseFrag.onReportSubmitClick(this.text, this.dialog, (BaseFrag) this.target, view);

@@ -22,7 +22,7 @@ public final class CancelListener implements OnCanceledListener {
     public final void onCanceled() {
         switch (this.action) {
             case 0:
-                BaseActivity.notifyRemoteConfigCanceled((RemoteConfigListener) this.target);
+                BaseActivity.isGetRemoteConfig((RemoteConfigListener) this.target);
                 return;
             default:
                 ((CancellationTokenSource) this.target).cancel();

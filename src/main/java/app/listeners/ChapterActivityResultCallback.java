@@ -23,16 +23,16 @@ public final class ChapterActivityResultCallback implements ActivityResultCallba
         // A code that does not match its launcher fails with ClassCastException when obj is cast.
         switch (this.action) {
             case 0:
-                ChapterActivity.handleStoragePermissionResult(this.activity, ((Boolean) obj).booleanValue());
+                ChapterActivity.onStoragePermissionResult(this.activity, ((Boolean) obj).booleanValue());
                 return;
             case 1:
-                ChapterActivity.handleImageSelectResult(this.activity, (ActivityResult) obj);
+                ChapterActivity.onImageSelectResult(this.activity, (ActivityResult) obj);
                 return;
             case 2:
-                ChapterActivity.handleImagePermissionResult(this.activity, ((Boolean) obj).booleanValue());
+                ChapterActivity.onImagePermissionResult(this.activity, ((Boolean) obj).booleanValue());
                 return;
             default:
-                ChapterActivity.handleCameraResult(this.activity, (ActivityResult) obj);
+                ChapterActivity.onCameraResult(this.activity, (ActivityResult) obj);
                 return;
         }
     }

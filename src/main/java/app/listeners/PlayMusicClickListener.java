@@ -21,10 +21,10 @@ public final class PlayMusicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                PlayMusicActivity.onPauseButtonClick(this.activity, view);
+                this.activity.onPauseButtonClick();
                 return;
             default:
-                PlayMusicActivity.onPlayButtonClick(this.activity, view);
+                this.activity.onPlayButtonClick();
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package app.subscription;
 
 import com.v2.activity.SubscriptionActivity;
-import com.v2.activity.SubscriptionActivity$reSyncPlans$1;
 
 /**
  * Runs one of two actions against the activity given at construction, which is held for the
@@ -27,7 +26,7 @@ public final class SubscriptionRunnable implements Runnable {
                 SubscriptionActivity.scrollToLastPlan(subscriptionActivity);
                 return;
             default:
-                SubscriptionActivity$reSyncPlans$1.onPlansFetchedOnUi(subscriptionActivity);
+                SubscriptionActivity.onPlansFetchedOnUi(subscriptionActivity);
                 return;
         }
     }

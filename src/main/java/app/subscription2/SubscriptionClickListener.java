@@ -23,8 +23,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
     	// Selector 0 runs setupListeners$lambda$15$lambda$13; every other value runs $lambda$14.
     	// The clicked view is passed through unchanged.
     	switch(selector) {
-    		case 0: SubscriptionActivity.setupListeners$lambda$15$lambda$13(activity, view); break;
-    		default: SubscriptionActivity.setupListeners$lambda$15$lambda$14(activity, view); break;
+    		case 0: SubscriptionActivity.onBasicTabClick(activity, view); break;
+    		default: SubscriptionActivity.onAdvanceTabClick(activity, view); break;
     	}
     }
     

@@ -1,7 +1,6 @@
 package app.subscription2;
 
 import com.v2.subscription.sub_tab.SubscriptionActivity;
-import com.v2.subscription.sub_tab.SubscriptionActivity$reSyncPlans$1;
 
 /**
  * Runs one of two SubscriptionActivity callbacks, chosen once by the final selector at
@@ -23,8 +22,8 @@ public final class SubscriptionRunnable implements Runnable {
     	// Only 0 reaches reSyncPlans$lambda$6; any other value, negatives included, goes to
     	// onResync.
     	switch(selector) {
-    		case 0: SubscriptionActivity.reSyncPlans$lambda$6(activity); break;
-    		default: SubscriptionActivity$reSyncPlans$1.onResync(activity); break;
+    		case 0: SubscriptionActivity.onResync(activity); break;
+    		default: SubscriptionActivity.onResync(activity); break;
     	}
     }
     

@@ -1,7 +1,6 @@
 package fragment.listeners;
 
 import com.melneren.v2.fragment.SettingsFrag;
-import com.melneren.v2.fragment.SettingsFrag$onClick$1;
 
 public final class SettingsFragRunnable implements Runnable {
     public final SettingsFrag fragment;
@@ -19,11 +18,11 @@ public final class SettingsFragRunnable implements Runnable {
         // unexpected kind reports success.
         switch (this.kind) {
             case 0: {
-                SettingsFrag$onClick$1.showPlanRestoreFailToast(fragment);
+                SettingsFrag.showPlanRestoreFailToast(fragment);
                 break;
             }
             default: {
-                SettingsFrag$onClick$1.showPlanRestoredToast(fragment);
+                SettingsFrag.showPlanRestoredToast(fragment);
                 break;
             }
         }

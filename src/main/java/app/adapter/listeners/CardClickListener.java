@@ -40,12 +40,12 @@ public final class CardClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int pos = this.position;
-                CardAdapter.onSaveEdit(this.holder, this.adapter, pos, v);
+                this.adapter.onSaveEdit(this.holder, pos);
                 return;
             default:
                 int pos2 = this.position;
                 CardAdapter cardAdapter = this.adapter;
-                CardAdapter.showDotMenu(this.holder, cardAdapter, pos2, v);
+                cardAdapter.showDotMenu(this.holder, pos2, v);
                 return;
         }
     }

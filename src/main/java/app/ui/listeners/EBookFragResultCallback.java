@@ -23,13 +23,13 @@ public final class EBookFragResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object object) {
         switch (kind) {
             case 0:
-                EBookFrag.onPdfSelectResult(this.fragment, (ActivityResult) object);
+                this.fragment.handlePdfSelectResult((ActivityResult) object);
                 break;
             default:
                 // Non-zero kinds must receive a Boolean; a null or non-Boolean result throws here
                 // on unboxing.
                 boolean booleanValue = (Boolean) object;
-                EBookFrag.onPermissionResult(this.fragment, booleanValue);
+                this.fragment.handlePermissionResult(booleanValue);
                 break;
         }
     }

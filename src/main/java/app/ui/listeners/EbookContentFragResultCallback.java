@@ -23,13 +23,13 @@ public final class EbookContentFragResultCallback implements ActivityResultCallb
     public final void onActivityResult(Object object) {
         switch (kind) {
             case 0:
-                EbookContentFrag.onPdfPicked(this.fragment, (ActivityResult) object);
+                this.fragment.onPdfPicked((ActivityResult) object);
                 break;
             default:
                 // Non-zero kinds must receive a Boolean; a null or non-Boolean result throws here
                 // on unboxing.
                 boolean booleanValue = (Boolean) object;
-                EbookContentFrag.onPermissionResult(this.fragment, booleanValue);
+                this.fragment.onPermissionResult(booleanValue);
                 break;
         }
     }

@@ -23,13 +23,13 @@ public final class EbookTitleFragResultCallback implements ActivityResultCallbac
     public final void onActivityResult(Object object) {
         switch (kind) {
             case 0:
-                EbookTitleFrag.handlePdfResult(this.fragment, (ActivityResult) object);
+                this.fragment.onPdfSelected((ActivityResult) object);
                 break;
             default:
                 // Non-zero kinds must receive a Boolean; a null or non-Boolean result throws here
                 // on unboxing.
                 boolean booleanValue = (Boolean) object;
-                EbookTitleFrag.handlePermissionResult(this.fragment, booleanValue);
+                this.fragment.onPermissionResult(booleanValue);
                 break;
         }
     }

@@ -24,9 +24,9 @@ public final class EbookTitleFragTouchListener implements View.OnTouchListener {
         switch (kind) {
             case 0:
                 // Android treats true as the touch being consumed.
-                return EbookTitleFrag.handleTopicTouch(this.fragment, view, event);
+                return this.fragment.onTopicTouch(view, event);
             default:
-                return EbookTitleFrag.handleKeyPointTouch(this.fragment, view, event);
+                return this.fragment.onKeyPointTouch(view, event);
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
+import app.subscription.SubscriptionRunnable
 import com.ai.app.lib_cmn_android_v2.R
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -178,13 +179,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener, LaunchFl
                 ProPlans.planDetails = products
                 AnalyticsHelper.getInstance()
                     .logEvent("event_sub_paywall_resync_plan_success", null)
-                activity.runOnUiThread {
-                    if (ProPlans.basicPlan.isEmpty()) {
-                        setPlansData()
-                    }
-                    setParentAdapter()
-                    setDefaultText(0)
-                }
+                activity.runOnUiThread(SubscriptionRunnable(this@SubscriptionActivity, 1))
             }
         }).initBillingClient()
     }
@@ -248,9 +243,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener, LaunchFl
         )
         if (intent.getStringExtra("intent_value") == "advance") {
             // Show the last section when opened for the advance plans
-            rvPlanSection.post {
-                rvPlanSection.scrollToPosition(planSectionAdapter.itemCount - 1)
-            }
+            rvPlanSection.post(SubscriptionRunnable(this, 0))
         }
         rvPlanSection.adapter = planSectionAdapter
         // Attach a LinearSnapHelper to the RecyclerView
@@ -540,5 +533,27 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener, LaunchFl
 
     override fun getUserDetail(userDetail: UserDetail?) {
 
+    }
+
+    companion object {
+        /**
+         * Scrolls to the last plan section, posted through SubscriptionRunnable.
+         */
+        @JvmStatic
+        fun scrollToLastPlan(owner: SubscriptionActivity): Unit = with(owner) {
+            rvPlanSection.scrollToPosition(planSectionAdapter.itemCount - 1)
+        }
+
+        /**
+         * Shows the plans once reSyncPlans has fetched them, run on the UI thread through SubscriptionRunnable.
+         */
+        @JvmStatic
+        fun onPlansFetchedOnUi(owner: SubscriptionActivity): Unit = with(owner) {
+            if (ProPlans.basicPlan.isEmpty()) {
+                setPlansData()
+            }
+            setParentAdapter()
+            setDefaultText(0)
+        }
     }
 }

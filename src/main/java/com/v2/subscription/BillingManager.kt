@@ -2,6 +2,7 @@ package com.v2.subscription
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleCoroutineScope
+import app.billing.PurchasesResponseDispatcher
 import app.compat2.AppHelpers
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -115,49 +116,11 @@ class BillingManager(
     }
 
     private fun fetchPurchases() {
-        billingClient.queryPurchasesAsync(
-            BillingClient.ProductType.INAPP
-        ) { billingResult, purchases ->
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                val completedPurchases = purchases.filter {
-                    it.purchaseState == Purchase.PurchaseState.PURCHASED
-                }
-                if (completedPurchases.isEmpty()) {
-                    billingManagerCallback.onPlanRestoreFail()
-                } else {
-                    val product = completedPurchases.maxByOrNull { it.purchaseTime }
-                    if (product != null) {
-                        deliverProduct(product, BillingClient.ProductType.INAPP)
-                    } else {
-                        billingManagerCallback.onPlanRestoreFail()
-                    }
-                }
-            } else {
-                billingManagerCallback.onPlanRestoreFail()
-            }
-        }
+        billingClient.queryPurchasesAsync(BillingClient.ProductType.INAPP, PurchasesResponseDispatcher(this, 0))
     }
 
     private fun fetchSubscriptions() {
-        billingClient.queryPurchasesAsync(BillingClient.ProductType.SUBS) { billingResult, purchases ->
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                val completedPurchases = purchases.filter {
-                    it.purchaseState == Purchase.PurchaseState.PURCHASED
-                }
-                if (completedPurchases.isEmpty()) {
-                    fetchPurchases()
-                } else {
-                    val product = completedPurchases.maxByOrNull { it.purchaseTime }
-                    if (product != null) {
-                        deliverProduct(product, BillingClient.ProductType.SUBS)
-                    } else {
-                        billingManagerCallback.onPlanRestoreFail()
-                    }
-                }
-            } else {
-                billingManagerCallback.onPlanRestoreFail()
-            }
-        }
+        billingClient.queryPurchasesAsync(BillingClient.ProductType.SUBS, PurchasesResponseDispatcher(this, 1))
     }
 
     fun initBillingClient(billingManagerCallback: BillingManagerCallback) {
@@ -201,5 +164,55 @@ class BillingManager(
 
     override fun getDailyLimit(dailyLimit: DailyLimit?) {
         // Not needed
+    }
+
+    companion object {
+        /**
+         * Subscriptions answer, registered through PurchasesResponseDispatcher.
+         */
+        @JvmStatic
+        fun fetchSubscriptionsCallback(owner: BillingManager, billingResult: BillingResult, purchases: List<Purchase>): Unit = with(owner) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                val completedPurchases = purchases.filter {
+                    it.purchaseState == Purchase.PurchaseState.PURCHASED
+                }
+                if (completedPurchases.isEmpty()) {
+                    fetchPurchases()
+                } else {
+                    val product = completedPurchases.maxByOrNull { it.purchaseTime }
+                    if (product != null) {
+                        deliverProduct(product, BillingClient.ProductType.SUBS)
+                    } else {
+                        billingManagerCallback.onPlanRestoreFail()
+                    }
+                }
+            } else {
+                billingManagerCallback.onPlanRestoreFail()
+            }
+        }
+
+        /**
+         * In-app purchases answer, registered through PurchasesResponseDispatcher.
+         */
+        @JvmStatic
+        fun fetchPurchasesCallback(owner: BillingManager, billingResult: BillingResult, purchases: List<Purchase>): Unit = with(owner) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                val completedPurchases = purchases.filter {
+                    it.purchaseState == Purchase.PurchaseState.PURCHASED
+                }
+                if (completedPurchases.isEmpty()) {
+                    billingManagerCallback.onPlanRestoreFail()
+                } else {
+                    val product = completedPurchases.maxByOrNull { it.purchaseTime }
+                    if (product != null) {
+                        deliverProduct(product, BillingClient.ProductType.INAPP)
+                    } else {
+                        billingManagerCallback.onPlanRestoreFail()
+                    }
+                }
+            } else {
+                billingManagerCallback.onPlanRestoreFail()
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.v2.subscription
 
 import android.app.Activity
+import app.billing.ProductDetailsDispatcher
 import com.ai.app.lib_cmn_android_v2.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -47,20 +48,7 @@ class SyncPlans(private val activity: Activity, private val syncPlanCallBack: Sy
 
         // Ids the store does not return are simply left out of the list. An OK result with an
         // empty list is treated as a failure.
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList.isNotEmpty()) {
-                AnalyticsHelper.getInstance().logEvent("event_sub_inapp_product_fetch_success", null)
-                for (productDetails in productDetailsList) {
-                    listProductDetails.add(productDetails)
-                }
-            } else {
-                AnalyticsHelper.getInstance().logEvent(
-                    "event_sub_inapp_product_fetch_fail",
-                    mutableMapOf("error" to billingResult.debugMessage)
-                )
-            }
-            querySubsProducts()
-        }
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, ProductDetailsDispatcher(this, 1))
     }
 
     private fun querySubsProducts() {
@@ -146,21 +134,7 @@ class SyncPlans(private val activity: Activity, private val syncPlanCallBack: Sy
         // On success the callback receives listProductDetails itself, with in-app results first
         // and these subscriptions after them. On failure, any in-app products already collected
         // are not passed on.
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList.isNotEmpty()) {
-                AnalyticsHelper.getInstance().logEvent("event_sub_subs_product_fetch_success", null)
-                for (productDetails in productDetailsList) {
-                    listProductDetails.add(productDetails)
-                }
-                syncPlanCallBack.onPlanFetchedSuccessfully(listProductDetails)
-            } else {
-                AnalyticsHelper.getInstance().logEvent(
-                    "event_sub_subs_product_fetch_fail",
-                    mutableMapOf("error" to billingResult.debugMessage)
-                )
-                syncPlanCallBack.onPlanFetchedFail("Subscription product fetch failed ${billingResult.debugMessage}")
-            }
-        }
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, ProductDetailsDispatcher(this, 0))
     }
 
     private fun startConnection() {
@@ -204,5 +178,46 @@ class SyncPlans(private val activity: Activity, private val syncPlanCallBack: Sy
     interface SyncPlanCallBack {
         fun onPlanFetchedSuccessfully(productDetailsList: List<ProductDetails>)
         fun onPlanFetchedFail(error: String)
+    }
+
+    companion object {
+        /**
+         * Subscription product details answer, registered through ProductDetailsDispatcher.
+         */
+        @JvmStatic
+        fun handleSubsProductsResult(owner: SyncPlans, billingResult: BillingResult, productDetailsList: List<ProductDetails>): Unit = with(owner) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList.isNotEmpty()) {
+                AnalyticsHelper.getInstance().logEvent("event_sub_subs_product_fetch_success", null)
+                for (productDetails in productDetailsList) {
+                    listProductDetails.add(productDetails)
+                }
+                syncPlanCallBack.onPlanFetchedSuccessfully(listProductDetails)
+            } else {
+                AnalyticsHelper.getInstance().logEvent(
+                    "event_sub_subs_product_fetch_fail",
+                    mutableMapOf("error" to billingResult.debugMessage)
+                )
+                syncPlanCallBack.onPlanFetchedFail("Subscription product fetch failed ${billingResult.debugMessage}")
+            }
+        }
+
+        /**
+         * In-app product details answer, registered through ProductDetailsDispatcher.
+         */
+        @JvmStatic
+        fun handleInAppProductsResult(owner: SyncPlans, billingResult: BillingResult, productDetailsList: List<ProductDetails>): Unit = with(owner) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList.isNotEmpty()) {
+                AnalyticsHelper.getInstance().logEvent("event_sub_inapp_product_fetch_success", null)
+                for (productDetails in productDetailsList) {
+                    listProductDetails.add(productDetails)
+                }
+            } else {
+                AnalyticsHelper.getInstance().logEvent(
+                    "event_sub_inapp_product_fetch_fail",
+                    mutableMapOf("error" to billingResult.debugMessage)
+                )
+            }
+            querySubsProducts()
+        }
     }
 }

@@ -20,11 +20,11 @@ public final class LiteratureResultCallback implements ActivityResultCallback {
         // tells whether permission was granted, and null throws here.
         switch (this.kind) {
             case 0:
-                LiteratureFrag.onPdfPicked(fragment, (ActivityResult) result);
+                fragment.pdfPicked((ActivityResult) result);
                 return;
             default:
                 final boolean success = ((Boolean) result).booleanValue();
-                LiteratureFrag.onPermissionResult(fragment, success);
+                fragment.permissionResult(success);
                 break;
         }
     }

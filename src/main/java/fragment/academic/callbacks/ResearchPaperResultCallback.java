@@ -20,12 +20,12 @@ public final class ResearchPaperResultCallback implements ActivityResultCallback
         // Boolean from a permission request, so a null or non-Boolean throws on cast or unboxing.
         switch (this.kind) {
             case 0: {
-                ResearchPaperFrag.handlePdfSelectResult(fragment, (ActivityResult) result);
+                fragment.handlePdfSelectResult((ActivityResult) result);
                 break;
             }
             default: {
                 boolean isGranted = ((Boolean) result).booleanValue();
-                ResearchPaperFrag.handlePermissionResult(fragment, isGranted);
+                fragment.handlePermissionResult(isGranted);
                 break;
             }
         }

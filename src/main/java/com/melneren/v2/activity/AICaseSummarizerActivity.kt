@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 
+import app.listeners.AICaseSummarizerResultCallback
 import com.ai.app.lib_main_android_v2.R
 import com.google.firebase.storage.StorageMetadata
 import com.melneren.v2.FirebaseStorageHelper
@@ -65,9 +67,9 @@ class AICaseSummarizerActivity : BaseActivity(), View.OnClickListener,
      * requires registration before the activity reaches STARTED.
      */
     private val pdfSelectLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), this::handlePdfSelectResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AICaseSummarizerResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), this::handlePermissionResult)
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), AICaseSummarizerResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     private fun init() {
         imgProIconHeader = findViewById(R.id.imgProIconHeader)
@@ -237,7 +239,7 @@ class AICaseSummarizerActivity : BaseActivity(), View.OnClickListener,
         init()
     }
 
-    private fun handlePdfSelectResult(actionResult: ActivityResult) {
+    fun handlePdfSelectResult(actionResult: ActivityResult) {
         actionResult.run {
             if (resultCode == Activity.RESULT_OK) {
                 val uri: Uri? = data?.data
@@ -326,7 +328,7 @@ class AICaseSummarizerActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    private fun handlePermissionResult(isGranted: Boolean) {
+    fun handlePermissionResult(isGranted: Boolean) {
         if (isGranted) {
             // Once permission is granted, the picker is opened again so the user does not have to
             // tap upload a second time.

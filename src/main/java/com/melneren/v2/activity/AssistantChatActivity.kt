@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -15,6 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.AssistantChatResultCallback
 import com.ai.app.lib_main_android_v2.R
 import com.google.firebase.storage.StorageMetadata
 import com.melneren.v2.FirebaseStorageHelper
@@ -103,79 +106,15 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
      * This Launcher helps to launch permission for media
      */
     private val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted: Boolean ->
-        // Handle the permission result
-        if (isGranted) {
-            firebaseStorageHelper.selectPdfFile(this)
-        } else {
-            Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-        }
-    }
+        ActivityResultContracts.RequestPermission(), AssistantChatResultCallback(this, 1) as ActivityResultCallback<Boolean>
+    )
 
 
     /**
      * This Launcher helps to select the pdf from device
      */
     private val pdfSelectLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            // Handle the result
-            if (result.resultCode == RESULT_OK) {
-                val data = result.data
-
-                val selectedPdfUri: Uri? = data?.data
-                selectedPdfUri?.let {
-
-
-                    val size = Utils.getFileSizeFromUri(activity, it)
-                    // The size is compared in megabytes, matching the toast below and the "$size
-                    // MB" label.
-                    if (size > 50) {
-                        Toast.makeText(
-                            activity,
-                            "File size should be less than 50MB",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    } else {
-
-
-                        // Throws if no display name can be resolved for the chosen uri.
-                        fileName = Utils.getFileNameFromUri(activity, it)!!
-                        // toString() turns a null type into the string "null", which matches
-                        // neither branch below and is labelled "doc".
-                        mimeType = activity.contentResolver.getType(it).toString()
-
-                        CmnUtils.showOutlineLoader(activity)
-
-                        if (mimeType == "application/pdf") {
-                            // Reading runs on the IO dispatcher. loadPdfText sets pdfText and
-                            // dismisses the loader when done.
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                loadPdfText(it)
-                            }
-                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
-
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                loadDocxText(it)
-                            }
-                        }
-
-                        // Everything that is not a PDF is labelled "doc", including types not read
-                        // above.
-                        fileType = if (mimeType == "application/pdf")
-                            "pdf"
-                        else
-                            "doc"
-
-
-                        txtPdfSize.text = "$size MB"
-                        txtPdfName.text = fileName
-                        imgAttachment.visibility = View.GONE
-                        rlPdfCross.visibility = View.VISIBLE
-                    }
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AssistantChatResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -845,5 +784,84 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         // Re-enables sending once the reply animation is over, so a new message cannot start while
         // the placeholder is still pending.
         btnSend.isClickable = true
+    }
+
+    companion object {
+        /**
+         * Permission launcher result, registered through AssistantChatResultCallback.
+         */
+        @JvmStatic
+        fun onPermissionResult(owner: AssistantChatActivity, isGranted: Boolean): Unit = with(owner) {
+            // Handle the permission result
+            if (isGranted) {
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through AssistantChatResultCallback.
+         */
+        @JvmStatic
+        fun onPdfSelectResult(owner: AssistantChatActivity, result: ActivityResult): Unit = with(owner) {
+            // Handle the result
+            if (result.resultCode == RESULT_OK) {
+                val data = result.data
+
+                val selectedPdfUri: Uri? = data?.data
+                selectedPdfUri?.let {
+
+
+                    val size = Utils.getFileSizeFromUri(activity, it)
+                    // The size is compared in megabytes, matching the toast below and the "$size
+                    // MB" label.
+                    if (size > 50) {
+                        Toast.makeText(
+                            activity,
+                            "File size should be less than 50MB",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+
+
+                        // Throws if no display name can be resolved for the chosen uri.
+                        fileName = Utils.getFileNameFromUri(activity, it)!!
+                        // toString() turns a null type into the string "null", which matches
+                        // neither branch below and is labelled "doc".
+                        mimeType = activity.contentResolver.getType(it).toString()
+
+                        CmnUtils.showOutlineLoader(activity)
+
+                        if (mimeType == "application/pdf") {
+                            // Reading runs on the IO dispatcher. loadPdfText sets pdfText and
+                            // dismisses the loader when done.
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                loadPdfText(it)
+                            }
+                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
+
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                loadDocxText(it)
+                            }
+                        }
+
+                        // Everything that is not a PDF is labelled "doc", including types not read
+                        // above.
+                        fileType = if (mimeType == "application/pdf")
+                            "pdf"
+                        else
+                            "doc"
+
+
+                        txtPdfSize.text = "$size MB"
+                        txtPdfName.text = fileName
+                        imgAttachment.visibility = View.GONE
+                        rlPdfCross.visibility = View.VISIBLE
+                    }
+                }
+            }
+    
+        }
     }
 }

@@ -18,6 +18,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
@@ -28,6 +30,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
+import app.listeners.ActivityTaskCompleteListener
+import app.listeners.BaseActivityClickListener
+import app.listeners.BottomSheetClickListener
+import app.listeners.CancelListener
+import app.listeners.ConsentFormCallback
+import app.listeners.DialogDismissClickListener
 import com.ai.app.lib_main_android_v2.R
 import com.android.billingclient.api.ProductDetails
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -35,6 +43,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -201,37 +210,7 @@ open class BaseActivity : AppCompatActivity() {
      * a property registers it during construction.
      */
     private val appOpenAdLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                if (sharedPref.isOnBoardingShown()) {
-                    AnalyticsHelper.getInstance().logEvent("event_app_splash_redirect_paywall", null)
-                    // The paywall is chosen by comparing app_name against fixed strings. These
-                    // branches match openPaywallPage.
-                    if (getString(R.string.app_name) == "AI E-Book Generator") {
-                        Utils.startActivity(activity, com.v2.activity.SubscriptionActivity::class.java, true)
-                    } else if (getString(R.string.app_name) == "AI Legal Assistant" ||
-                        getString(R.string.app_name) == "AI Legal Document" ||
-                        getString(R.string.app_name) == "AI Paragraph" ||
-                        getString(R.string.app_name) == "AI Proposal"
-                    ) {
-                        Utils.startActivity(activity, com.v2.subscription.subs_no_tab.SubscriptionActivity::class.java, true)
-                    } else {
-                        Utils.startActivityWithIntent(
-                            activity,
-                            com.v2.subscription.sub_tab.SubscriptionActivity::class.java,
-                            "normal_advance"
-                        )
-                    }
-                } else {
-                    AnalyticsHelper.getInstance().logEvent("event_app_splash_redirect_on_boarding", null)
-                    Utils.startActivity(this, com.melneren.v2.activity.ONBActivity::class.java, true)
-                }
-                // Setting this before finish keeps a later openPaywallPage call from opening a
-                // second paywall.
-                firstTimePaywall = true
-                this.finish()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ConsentFormCallback(this) as ActivityResultCallback<ActivityResult>)
 
     fun appOpenAds() {
         val intent = Intent(this, AppOpenAdActivity::class.java)
@@ -557,8 +536,8 @@ open class BaseActivity : AppCompatActivity() {
         view.layoutParams = layoutParams
         imgGoogle = view.findViewById<AppCompatImageView>(R.id.imgGoogle)
         val imgBackBtn = view.findViewById<AppCompatImageView>(R.id.imgBackBtn)
-        imgGoogle.setOnClickListener { view -> isOnGoogle(this, view) }
-        imgBackBtn.setOnClickListener { view -> dismissSignInDialog(this, view) }
+        imgGoogle.setOnClickListener(BaseActivityClickListener(this, 0))
+        imgBackBtn.setOnClickListener(BaseActivityClickListener(this, 1))
         dialog.show()
     }
 
@@ -624,8 +603,7 @@ open class BaseActivity : AppCompatActivity() {
         consentInformation = UserMessagingPlatform.getConsentInformation(this)
         consentInformation.requestConsentInfoUpdate(
             this, params,
-            { loadConsentForm(this) },
-            { e -> handleUmpInitFailure(this, e) })
+            ConsentFormCallback(this), ConsentFormCallback(this))
     }
 
     fun fetchRemoteConfig(remoteConfigListener: RemoteConfigListener) {
@@ -647,7 +625,7 @@ open class BaseActivity : AppCompatActivity() {
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this) { task -> isGetRemoteConfig(remoteConfig, this, remoteConfigListener, task) }
             .addOnFailureListener { isGetRemoteConfig(remoteConfigListener, it) }
-            .addOnCanceledListener { isGetRemoteConfig(remoteConfigListener) }
+            .addOnCanceledListener(CancelListener(remoteConfigListener, 0))
     }
 
     private fun isGetRemoteConfig(remoteConfig: FirebaseRemoteConfig, activity: BaseActivity,
@@ -672,14 +650,6 @@ open class BaseActivity : AppCompatActivity() {
         // The message is prefixed with "failed" so that it differs from the complete-listener
         // failure text.
         remoteConfigListener.onRemoteConfigFailed("failed " + it.message)
-    }
-
-    /**
-     * Remote config fetch cancelled
-     */
-    private fun isGetRemoteConfig(remoteConfigListener: RemoteConfigListener) {
-        // Cancellation reports the fixed text "canceled".
-        remoteConfigListener.onRemoteConfigFailed("canceled")
     }
 
     fun rateUsDialog() {
@@ -794,30 +764,6 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadConsentForm(activity: BaseActivity) {
-
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-            activity.activity,
-            { loadAndShowError ->
-                AnalyticsHelper.getInstance().logEvent("event_ad_ump_sdk_init_success", null)
-                activity.initializeMobileSDK()
-            })
-    }
-
-    private fun handleUmpInitFailure(activity: BaseActivity, e: FormError) {
-        // manageRedirectionWithoutAds reads the lateinit userDetail, which is assigned only in
-        // manageRedirection. Reaching this path before that throws.
-        activity.manageRedirectionWithoutAds()
-        AnalyticsHelper.getInstance().logEvent(
-            "event_ad_ump_sdk_init_fail", mutableMapOf("error" to e.message)
-        )
-    }
-
-    private fun isOnGoogle(activity: BaseActivity, view: View) {
-        AnalyticsHelper.getInstance().logEvent("event_app_signin_dialog_btn_pressed", null)
-        activity.startGoogleSignIn()
-    }
-
     // Launch the review flow once the review info request has completed
     private fun isOnRateUs(manager: ReviewManager, activity: BaseActivity, task: Task<ReviewInfo>) {
         if (task.isSuccessful) {
@@ -825,7 +771,7 @@ open class BaseActivity : AppCompatActivity() {
             val flow = manager.launchReviewFlow(activity.activity, reviewInfo)
             // The completion result is ignored; the review flow does not report whether a review
             // was left.
-            flow.addOnCompleteListener { isOnFlowComplete(it) }
+            flow.addOnCompleteListener(ActivityTaskCompleteListener() as OnCompleteListener<Void?>)
         } else {
             AnalyticsHelper.getInstance().logEvent(
                 "event_app_rating_shown_failed",
@@ -916,42 +862,9 @@ open class BaseActivity : AppCompatActivity() {
         val btnSubmit = view.findViewById<AppCompatButton>(R.id.btnSubmit)
         val imgCross = view.findViewById<AppCompatImageView>(R.id.imgCross)
         bottomSheetDialog.setContentView(view)
-        btnSubmit.setOnClickListener { view: View -> onSubmitReviewComment(etComment, bottomSheetDialog, this, view) }
-        imgCross.setOnClickListener { view -> dismissReportBottomSheet(bottomSheetDialog, view) }
+        btnSubmit.setOnClickListener(BottomSheetClickListener(etComment, bottomSheetDialog, this, 0))
+        imgCross.setOnClickListener(DialogDismissClickListener(bottomSheetDialog, 0))
         bottomSheetDialog.show()
-    }
-
-    private fun onSubmitReviewComment(
-        etComment: TextInputEditText, bottomSheetDialog: BottomSheetDialog,
-        activity: BaseActivity, view: View
-    ) {
-        // Empty text is rejected, but whitespace-only text passes because only the length is
-        // checked.
-        if (etComment.text.toString().length > 0) {
-            bottomSheetDialog.dismiss()
-            Toast.makeText(
-                activity.activity,
-                activity.getString(R.string.submitted),
-                Toast.LENGTH_SHORT
-            ).show()
-            // Feedback goes through the FirebaseHelperClass created in onCreate.
-            activity.firebaseHelperClass.insertFeedback(etComment.text.toString())
-            AnalyticsHelper.getInstance().logEvent("event_app_feedback_dialog_btn_pressed", null)
-        } else {
-            Toast.makeText(
-                activity.activity,
-                activity.getString(R.string.please_write_review),
-                Toast.LENGTH_SHORT
-            ).show()
-        }
-    }
-
-    private fun dismissReportBottomSheet(bottomSheetDialog: BottomSheetDialog, view: View) {
-        bottomSheetDialog.dismiss()
-    }
-
-    private fun dismissSignInDialog(activity: BaseActivity, view: View) {
-        activity.dialog.dismiss()
     }
 
     private fun startGoogleSignIn() {
@@ -997,8 +910,6 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    private fun isOnFlowComplete(task: Task<Void?>) {}
-
     fun replaceFragment(containerViewId: Int, fragment: Fragment) {
         val fragmentManager = getSupportFragmentManager()
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
@@ -1024,6 +935,119 @@ open class BaseActivity : AppCompatActivity() {
                 val discountBtmSheet = DiscountBtmSheet()
                 discountBtmSheet.show(supportFragmentManager, "DiscountBottomSheet")
             }
+        }
+    }
+
+    companion object {
+        /**
+         * App open ad screen result, registered through ConsentFormCallback.
+         */
+        @JvmStatic
+        fun onAppOpenAdResult(owner: BaseActivity, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == RESULT_OK) {
+                if (sharedPref.isOnBoardingShown()) {
+                    AnalyticsHelper.getInstance().logEvent("event_app_splash_redirect_paywall", null)
+                    // The paywall is chosen by comparing app_name against fixed strings. These
+                    // branches match openPaywallPage.
+                    if (getString(R.string.app_name) == "AI E-Book Generator") {
+                        Utils.startActivity(activity, com.v2.activity.SubscriptionActivity::class.java, true)
+                    } else if (getString(R.string.app_name) == "AI Legal Assistant" ||
+                        getString(R.string.app_name) == "AI Legal Document" ||
+                        getString(R.string.app_name) == "AI Paragraph" ||
+                        getString(R.string.app_name) == "AI Proposal"
+                    ) {
+                        Utils.startActivity(activity, com.v2.subscription.subs_no_tab.SubscriptionActivity::class.java, true)
+                    } else {
+                        Utils.startActivityWithIntent(
+                            activity,
+                            com.v2.subscription.sub_tab.SubscriptionActivity::class.java,
+                            "normal_advance"
+                        )
+                    }
+                } else {
+                    AnalyticsHelper.getInstance().logEvent("event_app_splash_redirect_on_boarding", null)
+                    Utils.startActivity(this, com.melneren.v2.activity.ONBActivity::class.java, true)
+                }
+                // Setting this before finish keeps a later openPaywallPage call from opening a
+                // second paywall.
+                firstTimePaywall = true
+                this.finish()
+            }
+        }
+
+        @JvmStatic
+        fun isOnFlowComplete(task: Task<Void?>) {}
+
+        /**
+         * Remote config fetch cancelled
+         */
+        @JvmStatic
+        fun isGetRemoteConfig(remoteConfigListener: RemoteConfigListener) {
+            // Cancellation reports the fixed text "canceled".
+            remoteConfigListener.onRemoteConfigFailed("canceled")
+        }
+
+        @JvmStatic
+        fun handleUmpInitFailure(activity: BaseActivity, e: FormError) {
+            // manageRedirectionWithoutAds reads the lateinit userDetail, which is assigned only in
+            // manageRedirection. Reaching this path before that throws.
+            activity.manageRedirectionWithoutAds()
+            AnalyticsHelper.getInstance().logEvent(
+                "event_ad_ump_sdk_init_fail", mutableMapOf("error" to e.message)
+            )
+        }
+
+        @JvmStatic
+        fun loadConsentForm(activity: BaseActivity) {
+
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(
+                activity.activity,
+                { loadAndShowError ->
+                    AnalyticsHelper.getInstance().logEvent("event_ad_ump_sdk_init_success", null)
+                    activity.initializeMobileSDK()
+                })
+        }
+
+        @JvmStatic
+        fun dismissReportBottomSheet(bottomSheetDialog: BottomSheetDialog, view: View) {
+            bottomSheetDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onSubmitReviewComment(
+            etComment: TextInputEditText, bottomSheetDialog: BottomSheetDialog,
+            activity: BaseActivity, view: View
+        ) {
+            // Empty text is rejected, but whitespace-only text passes because only the length is
+            // checked.
+            if (etComment.text.toString().length > 0) {
+                bottomSheetDialog.dismiss()
+                Toast.makeText(
+                    activity.activity,
+                    activity.getString(R.string.submitted),
+                    Toast.LENGTH_SHORT
+                ).show()
+                // Feedback goes through the FirebaseHelperClass created in onCreate.
+                activity.firebaseHelperClass.insertFeedback(etComment.text.toString())
+                AnalyticsHelper.getInstance().logEvent("event_app_feedback_dialog_btn_pressed", null)
+            } else {
+                Toast.makeText(
+                    activity.activity,
+                    activity.getString(R.string.please_write_review),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        @JvmStatic
+        fun dismissSignInDialog(activity: BaseActivity, view: View) {
+            activity.dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun isOnGoogle(activity: BaseActivity, view: View) {
+            AnalyticsHelper.getInstance().logEvent("event_app_signin_dialog_btn_pressed", null)
+            activity.startGoogleSignIn()
         }
     }
 }

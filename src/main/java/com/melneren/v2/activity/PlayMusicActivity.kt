@@ -1,6 +1,7 @@
 package com.melneren.v2.activity
 
 import app.compat2.AppHelpers
+import app.listeners.PlayMusicClickListener
 import naming.FileNameHelper
 
 import android.Manifest
@@ -382,8 +383,8 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
             textTotalDuration.text = formatTime(mediaPlayer.duration)
             startSeekBarUpdate()
         }
-        btnPause.setOnClickListener { onPauseButtonClick() }
-        btnPlay.setOnClickListener { onPlayButtonClick() }
+        btnPause.setOnClickListener(PlayMusicClickListener(this, 0))
+        btnPlay.setOnClickListener(PlayMusicClickListener(this, 1))
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -489,7 +490,7 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         }
     }
 
-    private fun onPauseButtonClick() {
+    fun onPauseButtonClick() {
         AnalyticsHelper.getInstance().logEvent("event_app_pause_btn_pressed",null)
         if (isMediaPlayerReady) {
             mediaPlayer.pause()
@@ -501,7 +502,7 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         }
     }
 
-    private fun onPlayButtonClick() {
+    fun onPlayButtonClick() {
         AnalyticsHelper.getInstance().logEvent("event_app_play_btn_pressed",null)
         if (isMediaPlayerReady) {
             mediaPlayer.start()

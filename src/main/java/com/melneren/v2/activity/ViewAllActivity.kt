@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.ViewAllDialogClickListener
 import com.ai.app.lib_main_android_v2.R
 import com.melneren.v2.adapter.AskAboutAdapter
 import com.melneren.v2.adapter.ViewAllAdapter
@@ -269,9 +270,7 @@ class ViewAllActivity : BaseActivity(), View.OnClickListener {
             }
         })
         rvQuestion.adapter = questionAdapter
-        imgCrossBtn.setOnClickListener {
-            dialogBuilder.dismiss()
-        }
+        imgCrossBtn.setOnClickListener(ViewAllDialogClickListener(dialogBuilder, 0))
         dialogBuilder.show()
     }
 
@@ -292,5 +291,15 @@ class ViewAllActivity : BaseActivity(), View.OnClickListener {
         // fails.
         AnalyticsHelper.getInstance().logEvent("event_app_view_all_shown", null)
         init()
+    }
+
+    companion object {
+        /**
+         * Close button of the question dialog, registered through ViewAllDialogClickListener.
+         */
+        @JvmStatic
+        fun dismissDialog(dialogBuilder: AlertDialog, view: View) {
+            dialogBuilder.dismiss()
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -26,6 +27,8 @@ import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import app.adapter.listeners.CardClickListener
+import app.adapter.listeners.PopupMenuItemListener
 import com.ai.app.lib_main_android_v2.R
 import com.airbnb.lottie.LottieAnimationView
 import com.melneren.v2.utilities.Utils
@@ -151,12 +154,8 @@ class CardAdapter(
         val fontBold = ResourcesCompat.getFont(holder.itemView.context, fontResBold[themePos])
         holder.txtTitle.typeface = fontBold
         holder.txtContent.typeface = fontRegular
-        holder.btnSave.setOnClickListener {
-            onSaveEdit(holder, position)
-        }
-        holder.imgDotHeader.setOnClickListener {
-            showDotMenu(holder, position, it)
-        }
+        holder.btnSave.setOnClickListener(CardClickListener(holder, this, position))
+        holder.imgDotHeader.setOnClickListener(CardClickListener(this, holder, position))
 
         // themePos is fixed for the adapter, so colours set here never need resetting on recycled
         // holders. A value outside 0..3 keeps the layout's own styling.
@@ -206,7 +205,7 @@ class CardAdapter(
     }
 
 
-    private fun showDotMenu(holder: ViewHolder, position: Int, view: View) {
+    fun showDotMenu(holder: ViewHolder, position: Int, view: View) {
         val popupMenu = PopupMenu(activity, holder.imgDotHeader)
 
 
@@ -217,7 +216,102 @@ class CardAdapter(
         popupMenu.menu.findItem(R.id.iInput).isVisible = false
         popupMenu.menu.findItem(R.id.iDownloadAll).isVisible = true
 
-        popupMenu.setOnMenuItemClickListener { menuItem ->
+        popupMenu.setOnMenuItemClickListener(PopupMenuItemListener(this, position, holder, 0))
+        popupMenu.show()
+    }
+
+    fun onSaveEdit(holder: ViewHolder, position: Int) {
+        val updatedContent = holder.etContent.text.toString()
+        // The caller's list is updated first, so the rebind below shows the saved text.
+        content[position] = updatedContent
+        holder.txtContent.text = updatedContent
+        // Clearing the edit index re-enables all cards on the following refresh.
+        editingPosition = -1
+        notifyDataSetChanged()
+        // The "history" action hands the saved text to the listener.
+        recyclerViewClickListener.onClick(position, "history", updatedContent, holder.imgDotHeader)
+    }
+
+    fun openKeyboard(editText: AppCompatEditText) {
+        editText.requestFocus()
+        val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun shareImageWithText(originalImagePath: String, text: String, context: Context) {
+        try {
+            val originalImageFile = File(originalImagePath)
+            // If there is no external files directory, this returns without any message to the
+            // user.
+            val externalFilesDir = context.getExternalFilesDir(null) ?: return
+
+            // A fixed file name means each share overwrites the previous copy. A missing source
+            // file throws, which ends in the toast below.
+            val sharedImageFile = File(externalFilesDir, "shared_image.jpg") // copy in private dir
+            originalImageFile.copyTo(sharedImageFile, overwrite = true)
+
+            // The authority must match a FileProvider declared as "<packageName>.fileprovider"
+            // whose paths include the external files directory.
+            val imageUri = FileProvider.getUriForFile(
+                context,
+                "${context.packageName}.fileprovider",
+                sharedImageFile
+            )
+
+            val shareIntent = Intent(Intent.ACTION_SEND).apply {
+                type = "image/*"
+                putExtra(Intent.EXTRA_STREAM, imageUri)
+                putExtra(Intent.EXTRA_TEXT, text)
+                // This lets the receiving app read the content URI without any storage permission.
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            }
+            context.startActivity(Intent.createChooser(shareIntent, "Share via"))
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Toast.makeText(context, "Failed to share image", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun updateContentAt(position: Int, updatedTitle: String, updatedContent: String) {
+        this.title[position] = updatedTitle
+        // Setting the flag makes the next bind of this card play the typing animation for the new
+        // text.
+        typing[position] = true
+        this.content[position] = updatedContent
+        notifyItemChanged(position)
+        // Decorations are invalidated after a post, so they are computed against the rebound,
+        // re-measured item. The activity layout must contain rvCard.
+        activity.findViewById<RecyclerView>(R.id.rvCard).post {
+            refreshItemDecorations()
+        }
+    }
+
+    /**
+     * Only a holder that is currently attached is updated directly, with no notify call.
+     * Off-screen cards pick up the new path on their next bind.
+     */
+    fun updateImageAt(position: Int, path: String) {
+        images[position] = path
+        val recyclerView = activity.findViewById<RecyclerView>(R.id.rvCard)
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(position) as? ViewHolder
+        if (viewHolder != null) {
+            val bitmap = BitmapFactory.decodeFile(path)
+            viewHolder.imgPexel.setImageBitmap(bitmap)
+            viewHolder.cvImage.visibility = View.VISIBLE
+        }
+    }
+
+    private fun refreshItemDecorations() {
+        activity.findViewById<RecyclerView>(R.id.rvCard).invalidateItemDecorations()
+    }
+
+    companion object {
+        /**
+         * Dot menu item of a card, registered through PopupMenuItemListener.
+         */
+        @JvmStatic
+        fun handleDotMenuItem(owner: CardAdapter, position: Int, holder: ViewHolder, menuItem: MenuItem): Boolean = with(owner) {
             // Handle menu item clicks
             when (menuItem.itemId) {
                 R.id.iCopy -> {
@@ -311,94 +405,5 @@ class CardAdapter(
                 else -> false
             }
         }
-        popupMenu.show()
     }
-
-    private fun onSaveEdit(holder: ViewHolder, position: Int) {
-        val updatedContent = holder.etContent.text.toString()
-        // The caller's list is updated first, so the rebind below shows the saved text.
-        content[position] = updatedContent
-        holder.txtContent.text = updatedContent
-        // Clearing the edit index re-enables all cards on the following refresh.
-        editingPosition = -1
-        notifyDataSetChanged()
-        // The "history" action hands the saved text to the listener.
-        recyclerViewClickListener.onClick(position, "history", updatedContent, holder.imgDotHeader)
-    }
-
-    fun openKeyboard(editText: AppCompatEditText) {
-        editText.requestFocus()
-        val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
-    }
-
-    fun shareImageWithText(originalImagePath: String, text: String, context: Context) {
-        try {
-            val originalImageFile = File(originalImagePath)
-            // If there is no external files directory, this returns without any message to the
-            // user.
-            val externalFilesDir = context.getExternalFilesDir(null) ?: return
-
-            // A fixed file name means each share overwrites the previous copy. A missing source
-            // file throws, which ends in the toast below.
-            val sharedImageFile = File(externalFilesDir, "shared_image.jpg") // copy in private dir
-            originalImageFile.copyTo(sharedImageFile, overwrite = true)
-
-            // The authority must match a FileProvider declared as "<packageName>.fileprovider"
-            // whose paths include the external files directory.
-            val imageUri = FileProvider.getUriForFile(
-                context,
-                "${context.packageName}.fileprovider",
-                sharedImageFile
-            )
-
-            val shareIntent = Intent(Intent.ACTION_SEND).apply {
-                type = "image/*"
-                putExtra(Intent.EXTRA_STREAM, imageUri)
-                putExtra(Intent.EXTRA_TEXT, text)
-                // This lets the receiving app read the content URI without any storage permission.
-                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            }
-            context.startActivity(Intent.createChooser(shareIntent, "Share via"))
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-            Toast.makeText(context, "Failed to share image", Toast.LENGTH_SHORT).show()
-        }
-    }
-
-    fun updateContentAt(position: Int, updatedTitle: String, updatedContent: String) {
-        this.title[position] = updatedTitle
-        // Setting the flag makes the next bind of this card play the typing animation for the new
-        // text.
-        typing[position] = true
-        this.content[position] = updatedContent
-        notifyItemChanged(position)
-        // Decorations are invalidated after a post, so they are computed against the rebound,
-        // re-measured item. The activity layout must contain rvCard.
-        activity.findViewById<RecyclerView>(R.id.rvCard).post {
-            refreshItemDecorations()
-        }
-    }
-
-    /**
-     * Only a holder that is currently attached is updated directly, with no notify call.
-     * Off-screen cards pick up the new path on their next bind.
-     */
-    fun updateImageAt(position: Int, path: String) {
-        images[position] = path
-        val recyclerView = activity.findViewById<RecyclerView>(R.id.rvCard)
-        val viewHolder = recyclerView.findViewHolderForAdapterPosition(position) as? ViewHolder
-        if (viewHolder != null) {
-            val bitmap = BitmapFactory.decodeFile(path)
-            viewHolder.imgPexel.setImageBitmap(bitmap)
-            viewHolder.cvImage.visibility = View.VISIBLE
-        }
-    }
-
-    private fun refreshItemDecorations() {
-        activity.findViewById<RecyclerView>(R.id.rvCard).invalidateItemDecorations()
-    }
-
-
 }

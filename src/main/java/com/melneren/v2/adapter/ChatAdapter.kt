@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.listeners.ChatClickListener
+import app.adapter.listeners.ChatHolderClickListener
 import com.ai.app.lib_main_android_v2.R
 import com.airbnb.lottie.LottieAnimationView
 import com.melneren.v2.utilities.Utils
@@ -93,26 +95,11 @@ class ChatAdapter(
                 }
                 // The click handlers read messages[position] when clicked, using the position from
                 // this bind.
-                holder.imvCopy.setOnClickListener {
-                    Utils.copyText(activity, messages[position].message.toString(), "event_app_assistant_copy_pressed")
-                }
-                holder.imvShare.setOnClickListener {
-                    Utils.shareText(activity, messages[position].message.toString(), "event_app_assistant_share_pressed")
-                }
-                holder.imgDotRow.setOnClickListener {
-                    AnalyticsHelper.getInstance().logEvent("event_app_assistant_dot_pressed",null)
-                    dotMenuCallBacks.onMenuClick(holder.imgDotRow,messages[position].message.toString(),"")
-                }
-                holder.imgFeedback.setOnClickListener {
-                    AnalyticsHelper.getInstance().logEvent("event_app_assistant_feedback_pressed",null)
-                    // Feedback and PDF reuse imgDotRow as the anchor view. Only the operation
-                    // string differs: empty for the dot menu.
-                    dotMenuCallBacks.onMenuClick(holder.imgDotRow,messages[position].message.toString(),"feedback")
-                }
-                holder.imgPDF.setOnClickListener {
-                    AnalyticsHelper.getInstance().logEvent("event_app_assistant_pdf_create",null)
-                    dotMenuCallBacks.onMenuClick(holder.imgDotRow,messages[position].message.toString(),"pdf")
-                }
+                holder.imvCopy.setOnClickListener(ChatClickListener(this, position, 0))
+                holder.imvShare.setOnClickListener(ChatClickListener(this, position, 1))
+                holder.imgDotRow.setOnClickListener(ChatHolderClickListener(this, holder, position, 0))
+                holder.imgFeedback.setOnClickListener(ChatHolderClickListener(this, holder, position, 1))
+                holder.imgPDF.setOnClickListener(ChatHolderClickListener(this, holder, position, 2))
             }
         }
     }
@@ -126,5 +113,52 @@ class ChatAdapter(
     }
     interface ButtonEnableCallBack {
         fun enableBtn()
+    }
+
+    companion object {
+        /**
+         * Click on a reply's imgPDF, registered through ChatHolderClickListener.
+         */
+        @JvmStatic
+        fun onHolderOptionClick(owner: ChatAdapter, holder: ViewHolder, position: Int, v: View): Unit = with(owner) {
+            AnalyticsHelper.getInstance().logEvent("event_app_assistant_pdf_create",null)
+            dotMenuCallBacks.onMenuClick(holder.imgDotRow,messages[position].message.toString(),"pdf")
+        }
+
+        /**
+         * Click on a reply's imgFeedback, registered through ChatHolderClickListener.
+         */
+        @JvmStatic
+        fun onHolderActionClick(owner: ChatAdapter, holder: ViewHolder, position: Int, v: View): Unit = with(owner) {
+            AnalyticsHelper.getInstance().logEvent("event_app_assistant_feedback_pressed",null)
+            // Feedback and PDF reuse imgDotRow as the anchor view. Only the operation
+            // string differs: empty for the dot menu.
+            dotMenuCallBacks.onMenuClick(holder.imgDotRow,messages[position].message.toString(),"feedback")
+        }
+
+        /**
+         * Click on a reply's imgDotRow, registered through ChatHolderClickListener.
+         */
+        @JvmStatic
+        fun onHolderClick(owner: ChatAdapter, holder: ViewHolder, position: Int, v: View): Unit = with(owner) {
+            AnalyticsHelper.getInstance().logEvent("event_app_assistant_dot_pressed",null)
+            dotMenuCallBacks.onMenuClick(holder.imgDotRow,messages[position].message.toString(),"")
+        }
+
+        /**
+         * Click on a reply's imvShare, registered through ChatClickListener.
+         */
+        @JvmStatic
+        fun onItemActionClick(owner: ChatAdapter, position: Int, v: View): Unit = with(owner) {
+            Utils.shareText(activity, messages[position].message.toString(), "event_app_assistant_share_pressed")
+        }
+
+        /**
+         * Click on a reply's imvCopy, registered through ChatClickListener.
+         */
+        @JvmStatic
+        fun onItemClick(owner: ChatAdapter, position: Int, v: View): Unit = with(owner) {
+            Utils.copyText(activity, messages[position].message.toString(), "event_app_assistant_copy_pressed")
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -16,6 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
+import app.adapter.listeners.EditModuleClickListener2
+import app.adapter.listeners.PopupMenuItemListener
 import com.ai.app.lib_main_android_v2.R
 import com.melneren.v2.activity.EditModuleActivity
 import com.melneren.v2.utilities.Utils
@@ -87,128 +90,9 @@ class EditModuleAdapter(
             holder.btnSave.visibility = View.GONE
         }
 
-        holder.btnSave.setOnClickListener { v ->
-            val updatedText = holder.etContent.text.toString()
-            // Saving writes the edited text into the shared list item itself, so getUpdatedList
-            // reflects it.
-            heading[position].chapterResult = updatedText
-            holder.txtContent.text = updatedText
-            editingPosition = -1
-            (activity as EditModuleActivity).btnTheme.visibility = View.VISIBLE
-            // Leaving edit mode changes every row's dimmed or enabled state, so all rows are
-            // rebound, not just this one.
-            notifyDataSetChanged()
-            recyclerViewClickListener.onClick(position, "history", updatedText, holder.imgMenu)
-        }
+        holder.btnSave.setOnClickListener(EditModuleClickListener2(holder, this, position))
 
-        holder.imgMenu.setOnClickListener { v ->
-            val popup = PopupMenu(activity, holder.imgMenu)
-            popup.menuInflater.inflate(R.menu.result_dot_menu, popup.menu)
-
-            // This menu shows Edit and Download All and hides Input.
-            popup.menu.findItem(R.id.iEdit).isVisible = true
-            popup.menu.findItem(R.id.iInput).isVisible = false
-            popup.menu.findItem(R.id.iDownloadAll).isVisible = true
-            popup.setOnMenuItemClickListener { item ->
-                when (item.itemId) {
-                    R.id.iCopy -> {
-                        Utils.copyText(
-                            activity,
-                            heading[position].chapterName + "\n\n" + heading[position].chapterResult!!,
-                            "event_app_menu_text_copy_pressed"
-                        )
-                        true
-                    }
-
-                    R.id.iShare -> {
-                        Utils.shareText(
-                            activity,
-                            heading[position].chapterName + "\n\n" + heading[position].chapterResult!!,
-                            "event_app_menu_text_share_pressed"
-                        )
-                        true
-                    }
-
-                    R.id.iPdf -> {
-                        AnalyticsHelper.getInstance().logEvent(
-                            "event_app_menu_create_pdf_pressed",
-                            null
-                        )
-                        recyclerViewClickListener.onClick(position, "pdf", "", holder.imgMenu)
-                        true
-                    }
-
-                    R.id.iDownloadAll -> {
-                        AnalyticsHelper.getInstance().logEvent(
-                            "event_app_menu_download_all_pressed",
-                            null
-                        )
-                        recyclerViewClickListener.onClick(
-                            position,
-                            "downloadAll",
-                            "",
-                            holder.imgMenu
-                        )
-                        true
-                    }
-
-                    R.id.iEdit -> {
-                        AnalyticsHelper.getInstance().logEvent(
-                            "event_app_menu_edit_pressed",
-                            null
-                        )
-                        // Editing is only available to premium users. Others get a toast and are
-                        // sent to the subscription screen.
-                        if (SharedPref(activity).isPremium) {
-                            // Every row's dimming depends on editingPosition, so all rows are
-                            // rebound after it changes.
-                            editingPosition = position
-                            notifyDataSetChanged()
-                            openKeyboard(holder.etContent)
-                        } else {
-                            Toast.makeText(
-                                activity,
-                                activity.getString(R.string.buy_premium_to_edit),
-                                Toast.LENGTH_LONG
-                            ).show()
-                            activity.startActivity(
-                                Intent(activity, SubscriptionActivity::class.java).putExtra(
-                                    "intent_value",
-                                    "result_page"
-                                )
-                            )
-                        }
-                        true
-                    }
-
-                    R.id.iDoc -> {
-                        AnalyticsHelper.getInstance().logEvent(
-                            "event_app_menu_create_doc_pressed",
-                            null
-                        )
-                        recyclerViewClickListener.onClick(position, "doc", "", holder.imgMenu)
-                        true
-                    }
-
-                    R.id.iFeedback -> {
-                        AnalyticsHelper.getInstance().logEvent(
-                            "event_app_menu_feedback_pressed",
-                            null
-                        )
-                        recyclerViewClickListener.onClick(
-                            position,
-                            "feedback",
-                            "",
-                            holder.imgMenu
-                        )
-                        true
-                    }
-
-                    else -> false
-                }
-            }
-            popup.show()
-        }
+        holder.imgMenu.setOnClickListener(EditModuleClickListener2(this, holder, position))
     }
 
     fun addSlide(chapterDetails: ChapterDetails) {
@@ -242,5 +126,144 @@ class EditModuleAdapter(
         val item = heading.removeAt(fromPosition)
         heading.add(toPosition, item)
         notifyItemMoved(fromPosition, toPosition)
+    }
+
+    companion object {
+        /**
+         * Dot menu button of a row, registered through EditModuleClickListener2.
+         */
+        @JvmStatic
+        fun showPopupMenu(holder: ViewHolder, owner: EditModuleAdapter, position: Int, v: View): Unit = with(owner) {
+            val popup = PopupMenu(activity, holder.imgMenu)
+            popup.menuInflater.inflate(R.menu.result_dot_menu, popup.menu)
+
+            // This menu shows Edit and Download All and hides Input.
+            popup.menu.findItem(R.id.iEdit).isVisible = true
+            popup.menu.findItem(R.id.iInput).isVisible = false
+            popup.menu.findItem(R.id.iDownloadAll).isVisible = true
+            popup.setOnMenuItemClickListener(PopupMenuItemListener(this, position, holder, 1))
+            popup.show()
+        }
+
+        /**
+         * Save button of a row in edit mode, registered through EditModuleClickListener2.
+         */
+        @JvmStatic
+        fun saveEdit(holder: ViewHolder, owner: EditModuleAdapter, position: Int, v: View): Unit = with(owner) {
+            val updatedText = holder.etContent.text.toString()
+            // Saving writes the edited text into the shared list item itself, so getUpdatedList
+            // reflects it.
+            heading[position].chapterResult = updatedText
+            holder.txtContent.text = updatedText
+            editingPosition = -1
+            (activity as EditModuleActivity).btnTheme.visibility = View.VISIBLE
+            // Leaving edit mode changes every row's dimmed or enabled state, so all rows are
+            // rebound, not just this one.
+            notifyDataSetChanged()
+            recyclerViewClickListener.onClick(position, "history", updatedText, holder.imgMenu)
+        }
+
+        /**
+         * Dot menu item of a row, registered through PopupMenuItemListener.
+         */
+        @JvmStatic
+        fun handleMenuItem(owner: EditModuleAdapter, position: Int, holder: ViewHolder, item: MenuItem): Boolean = with(owner) {
+            when (item.itemId) {
+                R.id.iCopy -> {
+                    Utils.copyText(
+                        activity,
+                        heading[position].chapterName + "\n\n" + heading[position].chapterResult!!,
+                        "event_app_menu_text_copy_pressed"
+                    )
+                    true
+                }
+
+                R.id.iShare -> {
+                    Utils.shareText(
+                        activity,
+                        heading[position].chapterName + "\n\n" + heading[position].chapterResult!!,
+                        "event_app_menu_text_share_pressed"
+                    )
+                    true
+                }
+
+                R.id.iPdf -> {
+                    AnalyticsHelper.getInstance().logEvent(
+                        "event_app_menu_create_pdf_pressed",
+                        null
+                    )
+                    recyclerViewClickListener.onClick(position, "pdf", "", holder.imgMenu)
+                    true
+                }
+
+                R.id.iDownloadAll -> {
+                    AnalyticsHelper.getInstance().logEvent(
+                        "event_app_menu_download_all_pressed",
+                        null
+                    )
+                    recyclerViewClickListener.onClick(
+                        position,
+                        "downloadAll",
+                        "",
+                        holder.imgMenu
+                    )
+                    true
+                }
+
+                R.id.iEdit -> {
+                    AnalyticsHelper.getInstance().logEvent(
+                        "event_app_menu_edit_pressed",
+                        null
+                    )
+                    // Editing is only available to premium users. Others get a toast and are
+                    // sent to the subscription screen.
+                    if (SharedPref(activity).isPremium) {
+                        // Every row's dimming depends on editingPosition, so all rows are
+                        // rebound after it changes.
+                        editingPosition = position
+                        notifyDataSetChanged()
+                        openKeyboard(holder.etContent)
+                    } else {
+                        Toast.makeText(
+                            activity,
+                            activity.getString(R.string.buy_premium_to_edit),
+                            Toast.LENGTH_LONG
+                        ).show()
+                        activity.startActivity(
+                            Intent(activity, SubscriptionActivity::class.java).putExtra(
+                                "intent_value",
+                                "result_page"
+                            )
+                        )
+                    }
+                    true
+                }
+
+                R.id.iDoc -> {
+                    AnalyticsHelper.getInstance().logEvent(
+                        "event_app_menu_create_doc_pressed",
+                        null
+                    )
+                    recyclerViewClickListener.onClick(position, "doc", "", holder.imgMenu)
+                    true
+                }
+
+                R.id.iFeedback -> {
+                    AnalyticsHelper.getInstance().logEvent(
+                        "event_app_menu_feedback_pressed",
+                        null
+                    )
+                    recyclerViewClickListener.onClick(
+                        position,
+                        "feedback",
+                        "",
+                        holder.imgMenu
+                    )
+                    true
+                }
+
+                else -> false
+            }
+        }
     }
 }

@@ -23,6 +23,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
+import app.listeners.BottomSheetClickListener
+import app.listeners.DialogDismissClickListener
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -39,6 +41,7 @@ import com.v2.analytics.AnalyticsHelper
 import com.v2.sharedPref.SharedPref
 import com.v2.utilities.CmnUtils
 
+import fragment.listeners.BaseFragClickListener
 import unnamed.FirebaseHelperClass
 import unnamed.FirebaseHelperClass.FirebaseUserCallBacks
 import unnamed.FirebaseHelperClass.GoogleSigninCallbacks
@@ -219,13 +222,8 @@ open class BaseFrag : Fragment() {
         imgGoogle = viewLoginDialog.findViewById(R.id.imgGoogle)
         val imgBtnClose: AppCompatImageView = viewLoginDialog.findViewById(R.id.imgBackBtn)
 
-        imgGoogle.setOnClickListener {
-            AnalyticsHelper.getInstance().logEvent("event_app_signin_dialog_btn_pressed", null)
-            startGoogleSignIn()
-        }
-        imgBtnClose.setOnClickListener {
-            dialog.dismiss()
-        }
+        imgGoogle.setOnClickListener(BaseFragClickListener(this, 0))
+        imgBtnClose.setOnClickListener(BaseFragClickListener(this, 1))
         dialog.show()
     }
 
@@ -301,7 +299,25 @@ open class BaseFrag : Fragment() {
         val etComment: TextInputEditText = sheetView.findViewById(R.id.etComment)
         val btnSubmit: AppCompatButton = sheetView.findViewById(R.id.btnSubmit)
         val imgCross: AppCompatImageView = sheetView.findViewById(R.id.imgCross)
-        btnSubmit.setOnClickListener {
+        btnSubmit.setOnClickListener(BottomSheetClickListener(etComment, reportSheetDialog, this, 1))
+        imgCross.setOnClickListener(DialogDismissClickListener(reportSheetDialog, 1))
+        reportSheetDialog.show()
+    }
+
+    companion object {
+        /**
+         * Close button of the report sheet, registered through DialogDismissClickListener.
+         */
+        @JvmStatic
+        fun onReportCancelClick(reportSheetDialog: BottomSheetDialog, view: View) {
+            reportSheetDialog.dismiss()
+        }
+
+        /**
+         * Submit button of the report sheet, registered through BottomSheetClickListener.
+         */
+        @JvmStatic
+        fun onReportSubmitClick(etComment: TextInputEditText, reportSheetDialog: BottomSheetDialog, owner: BaseFrag, view: View): Unit = with(owner) {
             // Only empty text is rejected; whitespace-only text is accepted.
             if (etComment.text.toString().isNotEmpty()) {
                 // The sheet closes and the toast appears before the feedback is handed to
@@ -318,9 +334,22 @@ open class BaseFrag : Fragment() {
                     .show()
             }
         }
-        imgCross.setOnClickListener {
-            reportSheetDialog.dismiss()
+
+        /**
+         * Close button of the sign-in dialog, registered through BaseFragClickListener.
+         */
+        @JvmStatic
+        fun onLoginDialogCloseClick(owner: BaseFrag, v: View): Unit = with(owner) {
+            dialog.dismiss()
         }
-        reportSheetDialog.show()
+
+        /**
+         * Google button of the sign-in dialog, registered through BaseFragClickListener.
+         */
+        @JvmStatic
+        fun onSignInButtonClick(owner: BaseFrag, v: View): Unit = with(owner) {
+            AnalyticsHelper.getInstance().logEvent("event_app_signin_dialog_btn_pressed", null)
+            startGoogleSignIn()
+        }
     }
 }

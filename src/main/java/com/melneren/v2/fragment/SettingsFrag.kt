@@ -34,6 +34,7 @@ import com.v2.utilities.CmnUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import fragment.listeners.SettingsFragRunnable
 import unnamed.FirebaseHelperClass
 
 /**
@@ -310,22 +311,14 @@ class SettingsFrag : BaseFrag(), View.OnClickListener, HistoryService.HistoryCal
                     billingManager.initBillingClient(object : BillingManager.BillingManagerCallback {
                         override fun onPlanRestoreFail() {
                             AnalyticsHelper.getInstance().logEvent("event_app_setting_restore_fail", null)
-                            mActivity.runOnUiThread(Runnable {
-                                Toast.makeText(
-                                    mActivity, getString(R.string.no_plans_found), Toast.LENGTH_SHORT
-                                ).show()
-                            })
+                            mActivity.runOnUiThread(SettingsFragRunnable(this@SettingsFrag, 0))
                         }
 
                         override fun onPlanRestored() {
                             AnalyticsHelper.getInstance().logEvent("event_app_setting_restore_success", null)
                             // Wrapped so the Toast runs on the main thread, whichever thread the
                             // billing callback arrives on.
-                            mActivity.runOnUiThread(Runnable {
-                                Toast.makeText(
-                                    mActivity, getString(R.string.plan_restored), Toast.LENGTH_SHORT
-                                ).show()
-                            })
+                            mActivity.runOnUiThread(SettingsFragRunnable(this@SettingsFrag, 1))
                         }
                     })
                 } else {
@@ -460,5 +453,27 @@ class SettingsFrag : BaseFrag(), View.OnClickListener, HistoryService.HistoryCal
         handleAccountDel(sharedPref.firebaseUID())
         handleLogout()
         CmnUtils.dismissOutlineLoader()
+    }
+
+    companion object {
+        /**
+         * Restore failure toast, run on the UI thread through SettingsFragRunnable.
+         */
+        @JvmStatic
+        fun showPlanRestoreFailToast(owner: SettingsFrag): Unit = with(owner) {
+            Toast.makeText(
+                mActivity, getString(R.string.no_plans_found), Toast.LENGTH_SHORT
+            ).show()
+        }
+
+        /**
+         * Restore success toast, run on the UI thread through SettingsFragRunnable.
+         */
+        @JvmStatic
+        fun showPlanRestoredToast(owner: SettingsFrag): Unit = with(owner) {
+            Toast.makeText(
+                mActivity, getString(R.string.plan_restored), Toast.LENGTH_SHORT
+            ).show()
+        }
     }
 }

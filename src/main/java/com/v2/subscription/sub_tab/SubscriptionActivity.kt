@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
+import app.subscription2.SubscriptionClickListener
+import app.subscription2.SubscriptionRunnable
 import com.ai.app.lib_cmn_android_v2.R
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -124,45 +126,9 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
             setParentAdapter()
             setDefaultText(tabPosition)
 
-            rlBasic.setOnClickListener {
-                imgPaywall.setImageResource(R.drawable.ic_paywall)
-                rlBasic.setBackgroundResource(R.drawable.bg_plan_type_selected)
-                rlAdvance.setBackgroundResource(R.drawable.bg_plan_type_unselected)
-                txtBasic.setTextColor(
-                    ContextCompat.getColor(
-                        activity,
-                        R.color.tab_selected_color
-                    )
-                )
-                txtAdvance.setTextColor(
-                    ContextCompat.getColor(
-                        activity,
-                        R.color.tab_unselected_color
-                    )
-                )
-                AnalyticsHelper.getInstance().logEvent("event_sub_basic_tab_pressed", null)
-                setOnTabChange(0)
-            }
+            rlBasic.setOnClickListener(SubscriptionClickListener(this, 0))
 
-            rlAdvance.setOnClickListener {
-                imgPaywall.setImageResource(R.drawable.ic_paywall_advance)
-                rlBasic.setBackgroundResource(R.drawable.bg_plan_type_unselected)
-                rlAdvance.setBackgroundResource(R.drawable.bg_plan_type_selected)
-                txtBasic.setTextColor(
-                    ContextCompat.getColor(
-                        activity,
-                        R.color.tab_unselected_color
-                    )
-                )
-                txtAdvance.setTextColor(
-                    ContextCompat.getColor(
-                        activity,
-                        R.color.tab_selected_color
-                    )
-                )
-                AnalyticsHelper.getInstance().logEvent("event_sub_advance_tab_pressed", null)
-                setOnTabChange(1)
-            }
+            rlAdvance.setOnClickListener(SubscriptionClickListener(this, 1))
 
         }
 
@@ -180,14 +146,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
             override fun onPlanFetchedSuccessfully(planDetails: List<ProductDetails>) {
                 ProPlans.planDetails = planDetails
                 AnalyticsHelper.getInstance().logEvent("event_sub_paywall_resync_plan_success", null)
-                activity.runOnUiThread {
-                    if (ProPlans.basicPlan.isEmpty()) {
-                        setPlansData()
-                    }
-
-                    setParentAdapter()
-                    setDefaultText(0)
-                }
+                activity.runOnUiThread(SubscriptionRunnable(this@SubscriptionActivity, 1))
             }
         }
 
@@ -534,5 +493,68 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener,
             Toast.makeText(this, getString(R.string.subscription_success_toast), Toast.LENGTH_SHORT).show()
         }
         planSectionAdapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        /**
+         * Advance tab, registered through SubscriptionClickListener.
+         */
+        @JvmStatic
+        fun onAdvanceTabClick(owner: SubscriptionActivity, view: View): Unit = with(owner) {
+            imgPaywall.setImageResource(R.drawable.ic_paywall_advance)
+            rlBasic.setBackgroundResource(R.drawable.bg_plan_type_unselected)
+            rlAdvance.setBackgroundResource(R.drawable.bg_plan_type_selected)
+            txtBasic.setTextColor(
+                ContextCompat.getColor(
+                    activity,
+                    R.color.tab_unselected_color
+                )
+            )
+            txtAdvance.setTextColor(
+                ContextCompat.getColor(
+                    activity,
+                    R.color.tab_selected_color
+                )
+            )
+            AnalyticsHelper.getInstance().logEvent("event_sub_advance_tab_pressed", null)
+            setOnTabChange(1)
+        }
+
+        /**
+         * Basic tab, registered through SubscriptionClickListener.
+         */
+        @JvmStatic
+        fun onBasicTabClick(owner: SubscriptionActivity, view: View): Unit = with(owner) {
+            imgPaywall.setImageResource(R.drawable.ic_paywall)
+            rlBasic.setBackgroundResource(R.drawable.bg_plan_type_selected)
+            rlAdvance.setBackgroundResource(R.drawable.bg_plan_type_unselected)
+            txtBasic.setTextColor(
+                ContextCompat.getColor(
+                    activity,
+                    R.color.tab_selected_color
+                )
+            )
+            txtAdvance.setTextColor(
+                ContextCompat.getColor(
+                    activity,
+                    R.color.tab_unselected_color
+                )
+            )
+            AnalyticsHelper.getInstance().logEvent("event_sub_basic_tab_pressed", null)
+            setOnTabChange(0)
+        }
+
+        /**
+         * Shows the plans once reSyncPlans has fetched them, run on the UI thread through SubscriptionRunnable.
+         */
+        @JvmStatic
+        fun onResync(owner: SubscriptionActivity): Unit = with(owner) {
+            if (ProPlans.basicPlan.isEmpty()) {
+                setPlansData()
+            }
+
+            setParentAdapter()
+            setDefaultText(0)
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
@@ -51,6 +52,8 @@ import com.v2.model.remoteConfig.PlanResponse
 import com.v2.sharedPref.SharedPref
 import com.v2.subscription.sub_tab.SubscriptionActivity
 import com.v2.utilities.CmnUtils
+import fragment.academic.callbacks.AcademicResultCallback
+import fragment.academic.callbacks.FragmentFocusListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -148,80 +151,13 @@ class AcademicFrag : BaseFrag(),
      * and the previous attachment state is kept.
      */
     private val pdfSelectLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val uri: Uri? = result.data?.data
-                if (uri != null) {
-                    val fileSize = Utils.getFileSizeFromUri(mActivity, uri)
-                    if (fileSize > 50.0) {
-                        Toast.makeText(
-                            mActivity,
-                            getString(R.string.file_size_should_be_less_than_50mb),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    } else {
-                        fileName = Utils.getFileNameFromUri(mActivity, uri)!!
-                        // ContentResolver.getType can return null, and toString then produces the
-                        // text "null". That matches neither branch below, so nothing is extracted,
-                        // pdfText keeps its previous value and fileType becomes "doc".
-                        mimeType = mActivity.contentResolver.getType(uri).toString()
-                        CmnUtils.showOutlineLoader(mActivity)
-                        if (mimeType == "application/pdf") {
-                            // Reads the text of the selected PDF in the background
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                // The stream and document are closed by use. A provider that
-                                // returns no stream gives an empty string through orEmpty.
-                                val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                                    PDDocument.load(input).use { document ->
-                                        PDFTextStripper().getText(document)
-                                    }
-                                }.orEmpty()
-                                // pdfText is assigned on the main thread, the same thread
-                                // manageRedirection reads it from. The labels and visibility
-                                // changes below run before this coroutine finishes, so the file
-                                // can appear as attached while pdfText still holds the previous
-                                // text.
-                                withContext(Dispatchers.Main) {
-                                    pdfText = text
-                                }
-                            }
-                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
-                            // Reads the text of the selected Word document in the background
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                                    XWPFDocument(input).use { document ->
-                                        XWPFWordExtractor(document).text
-                                    }
-                                }.orEmpty()
-                                withContext(Dispatchers.Main) {
-                                    pdfText = text
-                                }
-                            }
-                        }
-                        // Every type other than PDF is labelled "doc", including the Word type
-                        // handled above.
-                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
-                        // The size is shown unformatted as a MB value.
-                        txtPdfSize.text = "$fileSize MB"
-                        txtPdfName.text = fileName
-                        llFileUpload.visibility = View.GONE
-                        rlPdfCross.visibility = View.VISIBLE
-                    }
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AcademicResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
     /**
      * If permission is granted the picker opens. If it is refused, only a toast is shown.
      */
     private val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
-            if (isGranted) {
-                firebaseStorageHelper.selectPdfFile(this)
-            } else {
-                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), AcademicResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     private fun init() {
         etOtherLanguage = rootView.findViewById(R.id.etOtherLanguage)
@@ -557,7 +493,7 @@ class AcademicFrag : BaseFrag(),
 
     private fun setEditTextFocus() {
         etText.onFocusChangeListener =
-            View.OnFocusChangeListener { _: View, _: Boolean -> }
+            FragmentFocusListener(0)
     }
 
     /**
@@ -974,4 +910,91 @@ class AcademicFrag : BaseFrag(),
     override fun onUploadFailure(exception: Exception) {
     }
 
+    companion object {
+        /**
+         * Focus change of the text field, registered through FragmentFocusListener.
+         */
+        @JvmStatic
+        fun onEditTextFocusChanged(v: View, hasFocus: Boolean) {
+        }
+
+        /**
+         * Permission result, registered through AcademicResultCallback.
+         */
+        @JvmStatic
+        fun onPermissionResult(owner: AcademicFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through AcademicResultCallback.
+         */
+        @JvmStatic
+        fun onPdfSelectResult(owner: AcademicFrag, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val uri: Uri? = result.data?.data
+                if (uri != null) {
+                    val fileSize = Utils.getFileSizeFromUri(mActivity, uri)
+                    if (fileSize > 50.0) {
+                        Toast.makeText(
+                            mActivity,
+                            getString(R.string.file_size_should_be_less_than_50mb),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        fileName = Utils.getFileNameFromUri(mActivity, uri)!!
+                        // ContentResolver.getType can return null, and toString then produces the
+                        // text "null". That matches neither branch below, so nothing is extracted,
+                        // pdfText keeps its previous value and fileType becomes "doc".
+                        mimeType = mActivity.contentResolver.getType(uri).toString()
+                        CmnUtils.showOutlineLoader(mActivity)
+                        if (mimeType == "application/pdf") {
+                            // Reads the text of the selected PDF in the background
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                // The stream and document are closed by use. A provider that
+                                // returns no stream gives an empty string through orEmpty.
+                                val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
+                                    PDDocument.load(input).use { document ->
+                                        PDFTextStripper().getText(document)
+                                    }
+                                }.orEmpty()
+                                // pdfText is assigned on the main thread, the same thread
+                                // manageRedirection reads it from. The labels and visibility
+                                // changes below run before this coroutine finishes, so the file
+                                // can appear as attached while pdfText still holds the previous
+                                // text.
+                                withContext(Dispatchers.Main) {
+                                    pdfText = text
+                                }
+                            }
+                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
+                            // Reads the text of the selected Word document in the background
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
+                                    XWPFDocument(input).use { document ->
+                                        XWPFWordExtractor(document).text
+                                    }
+                                }.orEmpty()
+                                withContext(Dispatchers.Main) {
+                                    pdfText = text
+                                }
+                            }
+                        }
+                        // Every type other than PDF is labelled "doc", including the Word type
+                        // handled above.
+                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
+                        // The size is shown unformatted as a MB value.
+                        txtPdfSize.text = "$fileSize MB"
+                        txtPdfName.text = fileName
+                        llFileUpload.visibility = View.GONE
+                        rlPdfCross.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.melneren.v2.fragment.aiAcademic
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.compat2.AppHelpers
 
 import android.annotation.SuppressLint
@@ -42,6 +44,8 @@ import com.v2.analytics.AnalyticsHelper
 import com.v2.model.remoteConfig.PlanResponse
 import com.v2.sharedPref.SharedPref
 import com.v2.utilities.CmnUtils
+import fragment.academic.callbacks.AcademicProposalResultCallback
+import fragment.academic.callbacks.AcademicProposalTouchListener
 import unnamed.Text2Summary
 
 import kotlinx.coroutines.Dispatchers
@@ -81,87 +85,12 @@ class AcademicProposalFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIt
      * must be called before the fragment reaches STARTED.
      */
     private val pdfSelectLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data = result.data
-                val pdfUri = data?.data
-                pdfUri?.let {
-                    val fileSizeMB = Utils.getFileSizeFromUri(mActivity, it)
-                    // The limit is in MB, matching the unit of getFileSizeFromUri. A file of
-                    // exactly 50 passes because the check is strictly greater-than.
-                    val fileSizeLimit = 50
-                    if (fileSizeMB > fileSizeLimit) {
-                        Toast.makeText(
-                            mActivity,
-                            "File size should be less than 50MB",
-                            Toast.LENGTH_SHORT
-                        )
-                            .show()
-                    } else {
-                        fileName = Utils.getFileNameFromUri(mActivity, it)!!
-                        mimeType = mActivity.contentResolver.getType(it).toString()
-                        // The loader is shown before extraction starts, and each coroutine
-                        // dismisses it once pdfText has been rewritten.
-                        CmnUtils.showOutlineLoader(mActivity)
-                        if (mimeType == "application/pdf") {
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                val pdfByteArray = Utils.pdfUriToByteArray(mActivity, it)!!
-                                pdfText = firebaseStorageHelper.extractPDFData(pdfByteArray)
-                                // Texts of 3000 characters or fewer pass through whole. For
-                                // example, 12,000 characters are summarized with ratio 0.3, 50,000
-                                // are cut to their first 2500, and 300,000 or more go to
-                                // summarizeLargeText with 10000 and 3.
-                                if(pdfText.isNotEmpty() && pdfText.length>3000) {
-                                    if(pdfText.length <20000){
-                                        val summary = Text2Summary.summarize(pdfText, 0.3f)
-                                        pdfText = summary
-                                    }else if(pdfText.length<300000) {
-                                        pdfText = pdfText.substring(0, 2500)
-                                    }else{
-                                        pdfText = Text2SummaryLarge.summarizeLargeText(pdfText,10000,3)
-                                    }
-                                }
-                                CmnUtils.dismissOutlineLoader()
-                            }
-                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                pdfText = firebaseStorageHelper.extractDocxDataCoroutine(it)
-                                // Unlike the PDF branch, there is no large-text path here. Any
-                                // DOCX text of 20000 characters or more is cut to its first 2500.
-                                if(pdfText.isNotEmpty() && pdfText.length>3000){
-                                    if(pdfText.length <20000) {
-                                        val summary = Text2Summary.summarize(pdfText, 0.3f)
-                                        pdfText = summary
-                                    }else{
-                                        pdfText =pdfText.substring(0, 2500)
-                                    }
-                                }
-                                CmnUtils.dismissOutlineLoader()
-                            }
-                        }
-                        // Any type other than PDF is labelled "doc". These UI updates run at once,
-                        // while extraction is still running, so pdfText holds the earlier value
-                        // until the coroutine finishes.
-                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
-                        txtPdfSize.text = "$fileSizeMB" + " MB"
-                        txtPdfName.text = fileName
-                        llFileUpload.visibility = View.GONE
-                        rlPdfCross.visibility = View.VISIBLE
-                    }
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AcademicProposalResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
     /**
      * Only a granted permission opens the picker. A refusal just shows a toast.
      */
     private val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
-            if (isGranted) {
-                firebaseStorageHelper.selectPdfFile(this)
-            } else {
-                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), AcademicProposalResultCallback(this, 1) as ActivityResultCallback<Boolean>)
     private fun init() {
         txtPdfSize=view.findViewById(R.id.txtPdfSize)
         txtPdfName=view.findViewById(R.id.txtPdfName)
@@ -303,31 +232,10 @@ class AcademicProposalFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIt
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setScrollInTextInput() {
-        etTopic.setOnTouchListener { view, event ->
-                if (etTopic.hasFocus()) {
-                    view.parent.requestDisallowInterceptTouchEvent(true)
-                    // A scroll action hands interception back to the parent and is consumed here.
-                    if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
-                        view.parent.requestDisallowInterceptTouchEvent(false)
-                        return@setOnTouchListener true
-                    }
-                }
-                // Returning false leaves cursor placement and selection to the field's default
-                // handling.
-                false
-            }
+        etTopic.setOnTouchListener(AcademicProposalTouchListener(this, 0))
 
 
-        etKeyPoint.setOnTouchListener { view, event ->
-                if (etKeyPoint.hasFocus()) {
-                    view.parent.requestDisallowInterceptTouchEvent(true)
-                    if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
-                        view.parent.requestDisallowInterceptTouchEvent(false)
-                        return@setOnTouchListener true
-                    }
-                }
-                false
-            }
+        etKeyPoint.setOnTouchListener(AcademicProposalTouchListener(this, 1))
 
     }
 
@@ -482,5 +390,127 @@ class AcademicProposalFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIt
 
     override fun onUploadFailure(exception: Exception) {
 
+    }
+
+    companion object {
+        /**
+         * Touch handler of etKeyPoint, registered through AcademicProposalTouchListener.
+         */
+        @JvmStatic
+        fun onKeyPointTouch(owner: AcademicProposalFrag, view: View, event: MotionEvent): Boolean = with(owner) {
+            if (etKeyPoint.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
+                    view.parent.requestDisallowInterceptTouchEvent(false)
+                    return@with true
+                }
+            }
+            false
+        }
+
+        /**
+         * Touch handler of etTopic, registered through AcademicProposalTouchListener.
+         */
+        @JvmStatic
+        fun onTopicTouch(owner: AcademicProposalFrag, view: View, event: MotionEvent): Boolean = with(owner) {
+            if (etTopic.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                // A scroll action hands interception back to the parent and is consumed here.
+                if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
+                    view.parent.requestDisallowInterceptTouchEvent(false)
+                    return@with true
+                }
+            }
+            // Returning false leaves cursor placement and selection to the field's default
+            // handling.
+            false
+        }
+
+        /**
+         * Permission result, registered through AcademicProposalResultCallback.
+         */
+        @JvmStatic
+        fun onPermissionResult(owner: AcademicProposalFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through AcademicProposalResultCallback.
+         */
+        @JvmStatic
+        fun onPdfPicked(owner: AcademicProposalFrag, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+                val pdfUri = data?.data
+                pdfUri?.let {
+                    val fileSizeMB = Utils.getFileSizeFromUri(mActivity, it)
+                    // The limit is in MB, matching the unit of getFileSizeFromUri. A file of
+                    // exactly 50 passes because the check is strictly greater-than.
+                    val fileSizeLimit = 50
+                    if (fileSizeMB > fileSizeLimit) {
+                        Toast.makeText(
+                            mActivity,
+                            "File size should be less than 50MB",
+                            Toast.LENGTH_SHORT
+                        )
+                            .show()
+                    } else {
+                        fileName = Utils.getFileNameFromUri(mActivity, it)!!
+                        mimeType = mActivity.contentResolver.getType(it).toString()
+                        // The loader is shown before extraction starts, and each coroutine
+                        // dismisses it once pdfText has been rewritten.
+                        CmnUtils.showOutlineLoader(mActivity)
+                        if (mimeType == "application/pdf") {
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                val pdfByteArray = Utils.pdfUriToByteArray(mActivity, it)!!
+                                pdfText = firebaseStorageHelper.extractPDFData(pdfByteArray)
+                                // Texts of 3000 characters or fewer pass through whole. For
+                                // example, 12,000 characters are summarized with ratio 0.3, 50,000
+                                // are cut to their first 2500, and 300,000 or more go to
+                                // summarizeLargeText with 10000 and 3.
+                                if(pdfText.isNotEmpty() && pdfText.length>3000) {
+                                    if(pdfText.length <20000){
+                                        val summary = Text2Summary.summarize(pdfText, 0.3f)
+                                        pdfText = summary
+                                    }else if(pdfText.length<300000) {
+                                        pdfText = pdfText.substring(0, 2500)
+                                    }else{
+                                        pdfText = Text2SummaryLarge.summarizeLargeText(pdfText,10000,3)
+                                    }
+                                }
+                                CmnUtils.dismissOutlineLoader()
+                            }
+                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                pdfText = firebaseStorageHelper.extractDocxDataCoroutine(it)
+                                // Unlike the PDF branch, there is no large-text path here. Any
+                                // DOCX text of 20000 characters or more is cut to its first 2500.
+                                if(pdfText.isNotEmpty() && pdfText.length>3000){
+                                    if(pdfText.length <20000) {
+                                        val summary = Text2Summary.summarize(pdfText, 0.3f)
+                                        pdfText = summary
+                                    }else{
+                                        pdfText =pdfText.substring(0, 2500)
+                                    }
+                                }
+                                CmnUtils.dismissOutlineLoader()
+                            }
+                        }
+                        // Any type other than PDF is labelled "doc". These UI updates run at once,
+                        // while extraction is still running, so pdfText holds the earlier value
+                        // until the coroutine finishes.
+                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
+                        txtPdfSize.text = "$fileSizeMB" + " MB"
+                        txtPdfName.text = fileName
+                        llFileUpload.visibility = View.GONE
+                        rlPdfCross.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.melneren.v2.fragment.aiAcademic
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.compat2.AppHelpers
 
 import android.annotation.SuppressLint
@@ -43,6 +45,8 @@ import com.v2.model.remoteConfig.PlanResponse
 import com.v2.sharedPref.SharedPref
 import com.v2.utilities.CmnUtils
 
+import fragment.academic.callbacks.AcademicThesisResultCallback
+import fragment.academic.callbacks.AcademicThesisTouchListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -85,94 +89,13 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
      * ActivityResultLauncher for launching other app to select PDF file.
      */
     private val pdfSelectLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val uri = result.data?.data
-                uri?.let {
-                    val fileSize = Utils.getFileSizeFromUri(mActivity, uri)
-                    // The size is compared in MB, as the toast and the size label show. Files over
-                    // 50 are rejected, and exactly 50 is accepted.
-                    if (fileSize > 50.0) {
-                        Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT).show()
-                    }else{
-                        // The non-null assertion throws if no display name can be resolved for the
-                        // URI.
-                        fileName = Utils.getFileNameFromUri(mActivity, uri)!!
-                        // If the resolver returns null, toString gives "null". That matches
-                        // neither branch, so no text is extracted.
-                        mimeType = mActivity.contentResolver.getType(uri).toString()
-
-                        CmnUtils.showOutlineLoader(mActivity)
-
-                        if (mimeType == "application/pdf") {
-                            lifecycleScope.launch (Dispatchers.IO) {
-                                pdfText = firebaseStorageHelper.extractPDFData(Utils.pdfUriToByteArray(mActivity, uri)!!)
-                                // Text up to 3000 characters is used unchanged. From 3001 to 19999
-                                // characters it is summarized at ratio 0.3. From 20000 to 299999
-                                // only the first 2500 characters are kept. At 300000 or more it
-                                // goes to the large-text summarizer with fixed arguments.
-                                if (pdfText.isNotEmpty() && pdfText.length > 3000) {
-                                    pdfText = if (pdfText.length < 20000) {
-                                        Text2Summary.summarize(pdfText, 0.3F)
-                                    } else if (pdfText.length < 300000) {
-                                        pdfText.substring(0, 2500)
-                                    } else {
-                                        Text2SummaryLarge.summarizeLargeText(
-                                            pdfText,
-                                            10000,
-                                            3
-                                        )
-                                    }
-                                }
-                                // The loader shown before extraction is dismissed only here and at
-                                // the end of the DOCX branch.
-                                CmnUtils.dismissOutlineLoader()
-                            }
-                        }
-                        else if(mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document"){
-                            lifecycleScope.launch (Dispatchers.IO) {
-                                pdfText = firebaseStorageHelper.extractDocxDataCoroutine(uri)
-                                // Unlike the PDF branch, this branch has no large-text step, so
-                                // any document of 20000 characters or more is cut to its first
-                                // 2500 characters.
-                                if (pdfText.isNotEmpty() && pdfText.length > 3000) {
-                                    pdfText = if (pdfText.length < 20000) {
-                                        Text2Summary.summarize(pdfText, 0.3F)
-                                    } else {
-                                        pdfText.substring(0, 2500)
-                                    }
-                                }
-                                CmnUtils.dismissOutlineLoader()
-                            }
-                        }
-                        // This runs straight away, while extraction is still going in the
-                        // background. If the user generates before the coroutine ends, the prompt
-                        // gets whatever pdfText holds at that moment. Every type that is not PDF
-                        // is labelled "doc".
-                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
-
-                        txtPdfSize.text = "$fileSize MB"
-                        txtPdfName.text = fileName
-                        llFileUpload.visibility = View.GONE
-                        rlPdfCross.visibility = View.VISIBLE
-
-                    }
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AcademicThesisResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
     /**
      * ActivityResultLauncher to handle permission result.
      */
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            if (isGranted) {
-                // Once permission is granted, the picker opens straight away, with no second tap.
-                firebaseStorageHelper.selectPdfFile(this)
-            } else {
-                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), AcademicThesisResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     private fun init() {
         txtPdfSize = view.findViewById(R.id.txtPdfSize)
@@ -332,31 +255,8 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
     private fun setScrollInTextInput() {
         // While the input has focus, the parent may not intercept touches, so the input scrolls
         // its own text. ACTION_SCROLL hands control back to the parent and is consumed.
-        etTopic.setOnTouchListener { view, event ->
-            if (etTopic.hasFocus()) {
-                view.parent.requestDisallowInterceptTouchEvent(true)
-                when (event.action and MotionEvent.ACTION_MASK) {
-                    MotionEvent.ACTION_SCROLL -> {
-                        view.parent.requestDisallowInterceptTouchEvent(false)
-                        return@setOnTouchListener true
-                    }
-                }
-            }
-            // Returning false lets the input handle the touch normally.
-            false
-        }
-        etKeyPoint.setOnTouchListener { view, event ->
-            if (etKeyPoint.hasFocus()) {
-                view.parent.requestDisallowInterceptTouchEvent(true)
-                when (event.action and MotionEvent.ACTION_MASK) {
-                    MotionEvent.ACTION_SCROLL -> {
-                        view.parent.requestDisallowInterceptTouchEvent(false)
-                        return@setOnTouchListener true
-                    }
-                }
-            }
-            false
-        }
+        etTopic.setOnTouchListener(AcademicThesisTouchListener(this, 0))
+        etKeyPoint.setOnTouchListener(AcademicThesisTouchListener(this, 1))
     }
 
     override fun onClick(v: View) {
@@ -486,5 +386,135 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
      * @param exception
      */
     override fun onUploadFailure(exception: Exception) {
+    }
+
+    companion object {
+        /**
+         * Touch handler of etKeyPoint, registered through AcademicThesisTouchListener.
+         */
+        @JvmStatic
+        fun onKeyPointTouch(owner: AcademicThesisFrag, view: View, event: MotionEvent): Boolean = with(owner) {
+            if (etKeyPoint.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                when (event.action and MotionEvent.ACTION_MASK) {
+                    MotionEvent.ACTION_SCROLL -> {
+                        view.parent.requestDisallowInterceptTouchEvent(false)
+                        return@with true
+                    }
+                }
+            }
+            false
+        }
+
+        /**
+         * Touch handler of etTopic, registered through AcademicThesisTouchListener.
+         */
+        @JvmStatic
+        fun onTopicTouch(owner: AcademicThesisFrag, view: View, event: MotionEvent): Boolean = with(owner) {
+            if (etTopic.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                when (event.action and MotionEvent.ACTION_MASK) {
+                    MotionEvent.ACTION_SCROLL -> {
+                        view.parent.requestDisallowInterceptTouchEvent(false)
+                        return@with true
+                    }
+                }
+            }
+            // Returning false lets the input handle the touch normally.
+            false
+        }
+
+        /**
+         * Permission result, registered through AcademicThesisResultCallback.
+         */
+        @JvmStatic
+        fun onPermissionResult(owner: AcademicThesisFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                // Once permission is granted, the picker opens straight away, with no second tap.
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through AcademicThesisResultCallback.
+         */
+        @JvmStatic
+        fun onPdfPicked(owner: AcademicThesisFrag, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val uri = result.data?.data
+                uri?.let {
+                    val fileSize = Utils.getFileSizeFromUri(mActivity, uri)
+                    // The size is compared in MB, as the toast and the size label show. Files over
+                    // 50 are rejected, and exactly 50 is accepted.
+                    if (fileSize > 50.0) {
+                        Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT).show()
+                    }else{
+                        // The non-null assertion throws if no display name can be resolved for the
+                        // URI.
+                        fileName = Utils.getFileNameFromUri(mActivity, uri)!!
+                        // If the resolver returns null, toString gives "null". That matches
+                        // neither branch, so no text is extracted.
+                        mimeType = mActivity.contentResolver.getType(uri).toString()
+
+                        CmnUtils.showOutlineLoader(mActivity)
+
+                        if (mimeType == "application/pdf") {
+                            lifecycleScope.launch (Dispatchers.IO) {
+                                pdfText = firebaseStorageHelper.extractPDFData(Utils.pdfUriToByteArray(mActivity, uri)!!)
+                                // Text up to 3000 characters is used unchanged. From 3001 to 19999
+                                // characters it is summarized at ratio 0.3. From 20000 to 299999
+                                // only the first 2500 characters are kept. At 300000 or more it
+                                // goes to the large-text summarizer with fixed arguments.
+                                if (pdfText.isNotEmpty() && pdfText.length > 3000) {
+                                    pdfText = if (pdfText.length < 20000) {
+                                        Text2Summary.summarize(pdfText, 0.3F)
+                                    } else if (pdfText.length < 300000) {
+                                        pdfText.substring(0, 2500)
+                                    } else {
+                                        Text2SummaryLarge.summarizeLargeText(
+                                            pdfText,
+                                            10000,
+                                            3
+                                        )
+                                    }
+                                }
+                                // The loader shown before extraction is dismissed only here and at
+                                // the end of the DOCX branch.
+                                CmnUtils.dismissOutlineLoader()
+                            }
+                        }
+                        else if(mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document"){
+                            lifecycleScope.launch (Dispatchers.IO) {
+                                pdfText = firebaseStorageHelper.extractDocxDataCoroutine(uri)
+                                // Unlike the PDF branch, this branch has no large-text step, so
+                                // any document of 20000 characters or more is cut to its first
+                                // 2500 characters.
+                                if (pdfText.isNotEmpty() && pdfText.length > 3000) {
+                                    pdfText = if (pdfText.length < 20000) {
+                                        Text2Summary.summarize(pdfText, 0.3F)
+                                    } else {
+                                        pdfText.substring(0, 2500)
+                                    }
+                                }
+                                CmnUtils.dismissOutlineLoader()
+                            }
+                        }
+                        // This runs straight away, while extraction is still going in the
+                        // background. If the user generates before the coroutine ends, the prompt
+                        // gets whatever pdfText holds at that moment. Every type that is not PDF
+                        // is labelled "doc".
+                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
+
+                        txtPdfSize.text = "$fileSize MB"
+                        txtPdfName.text = fileName
+                        llFileUpload.visibility = View.GONE
+                        rlPdfCross.visibility = View.VISIBLE
+
+                    }
+                }
+            }
+        }
     }
 }

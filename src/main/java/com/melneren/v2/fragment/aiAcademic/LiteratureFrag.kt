@@ -16,6 +16,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -45,6 +46,8 @@ import com.v2.model.remoteConfig.PlanResponse
 import com.v2.sharedPref.SharedPref
 import com.v2.subscription.sub_tab.SubscriptionActivity
 import com.v2.utilities.CmnUtils
+import fragment.academic.callbacks.FragmentFocusListener
+import fragment.academic.callbacks.LiteratureResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -132,13 +135,9 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
      * be called before the fragment reaches STARTED. Both are passed to FirebaseStorageHelper in
      * init.
      */
-    private val pdfSelectLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),::pdfPicked
-    )
+    private val pdfSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LiteratureResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
-    private val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission(),::permissionResult
-    )
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), LiteratureResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     private fun init() {
 
@@ -451,7 +450,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
     }
 
     private fun setEditTextFocus() {
-        etText.onFocusChangeListener = View.OnFocusChangeListener { _, _ -> }
+        etText.onFocusChangeListener = FragmentFocusListener(1)
     }
 
     /**
@@ -813,7 +812,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
     /**
      * A granted permission restarts the pick flow straight away; a denial only shows a toast.
      */
-    private fun permissionResult(isGranted: Boolean) {
+    fun permissionResult(isGranted: Boolean) {
         if (isGranted) {
             firebaseStorageHelper.selectPdfFile(this)
         } else {
@@ -826,7 +825,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
      * extraction runs on the IO dispatcher, so pdfText is filled in when that coroutine finishes,
      * while the file row below updates right away.
      */
-    private fun pdfPicked(result: ActivityResult) {
+    fun pdfPicked(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             val fileUri = data?.data
@@ -928,5 +927,14 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
     }
 
     override fun onUploadFailure(exception: Exception) {
+    }
+
+    companion object {
+        /**
+         * Focus change of the text field, registered through FragmentFocusListener.
+         */
+        @JvmStatic
+        fun onEditTextFocusChanged(v: View, hasFocus: Boolean) {
+        }
     }
 }

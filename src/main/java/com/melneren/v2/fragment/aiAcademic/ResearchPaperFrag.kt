@@ -1,5 +1,6 @@
 package com.melneren.v2.fragment.aiAcademic
 
+import androidx.activity.result.ActivityResultCallback
 import app.compat2.AppHelpers
 
 import android.annotation.SuppressLint
@@ -51,6 +52,8 @@ import com.v2.sharedPref.SharedPref
 import com.v2.subscription.sub_tab.SubscriptionActivity
 import com.v2.utilities.CmnUtils
 
+import fragment.academic.callbacks.FragmentFocusListener
+import fragment.academic.callbacks.ResearchPaperResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -118,12 +121,8 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
      * run before the fragment is created. Registering later, for example in a click handler,
      * throws.
      */
-    private val pdfSelectLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result -> handlePdfSelectResult(result) }
-    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted -> handlePermissionResult(isGranted) }
+    private val pdfSelectLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResearchPaperResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
+    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission(), ResearchPaperResultCallback(this, 1) as ActivityResultCallback<Boolean>)
     lateinit var firebaseStorageHelper: FirebaseStorageHelper
     private lateinit var rlGenerationBtn: AppCompatButton
     private lateinit var etText: TextInputEditText
@@ -164,7 +163,7 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
         return false
     }
 
-    private fun handlePdfSelectResult(result: ActivityResult) {
+    fun handlePdfSelectResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val data: Intent? = result.data
             val pdfUri: Uri? = data?.data
@@ -208,10 +207,7 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
         }
     }
 
-    private fun handleEditTextFocus(view: View, hasFocus: Boolean) {
-    }
-
-    private fun handlePermissionResult(isGranted: Boolean) {
+    fun handlePermissionResult(isGranted: Boolean) {
         if (isGranted) {
             // Once permission is granted, the file picker is launched again, so the user does not
             // have to tap upload twice.
@@ -553,7 +549,7 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
 
     }
     private fun setEditTextFocus() {
-        etText.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> handleEditTextFocus(v, hasFocus) }
+        etText.onFocusChangeListener = FragmentFocusListener(2)
     }
 
     private fun setOutlineAdapter() {
@@ -848,5 +844,9 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
     override fun onUploadFailure(exception: Exception) {
     }
 
-
+    companion object {
+        @JvmStatic
+        fun handleEditTextFocus(view: View, hasFocus: Boolean) {
+        }
+    }
 }

@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.ViewAllDialogClickListener
 import com.ai.app.lib_main_android_v2.R
 import com.melneren.v2.activity.AICreateActivity
 import com.melneren.v2.activity.ViewAllActivity
@@ -224,7 +225,7 @@ class HomeFrag : BaseFrag(), View.OnClickListener {
         })
 
         rvQuestion.adapter = askAboutAdapter
-        imgCrossBtn.setOnClickListener { alertDialog.dismiss() }
+        imgCrossBtn.setOnClickListener(ViewAllDialogClickListener(alertDialog, 1))
         alertDialog.show()
     }
 
@@ -281,6 +282,16 @@ class HomeFrag : BaseFrag(), View.OnClickListener {
         // premium views.
         if (isInit) {
             premiumHandling()
+        }
+    }
+
+    companion object {
+        /**
+         * Close button of the question dialog, registered through ViewAllDialogClickListener.
+         */
+        @JvmStatic
+        fun dismissDialog(alertDialog: AlertDialog, view: View) {
+            alertDialog.dismiss()
         }
     }
 }

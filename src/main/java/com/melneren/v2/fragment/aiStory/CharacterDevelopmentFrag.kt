@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import app.fragments.CharacterDevelopmentTouchListener
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -192,46 +193,12 @@ class CharacterDevelopmentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.
     @SuppressLint("ClickableViewAccessibility")
     private fun setScrollInTextInput() {
 
-        etTopic.setOnTouchListener(OnTopicTouch(this))
-        etKeyPoint.setOnTouchListener(OnKeyPointTouch(this))
+        etTopic.setOnTouchListener(CharacterDevelopmentTouchListener(this, 0))
+        etKeyPoint.setOnTouchListener(CharacterDevelopmentTouchListener(this, 1))
     }
 
 
-    /**
-     * Keeps the fragment so it can check which field has focus; OnKeyPointTouch does the same for
-     * the key point field.
-     */
-    private class OnTopicTouch(val fragment: CharacterDevelopmentFrag) : View.OnTouchListener {
-        override fun onTouch(view: View, me: MotionEvent): Boolean {
-            if (fragment.etTopic.hasFocus()) {
-                view.parent.requestDisallowInterceptTouchEvent(true)
-                val action = me.action
-                // While a field has focus the parent is asked not to intercept, so drags scroll
-                // the field's own text. A generic scroll event hands interception back and is
-                // consumed. Returning false lets the field still handle the touch itself.
-                if (action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
-                    view.parent.requestDisallowInterceptTouchEvent(false)
-                    return true
-                }
-            }
-            return false
-        }
-    }
 
-    private class OnKeyPointTouch(private val fragment: CharacterDevelopmentFrag) :
-        View.OnTouchListener {
-        override fun onTouch(view: View, me: MotionEvent): Boolean {
-            if (fragment.etKeyPoint.hasFocus()) {
-                view.parent.requestDisallowInterceptTouchEvent(true)
-                val action = me.action
-                if (action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
-                    view.parent.requestDisallowInterceptTouchEvent(false)
-                    return true
-                }
-            }
-            return false
-        }
-    }
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -341,4 +308,38 @@ class CharacterDevelopmentFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.
 
     }
 
+    companion object {
+        /**
+         * Touch handler of the topic field, registered through CharacterDevelopmentTouchListener;
+         * onSecondaryTouch does the same for the key point field.
+         */
+        @JvmStatic
+        fun onPrimaryTouch(fragment: CharacterDevelopmentFrag, view: View, me: MotionEvent): Boolean {
+            if (fragment.etTopic.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                val action = me.action
+                // While a field has focus the parent is asked not to intercept, so drags scroll
+                // the field's own text. A generic scroll event hands interception back and is
+                // consumed. Returning false lets the field still handle the touch itself.
+                if (action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
+                    view.parent.requestDisallowInterceptTouchEvent(false)
+                    return true
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun onSecondaryTouch(fragment: CharacterDevelopmentFrag, view: View, me: MotionEvent): Boolean {
+            if (fragment.etKeyPoint.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                val action = me.action
+                if (action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
+                    view.parent.requestDisallowInterceptTouchEvent(false)
+                    return true
+                }
+            }
+            return false
+        }
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -22,6 +23,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
+import app.fragments.PlotTwistResultCallback
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -461,7 +463,32 @@ class PlotTwistFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
      * passes it to FirebaseStorageHelper in init().
      */
     private val pdfSelectLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlotTwistResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PlotTwistResultCallback(this, 1) as ActivityResultCallback<Boolean>)
+
+    companion object {
+        /**
+         * Permission result, registered through PlotTwistResultCallback.
+         */
+        @JvmStatic
+        fun handlePermissionResult(owner: PlotTwistFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                // Once permission is granted, file selection is started again.
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                Toast.makeText(
+                    activity, "Please enable the permissions",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through PlotTwistResultCallback.
+         */
+        @JvmStatic
+        fun handleActivityResult(owner: PlotTwistFrag, result: ActivityResult): Unit = with(owner) {
             if (result.resultCode == Activity.RESULT_OK) {
                 val data: Intent? = result.data
                 val uri = data?.data
@@ -541,18 +568,5 @@ class PlotTwistFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
                 }
             }
         }
-    private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
-            if (isGranted) {
-                // Once permission is granted, file selection is started again.
-                firebaseStorageHelper.selectPdfFile(this)
-            } else {
-                Toast.makeText(
-                    activity, "Please enable the permissions",
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
-        }
-
-
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
@@ -26,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.compat2.AppHelpers
+import app.fragments.StoryResultCallback
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
@@ -119,61 +121,13 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
     private var isInit = false
 
     // Picks a PDF or Word file and reads its text in the background
-    private val pdfSelectLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result: ActivityResult ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            val data: Intent? = result.data
-            val uri: Uri? = data?.data
-            uri?.let {
-                val fileSize: Double = Utils.getFileSizeFromUri(mActivity, it)
-                // The limit and the label below use the unit returned by getFileSizeFromUri, shown
-                // to the user as MB.
-                if (fileSize > 50) {
-                    Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT)
-                        .show()
-                } else {
-                    // getFileNameFromUri must return a non-null name here, or the !! throws.
-                    fileName = Utils.getFileNameFromUri(mActivity, it)!!
-                    // A null MIME type becomes the string "null", which matches neither branch
-                    // below, so pdfText is not refilled for that file.
-                    mimeType = mActivity.contentResolver.getType(it).toString()
-                    CmnUtils.showOutlineLoader(mActivity)
-                    if (mimeType == "application/pdf") {
-                        // pdfText is written from the IO coroutine and later read on the main
-                        // thread when the prompt is built.
-                        lifecycleScope.launch(Dispatchers.IO) { loadPdfText(it) }
-                    } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
-                        lifecycleScope.launch(Dispatchers.IO) { loadDocxText(it) }
-                    }
-
-                    // Every MIME type other than PDF is labelled "doc", including types that were
-                    // not read above.
-                    fileType = if (mimeType == "application/pdf") "pdf" else "doc"
-
-                    txtPdfSize.text = "$fileSize MB"
-                    txtPdfName.text = fileName
-                    llFileUpload.visibility = View.GONE
-                    rlPdfCross.visibility = View.VISIBLE
-                }
-            }
-        }
-    }
+    private val pdfSelectLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StoryResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
     /**
      * Once the permission is granted, the picker is opened again so the user does not have to tap
      * upload a second time.
      */
-    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted: Boolean ->
-        if (isGranted) {
-            // Permission Granted, open document picker
-            firebaseStorageHelper.selectPdfFile(this) // Open PDF/DOC selection
-        } else {
-            Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-        }
-    }
+    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission(), StoryResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     /**
      * Finds every view, wires the click listeners and applies defaults. The field reads below rely
@@ -840,5 +794,63 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
             premiumHandler()
         }
         super.onResume()
+    }
+
+    companion object {
+        /**
+         * Permission result, registered through StoryResultCallback.
+         */
+        @JvmStatic
+        fun handlePermissionResult(owner: StoryFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                // Permission Granted, open document picker
+                firebaseStorageHelper.selectPdfFile(this) // Open PDF/DOC selection
+            } else {
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through StoryResultCallback.
+         */
+        @JvmStatic
+        fun handleActivityResult(owner: StoryFrag, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data: Intent? = result.data
+                val uri: Uri? = data?.data
+                uri?.let {
+                    val fileSize: Double = Utils.getFileSizeFromUri(mActivity, it)
+                    // The limit and the label below use the unit returned by getFileSizeFromUri, shown
+                    // to the user as MB.
+                    if (fileSize > 50) {
+                        Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT)
+                            .show()
+                    } else {
+                        // getFileNameFromUri must return a non-null name here, or the !! throws.
+                        fileName = Utils.getFileNameFromUri(mActivity, it)!!
+                        // A null MIME type becomes the string "null", which matches neither branch
+                        // below, so pdfText is not refilled for that file.
+                        mimeType = mActivity.contentResolver.getType(it).toString()
+                        CmnUtils.showOutlineLoader(mActivity)
+                        if (mimeType == "application/pdf") {
+                            // pdfText is written from the IO coroutine and later read on the main
+                            // thread when the prompt is built.
+                            lifecycleScope.launch(Dispatchers.IO) { loadPdfText(it) }
+                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
+                            lifecycleScope.launch(Dispatchers.IO) { loadDocxText(it) }
+                        }
+
+                        // Every MIME type other than PDF is labelled "doc", including types that were
+                        // not read above.
+                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
+
+                        txtPdfSize.text = "$fileSize MB"
+                        txtPdfName.text = fileName
+                        llFileUpload.visibility = View.GONE
+                        rlPdfCross.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
     }
 }

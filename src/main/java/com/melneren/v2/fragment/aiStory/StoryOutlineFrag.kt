@@ -13,6 +13,8 @@ import android.widget.AutoCompleteTextView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
@@ -22,6 +24,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
+import app.fragments.StoryOutlineResultCallback
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
@@ -550,7 +553,100 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
      * reads it later, from onCreateView, and by then it is already set.
      */
     private val pdfSelectLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StoryOutlineResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
+
+    // Permission request launcher
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), StoryOutlineResultCallback(this, 1) as ActivityResultCallback<Boolean>)
+
+
+    /**
+     * Picking "Other" reveals the free-text field for that menu, and any other pick hides it
+     * again.
+     */
+    override fun onItemSelected(item: String, dropDownName: String) {
+        when (dropDownName) {
+            "language" -> {
+                if (item == "Other") etOtherLanguage.visibility = View.VISIBLE else etOtherLanguage.visibility =
+                    View.GONE
+                acSelectLanguage.setTextColor(
+                    ContextCompat.getColor(
+                        mActivity, R.color.ebook_frag_hint_color_dropdown
+                    )
+                )
+                acSelectLanguage.setText(item)
+            }
+
+            "genre" -> {
+                if (item == "Other") etOtherGenre.visibility = View.VISIBLE else etOtherGenre.visibility =
+                    View.GONE
+                acSelectGenre.setTextColor(
+                    ContextCompat.getColor(
+                        mActivity, R.color.ebook_frag_hint_color_dropdown
+                    )
+                )
+                acSelectGenre.setText(item)
+            }
+
+            "style" -> {
+                if (item == "Other") etOtherStyle.visibility = View.VISIBLE else etOtherStyle.visibility =
+                    View.GONE
+                acSelectStyle.setTextColor(
+                    ContextCompat.getColor(
+                        mActivity, R.color.ebook_frag_hint_color_dropdown
+                    )
+                )
+                acSelectStyle.setText(item)
+            }
+
+            "audience" -> {
+                if (item == "Other") etOtherAudience.visibility = View.VISIBLE else etOtherAudience.visibility =
+                    View.GONE
+                acSelectAudience.setTextColor(
+                    ContextCompat.getColor(
+                        mActivity, R.color.ebook_frag_hint_color_dropdown
+                    )
+                )
+                acSelectAudience.setText(item)
+            }
+        }
+    }
+
+    override fun onResume() {
+        // Premium state is re-read on every resume, so a plan bought on the subscription screen
+        // applies when the user returns here.
+        if (isInit) {
+            premiumHandler()
+        }
+        // Only the slider and its label are set back to 4 here; chapter is not touched.
+        sliderCNumber.value = 4f
+        txtNumber.text = sliderCNumber.value.toInt().toString()
+        super.onResume()
+    }
+
+    override fun onUploadFailure(exception: Exception) {
+    }
+
+    override fun onUploadSuccess(downloadUrl: String, metadata: StorageMetadata) {
+    }
+
+    companion object {
+        /**
+         * Permission result, registered through StoryOutlineResultCallback.
+         */
+        @JvmStatic
+        fun handlePermissionResult(owner: StoryOutlineFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through StoryOutlineResultCallback.
+         */
+        @JvmStatic
+        fun handleActivityResult(owner: StoryOutlineFrag, result: ActivityResult): Unit = with(owner) {
             if (result.resultCode == Activity.RESULT_OK) {
                 val data: Intent? = result.data
                 val pdfUri = data?.data
@@ -649,88 +745,5 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
                 }
             }
         }
-
-    // Permission request launcher
-    private val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted ->
-        if (isGranted) {
-            firebaseStorageHelper.selectPdfFile(this)
-        } else {
-            Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-        }
     }
-
-
-    /**
-     * Picking "Other" reveals the free-text field for that menu, and any other pick hides it
-     * again.
-     */
-    override fun onItemSelected(item: String, dropDownName: String) {
-        when (dropDownName) {
-            "language" -> {
-                if (item == "Other") etOtherLanguage.visibility = View.VISIBLE else etOtherLanguage.visibility =
-                    View.GONE
-                acSelectLanguage.setTextColor(
-                    ContextCompat.getColor(
-                        mActivity, R.color.ebook_frag_hint_color_dropdown
-                    )
-                )
-                acSelectLanguage.setText(item)
-            }
-
-            "genre" -> {
-                if (item == "Other") etOtherGenre.visibility = View.VISIBLE else etOtherGenre.visibility =
-                    View.GONE
-                acSelectGenre.setTextColor(
-                    ContextCompat.getColor(
-                        mActivity, R.color.ebook_frag_hint_color_dropdown
-                    )
-                )
-                acSelectGenre.setText(item)
-            }
-
-            "style" -> {
-                if (item == "Other") etOtherStyle.visibility = View.VISIBLE else etOtherStyle.visibility =
-                    View.GONE
-                acSelectStyle.setTextColor(
-                    ContextCompat.getColor(
-                        mActivity, R.color.ebook_frag_hint_color_dropdown
-                    )
-                )
-                acSelectStyle.setText(item)
-            }
-
-            "audience" -> {
-                if (item == "Other") etOtherAudience.visibility = View.VISIBLE else etOtherAudience.visibility =
-                    View.GONE
-                acSelectAudience.setTextColor(
-                    ContextCompat.getColor(
-                        mActivity, R.color.ebook_frag_hint_color_dropdown
-                    )
-                )
-                acSelectAudience.setText(item)
-            }
-        }
-    }
-
-    override fun onResume() {
-        // Premium state is re-read on every resume, so a plan bought on the subscription screen
-        // applies when the user returns here.
-        if (isInit) {
-            premiumHandler()
-        }
-        // Only the slider and its label are set back to 4 here; chapter is not touched.
-        sliderCNumber.value = 4f
-        txtNumber.text = sliderCNumber.value.toInt().toString()
-        super.onResume()
-    }
-
-    override fun onUploadFailure(exception: Exception) {
-    }
-
-    override fun onUploadSuccess(downloadUrl: String, metadata: StorageMetadata) {
-    }
-
-
 }

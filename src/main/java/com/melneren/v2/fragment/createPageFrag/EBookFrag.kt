@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
@@ -27,6 +28,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.ui.listeners.EBookFragResultCallback
+import app.ui.listeners.EBookFragTouchListener
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
@@ -91,21 +94,17 @@ class EBookFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
      * constructed, which the Activity Result API requires before the fragment is started.
      */
     private val pdfSelectLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result: ActivityResult -> handlePdfSelectResult(result) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EBookFragResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
     private val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { isGranted: Boolean -> handlePermissionResult(isGranted) }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), EBookFragResultCallback(this, 1) as ActivityResultCallback<Boolean>)
     var pdfText: String = ""
     private var fileType: String = ""
 
     private var mimeType: String = ""
     private var fileName: String = ""
 
-    private fun handlePdfSelectResult(result: ActivityResult) {
+    fun handlePdfSelectResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val data: Intent? = result.data
             val selectedPdfUri: Uri? = data?.data
@@ -185,7 +184,7 @@ class EBookFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
         }
     }
 
-    private fun handlePermissionResult(isGranted: Boolean) {
+    fun handlePermissionResult(isGranted: Boolean) {
         if (isGranted) {
             // After permission is granted, the picker is opened again so the user does not have to
             // tap a second time.
@@ -441,35 +440,9 @@ class EBookFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setScrollInTextInput() {
-        etTopic.setOnTouchListener { v, event ->
-            if (etTopic.hasFocus()) {
-                // While the field has focus, the parent is asked not to intercept touches so the
-                // field can scroll its own text.
-                v.parent.requestDisallowInterceptTouchEvent(true)
-                when (event.action and MotionEvent.ACTION_MASK) {
-                    // A scroll event hands interception back to the parent and is consumed here.
-                    MotionEvent.ACTION_SCROLL -> {
-                        v.parent.requestDisallowInterceptTouchEvent(false)
-                        return@setOnTouchListener true
-                    }
-                }
-            }
-            // Returning false lets the field handle the touch as usual.
-            false
-        }
+        etTopic.setOnTouchListener(EBookFragTouchListener(this, 0))
 
-        etKeyPoint.setOnTouchListener { v, event ->
-            if (etKeyPoint.hasFocus()) {
-                v.parent.requestDisallowInterceptTouchEvent(true)
-                when (event.action and MotionEvent.ACTION_MASK) {
-                    MotionEvent.ACTION_SCROLL -> {
-                        v.parent.requestDisallowInterceptTouchEvent(false)
-                        return@setOnTouchListener true
-                    }
-                }
-            }
-            false
-        }
+        etKeyPoint.setOnTouchListener(EBookFragTouchListener(this, 1))
     }
 
     private fun setStoryAdapter() {
@@ -534,4 +507,43 @@ class EBookFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
         super.onResume()
     }
 
+    companion object {
+        /**
+         * Touch handler of etKeyPoint, registered through EBookFragTouchListener.
+         */
+        @JvmStatic
+        fun onKeyPointTouch(owner: EBookFrag, v: View, event: MotionEvent): Boolean = with(owner) {
+            if (etKeyPoint.hasFocus()) {
+                v.parent.requestDisallowInterceptTouchEvent(true)
+                when (event.action and MotionEvent.ACTION_MASK) {
+                    MotionEvent.ACTION_SCROLL -> {
+                        v.parent.requestDisallowInterceptTouchEvent(false)
+                        return@with true
+                    }
+                }
+            }
+            false
+        }
+
+        /**
+         * Touch handler of etTopic, registered through EBookFragTouchListener.
+         */
+        @JvmStatic
+        fun onTopicTouch(owner: EBookFrag, v: View, event: MotionEvent): Boolean = with(owner) {
+            if (etTopic.hasFocus()) {
+                // While the field has focus, the parent is asked not to intercept touches so the
+                // field can scroll its own text.
+                v.parent.requestDisallowInterceptTouchEvent(true)
+                when (event.action and MotionEvent.ACTION_MASK) {
+                    // A scroll event hands interception back to the parent and is consumed here.
+                    MotionEvent.ACTION_SCROLL -> {
+                        v.parent.requestDisallowInterceptTouchEvent(false)
+                        return@with true
+                    }
+                }
+            }
+            // Returning false lets the field handle the touch as usual.
+            false
+        }
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
@@ -24,6 +25,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
+import app.ui.listeners.EbookContentFragResultCallback
+import app.ui.listeners.EbookContentFragTouchListener
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -91,12 +94,8 @@ open class EbookContentFrag(
      * IllegalStateException.
      */
     private val pdfSelectLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult<Intent, ActivityResult>(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result -> onPdfPicked(result) }
-    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult<String, Boolean>(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted -> onPermissionResult(isGranted) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EbookContentFragResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
+    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission(), EbookContentFragResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     private fun init() {
         txtPdfSize = view.findViewById<AppCompatTextView>(R.id.txtPdfSize)
@@ -220,29 +219,9 @@ open class EbookContentFrag(
         // While the field has focus, the parent is told not to intercept, so a drag scrolls the
         // field's own lines instead of the page. Returning false leaves normal cursor and
         // selection handling to the EditText.
-        etTopic.setOnTouchListener{ v: View, event: MotionEvent ->
-            if (etTopic.hasFocus()) {
-                // Keep the touch inside the focused field until a scroll event arrives
-                v.parent.requestDisallowInterceptTouchEvent(true)
-                if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
-                    v.parent.requestDisallowInterceptTouchEvent(false);
-                    return@setOnTouchListener true
-                }
-            }
-            false
-        }
+        etTopic.setOnTouchListener(EbookContentFragTouchListener(this, 0))
 
-        etKeyPoint.setOnTouchListener{ v: View, event: MotionEvent ->
-            if (etKeyPoint.hasFocus()) {
-                // Same scroll handling as the topic field.
-                v.parent.requestDisallowInterceptTouchEvent(true)
-                if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
-                    v.parent.requestDisallowInterceptTouchEvent(false);
-                    return@setOnTouchListener true
-                }
-            }
-            false
-        }
+        etKeyPoint.setOnTouchListener(EbookContentFragTouchListener(this, 1))
     }
 
     override fun onClick(v: View) {
@@ -347,7 +326,7 @@ open class EbookContentFrag(
     }
 
 
-    private fun onPdfPicked(result: ActivityResult) {
+    fun onPdfPicked(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
             val selectedFileUri = intent?.data
@@ -429,12 +408,46 @@ open class EbookContentFrag(
     /**
      * If permission is granted, picking resumes at once; if it is refused, only a toast is shown.
      */
-    private fun onPermissionResult(isGranted: Boolean) {
+    fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
             firebaseStorageHelper.selectPdfFile(this)
         } else {
             Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT)
                 .show()
+        }
+    }
+
+    companion object {
+        /**
+         * Touch handler of etKeyPoint, registered through EbookContentFragTouchListener.
+         */
+        @JvmStatic
+        fun onKeyPointTouch(owner: EbookContentFrag, v: View, event: MotionEvent): Boolean = with(owner) {
+            if (etKeyPoint.hasFocus()) {
+                // Same scroll handling as the topic field.
+                v.parent.requestDisallowInterceptTouchEvent(true)
+                if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
+                    v.parent.requestDisallowInterceptTouchEvent(false);
+                    return@with true
+                }
+            }
+            false
+        }
+
+        /**
+         * Touch handler of etTopic, registered through EbookContentFragTouchListener.
+         */
+        @JvmStatic
+        fun onTopicTouch(owner: EbookContentFrag, v: View, event: MotionEvent): Boolean = with(owner) {
+            if (etTopic.hasFocus()) {
+                // Keep the touch inside the focused field until a scroll event arrives
+                v.parent.requestDisallowInterceptTouchEvent(true)
+                if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
+                    v.parent.requestDisallowInterceptTouchEvent(false);
+                    return@with true
+                }
+            }
+            false
         }
     }
 }

@@ -15,6 +15,8 @@ import android.widget.AutoCompleteTextView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -23,6 +25,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
+import app.ui.listeners.EbookOutlineFragResultCallback
+import app.ui.listeners.EbookOutlineFragTouchListener
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
@@ -92,104 +96,12 @@ open class EbookOutlineFrag(
      * as the Activity Result API requires. The same launcher is passed to FirebaseStorageHelper in
      * init().
      */
-    private val pdfSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            val data: Intent? = result.data
-            val fileUri: Uri? = data?.data
-            fileUri?.let { uri ->
-                val fileSizeInMB = Utils.getFileSizeFromUri(mActivity, uri)
-
-                // The size is compared in megabytes. A file of exactly 50 MB passes, and anything
-                // larger is rejected before any reading starts.
-                if (fileSizeInMB > 50) {
-                    Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT).show()
-                } else {
-                    // Get file name and MIME type
-                    fileName = Utils.getFileNameFromUri(mActivity, uri)!!
-                    // ContentResolver.getType can return null, and its toString() is then "null",
-                    // which matches neither branch, so no text is extracted.
-                    mimeType = mActivity.contentResolver.getType(uri).toString()
-                    // Shown before the coroutines start. Each extraction branch dismisses it when
-                    // it finishes.
-                    CmnUtils.showOutlineLoader(mActivity)
-
-                    // Process the file based on MIME type
-                    if (mimeType == "application/pdf") {
-                        // Handle PDF file
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            // This runs on the IO dispatcher, so pdfText is written off the main
-                            // thread while the outline loader is shown. The size check, labels and
-                            // visibility changes below run at once, without waiting for the text.
-                            pdfText = firebaseStorageHelper.extractPDFData(
-                                Utils.pdfUriToByteArray(
-                                    mActivity,
-                                    uri
-                                )!!
-                            )
-                            // Extracted text of 3000 characters or fewer is used as is. Longer
-                            // text is cut down by size: under 20000 it is summarised to about 30%
-                            // (10000 characters gives about 3000), from 20000 up to 299999 only
-                            // the first 2500 characters are kept, and at 300000 or more the
-                            // large-text summariser is used.
-                            if(pdfText.isNotEmpty() && pdfText.length > 3000) {
-                                if(pdfText.length < 20000) {
-                                    pdfText = Text2Summary.summarize(pdfText, 0.30f)
-                                } else if(pdfText.length < 300000){
-                                    pdfText = pdfText.substring(0, 2500)
-                                } else {
-                                    pdfText = Text2SummaryLarge.summarizeLargeText(pdfText, 10000, 3)
-                                }
-                            }
-                            // The loader is dismissed only once pdfText holds its final, reduced
-                            // value.
-                            CmnUtils.dismissOutlineLoader()
-
-                        }
-                    } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
-                        // Handle DOCX file
-                        lifecycleScope.launch(Dispatchers.IO) {
-                            pdfText = firebaseStorageHelper.extractDocxDataCoroutine(uri)
-                            // DOCX text follows the same tiers as PDF but has no large-text tier,
-                            // so anything of 20000 characters or more is cut to its first 2500.
-                            if(pdfText.isNotEmpty() && pdfText.length > 3000){
-                                if(pdfText.length < 20000) {
-                                    pdfText = Text2Summary.summarize(pdfText, 0.30f)
-                                } else {
-                                    pdfText = pdfText.substring(0, 2500)
-                                }
-                            }
-                            CmnUtils.dismissOutlineLoader()
-                        }
-                    }
-
-                    // Every MIME type other than PDF is labelled "doc", including ones that
-                    // started no extraction.
-                    fileType = if (mimeType == "application/pdf") "pdf" else "doc"
-
-                    // Update UI elements to display selected file
-                    txtPdfSize.setText("$fileSizeInMB MB")
-                    txtPdfName.setText(fileName)
-
-                    llFileUpload.visibility = View.GONE  // Hide upload button
-                    rlPdfCross.visibility = View.VISIBLE  // Show file display area
-                }
-            }
-        }
-    }
+    private val pdfSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EbookOutlineFragResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
 
     /**
      * Launcher for requesting necessary permissions.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()){ isGranted: Boolean ->
-        if (isGranted) {
-            // Permission granted, proceed to pick the file.
-            firebaseStorageHelper.selectPdfFile(this)
-        } else {
-            // On denial no file picker opens. The user has to grant the permission and tap upload
-            // again.
-            Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
-        }
-    }
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), EbookOutlineFragResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
     private fun init() {
         txtPdfSize = view.findViewById(R.id.txtPdfSize)
@@ -378,34 +290,8 @@ open class EbookOutlineFrag(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setScrollInTextInput() {
-        etTopic.setOnTouchListener(View.OnTouchListener { view, event ->
-            if (etTopic.hasFocus()) {
-                // While this field has focus, the parent is kept from taking the touch, so a long
-                // entry scrolls inside the field instead of moving the page.
-                view.parent.requestDisallowInterceptTouchEvent(true)
-                when (event.action and MotionEvent.ACTION_MASK) {
-                    // Scroll events give interception back to the parent and are consumed here.
-                    MotionEvent.ACTION_SCROLL -> {
-                        view.parent.requestDisallowInterceptTouchEvent(false)
-                        return@OnTouchListener true
-                    }
-                }
-            }
-            // Returning false lets the EditText go on with normal cursor and selection handling.
-            false
-        })
-        etKeyPoint.setOnTouchListener(View.OnTouchListener { view, event ->
-            if (etKeyPoint.hasFocus()) {
-                view.parent.requestDisallowInterceptTouchEvent(true)
-                when (event.action and MotionEvent.ACTION_MASK) {
-                    MotionEvent.ACTION_SCROLL -> {
-                        view.parent.requestDisallowInterceptTouchEvent(false)
-                        return@OnTouchListener true
-                    }
-                }
-            }
-            false
-        })
+        etTopic.setOnTouchListener(EbookOutlineFragTouchListener(this, 0))
+        etKeyPoint.setOnTouchListener(EbookOutlineFragTouchListener(this, 1))
     }
 
     override fun onClick(v: View) {
@@ -507,5 +393,149 @@ open class EbookOutlineFrag(
 
     override fun onUploadSuccess(downloadUrl: String, metadata: StorageMetadata) {
 
+    }
+
+    companion object {
+        /**
+         * Touch handler of etKeyPoint, registered through EbookOutlineFragTouchListener.
+         */
+        @JvmStatic
+        fun onKeyPointTouch(owner: EbookOutlineFrag, view: View, event: MotionEvent): Boolean = with(owner) {
+            if (etKeyPoint.hasFocus()) {
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                when (event.action and MotionEvent.ACTION_MASK) {
+                    MotionEvent.ACTION_SCROLL -> {
+                        view.parent.requestDisallowInterceptTouchEvent(false)
+                        return@with true
+                    }
+                }
+            }
+            false
+        }
+
+        /**
+         * Touch handler of etTopic, registered through EbookOutlineFragTouchListener.
+         */
+        @JvmStatic
+        fun onTopicTouch(owner: EbookOutlineFrag, view: View, event: MotionEvent): Boolean = with(owner) {
+            if (etTopic.hasFocus()) {
+                // While this field has focus, the parent is kept from taking the touch, so a long
+                // entry scrolls inside the field instead of moving the page.
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                when (event.action and MotionEvent.ACTION_MASK) {
+                    // Scroll events give interception back to the parent and are consumed here.
+                    MotionEvent.ACTION_SCROLL -> {
+                        view.parent.requestDisallowInterceptTouchEvent(false)
+                        return@with true
+                    }
+                }
+            }
+            // Returning false lets the EditText go on with normal cursor and selection handling.
+            false
+        }
+
+        /**
+         * Permission result, registered through EbookOutlineFragResultCallback.
+         */
+        @JvmStatic
+        fun onPermissionResult(owner: EbookOutlineFrag, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                // Permission granted, proceed to pick the file.
+                firebaseStorageHelper.selectPdfFile(this)
+            } else {
+                // On denial no file picker opens. The user has to grant the permission and tap upload
+                // again.
+                Toast.makeText(activity, "Please enable the permissions", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * PDF picker result, registered through EbookOutlineFragResultCallback.
+         */
+        @JvmStatic
+        fun onPdfResult(owner: EbookOutlineFrag, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data: Intent? = result.data
+                val fileUri: Uri? = data?.data
+                fileUri?.let { uri ->
+                    val fileSizeInMB = Utils.getFileSizeFromUri(mActivity, uri)
+
+                    // The size is compared in megabytes. A file of exactly 50 MB passes, and anything
+                    // larger is rejected before any reading starts.
+                    if (fileSizeInMB > 50) {
+                        Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT).show()
+                    } else {
+                        // Get file name and MIME type
+                        fileName = Utils.getFileNameFromUri(mActivity, uri)!!
+                        // ContentResolver.getType can return null, and its toString() is then "null",
+                        // which matches neither branch, so no text is extracted.
+                        mimeType = mActivity.contentResolver.getType(uri).toString()
+                        // Shown before the coroutines start. Each extraction branch dismisses it when
+                        // it finishes.
+                        CmnUtils.showOutlineLoader(mActivity)
+
+                        // Process the file based on MIME type
+                        if (mimeType == "application/pdf") {
+                            // Handle PDF file
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                // This runs on the IO dispatcher, so pdfText is written off the main
+                                // thread while the outline loader is shown. The size check, labels and
+                                // visibility changes below run at once, without waiting for the text.
+                                pdfText = firebaseStorageHelper.extractPDFData(
+                                    Utils.pdfUriToByteArray(
+                                        mActivity,
+                                        uri
+                                    )!!
+                                )
+                                // Extracted text of 3000 characters or fewer is used as is. Longer
+                                // text is cut down by size: under 20000 it is summarised to about 30%
+                                // (10000 characters gives about 3000), from 20000 up to 299999 only
+                                // the first 2500 characters are kept, and at 300000 or more the
+                                // large-text summariser is used.
+                                if(pdfText.isNotEmpty() && pdfText.length > 3000) {
+                                    if(pdfText.length < 20000) {
+                                        pdfText = Text2Summary.summarize(pdfText, 0.30f)
+                                    } else if(pdfText.length < 300000){
+                                        pdfText = pdfText.substring(0, 2500)
+                                    } else {
+                                        pdfText = Text2SummaryLarge.summarizeLargeText(pdfText, 10000, 3)
+                                    }
+                                }
+                                // The loader is dismissed only once pdfText holds its final, reduced
+                                // value.
+                                CmnUtils.dismissOutlineLoader()
+
+                            }
+                        } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
+                            // Handle DOCX file
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                pdfText = firebaseStorageHelper.extractDocxDataCoroutine(uri)
+                                // DOCX text follows the same tiers as PDF but has no large-text tier,
+                                // so anything of 20000 characters or more is cut to its first 2500.
+                                if(pdfText.isNotEmpty() && pdfText.length > 3000){
+                                    if(pdfText.length < 20000) {
+                                        pdfText = Text2Summary.summarize(pdfText, 0.30f)
+                                    } else {
+                                        pdfText = pdfText.substring(0, 2500)
+                                    }
+                                }
+                                CmnUtils.dismissOutlineLoader()
+                            }
+                        }
+
+                        // Every MIME type other than PDF is labelled "doc", including ones that
+                        // started no extraction.
+                        fileType = if (mimeType == "application/pdf") "pdf" else "doc"
+
+                        // Update UI elements to display selected file
+                        txtPdfSize.setText("$fileSizeInMB MB")
+                        txtPdfName.setText(fileName)
+
+                        llFileUpload.visibility = View.GONE  // Hide upload button
+                        rlPdfCross.visibility = View.VISIBLE  // Show file display area
+                    }
+                }
+            }
+        }
     }
 }

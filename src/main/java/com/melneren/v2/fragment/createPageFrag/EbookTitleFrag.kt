@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -23,6 +24,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
+import app.ui.listeners.EbookTitleFragResultCallback
+import app.ui.listeners.EbookTitleFragTouchListener
 import com.ai.app.lib_main_android_v2.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -78,8 +81,8 @@ open class EbookTitleFrag(
      * Both launchers are created as property initializers so they are registered before the
      * fragment is started; they are handed to FirebaseStorageHelper in init().
      */
-    private val pdfSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onPdfSelected)
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ::onPermissionResult)
+    private val pdfSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EbookTitleFragResultCallback(this, 0) as ActivityResultCallback<ActivityResult>)
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), EbookTitleFragResultCallback(this, 1) as ActivityResultCallback<Boolean>)
 
 
 
@@ -187,8 +190,8 @@ open class EbookTitleFrag(
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setScrollInTextInput() {
-        etTopic.setOnTouchListener(this::onTopicTouch)
-        etKeyPoint.setOnTouchListener(this::onKeyPointTouch)
+        etTopic.setOnTouchListener(EbookTitleFragTouchListener(this, 0))
+        etKeyPoint.setOnTouchListener(EbookTitleFragTouchListener(this, 1))
 
     }
 
@@ -196,7 +199,7 @@ open class EbookTitleFrag(
      * While the field has focus, the parent is stopped from intercepting touches so a long text
      * scrolls inside the field. Returning false still lets the field handle the event itself.
      */
-    private fun onTopicTouch(view: View, event: MotionEvent): Boolean {
+    fun onTopicTouch(view: View, event: MotionEvent): Boolean {
         if (etTopic.hasFocus()) {
             view.parent.requestDisallowInterceptTouchEvent(true)
             when (event.action and MotionEvent.ACTION_MASK) {
@@ -209,7 +212,7 @@ open class EbookTitleFrag(
         return false
     }
 
-    private fun onKeyPointTouch(view: View, event: MotionEvent): Boolean {
+    fun onKeyPointTouch(view: View, event: MotionEvent): Boolean {
         if (etKeyPoint.hasFocus()) {
             view.parent.requestDisallowInterceptTouchEvent(true)
             when (event.action and MotionEvent.ACTION_MASK) {
@@ -326,7 +329,7 @@ open class EbookTitleFrag(
 
     override fun onUploadFailure(exception: Exception) {
     }
-    private fun onPdfSelected(result: ActivityResult) {
+    fun onPdfSelected(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             result.data?.data?.let { uri ->
                 val fileSize = Utils.getFileSizeFromUri(mActivity, uri)
@@ -396,7 +399,7 @@ open class EbookTitleFrag(
     /**
      * When permission is granted, the file picker opens again straight away.
      */
-    private fun onPermissionResult(isGranted: Boolean) {
+    fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
             firebaseStorageHelper.selectPdfFile(this)
         } else {

@@ -26,6 +26,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
@@ -38,6 +39,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.chapter.ChapterResultCallback
 import com.ai.app.lib_main_android_v2.R
 import com.google.firebase.storage.StorageMetadata
 import com.melneren.v2.BtmSheetChapter
@@ -194,10 +196,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
      * Both outcomes call setData, so the chapter text is shown even when the permission is
      * refused.
      */
-    var permissionLauncherImage = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) setData()
-        else setData()
-    }
+    var permissionLauncherImage = registerForActivityResult(ActivityResultContracts.RequestPermission(), ChapterResultCallback(this, 0) as ActivityResultCallback<Boolean>)
 
     /**
      * Uses READ_EXTERNAL_STORAGE below API 33 and READ_MEDIA_IMAGES from 33 on. It is called only
@@ -224,28 +223,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
      * open. Otherwise the image is copied into Pictures, its path is saved (to Firebase when
      * signed in, to the local table otherwise), and it is shown.
      */
-    private val imageSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            val imageUri: Uri? = result.data?.data
-            if (imageUri != null) {
-                val savedImagePath = saveImageToDownloads(imageUri)!!
-
-                imagePath = savedImagePath
-                currentChapterDetails.imagePath = imagePath
-                if(getSharedPref().isUserSignIn()){
-                    firebaseHelperClass.updateChapterHistoryInFb(currentChapterDetails)
-                }else{
-                    updateChapterDetails(currentChapterDetails)
-                }
-                val myBitmap = BitmapFactory.decodeFile(imagePath)
-                imgChapter.setImageBitmap(myBitmap)
-                imgChapter.visibility = View.VISIBLE
-                rlImage.visibility = View.VISIBLE
-                imgMedia.visibility = View.GONE
-                mediaDialog.dismiss()
-            }
-        }
-    }
+    private val imageSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChapterResultCallback(this, 2) as ActivityResultCallback<ActivityResult>)
 
     /**
      * Copies the content at uri into a new JPEG in the public Pictures folder and returns its file
@@ -308,24 +286,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
      * The camera wrote the photo to capturedImageUri, which must be set before launch. That file
      * is copied into public Pictures, and the copy's path is what gets stored on the chapter.
      */
-    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            val savedImagePath = saveImageToDownloads(capturedImageUri!!)!!
-            imagePath = savedImagePath
-            currentChapterDetails.imagePath = imagePath
-            if(getSharedPref().isUserSignIn()){
-                firebaseHelperClass.updateChapterHistoryInFb(currentChapterDetails)
-            }else{
-                updateChapterDetails(currentChapterDetails)
-            }
-            val bitmap = BitmapFactory.decodeFile(currentChapterDetails.imagePath)
-            imgChapter.setImageBitmap(bitmap)
-            imgChapter.visibility = View.VISIBLE
-            rlImage.visibility = View.VISIBLE
-            imgMedia.visibility = View.GONE
-            mediaDialog.dismiss()
-        }
-    }
+    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChapterResultCallback(this, 3) as ActivityResultCallback<ActivityResult>)
 
 
     /**
@@ -1461,17 +1422,84 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
      * the picker. Denials follow the same pattern as the camera: the first records the flag, and
      * later ones open app settings.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
-        if (isGranted) {
-            firebaseStorageHelper.selectImageFile()
-        } else {
-            if(getSharedPref().isStorageDecline()) {
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", packageName, null))
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(intent)
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ChapterResultCallback(this, 1) as ActivityResultCallback<Boolean>)
+
+    companion object {
+        /**
+         * Storage permission result, registered through ChapterResultCallback.
+         */
+        @JvmStatic
+        fun onStoragePermissionResult(owner: ChapterActivity, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) {
+                firebaseStorageHelper.selectImageFile()
+            } else {
+                if(getSharedPref().isStorageDecline()) {
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", packageName, null))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
+                }
+                getSharedPref().isStorageDecline(true)
+                Toast.makeText(getActivity(), "Permission denied!", Toast.LENGTH_SHORT).show()
             }
-            getSharedPref().isStorageDecline(true)
-            Toast.makeText(getActivity(), "Permission denied!", Toast.LENGTH_SHORT).show()
+        }
+
+        /**
+         * Camera result, registered through ChapterResultCallback.
+         */
+        @JvmStatic
+        fun onCameraResult(owner: ChapterActivity, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val savedImagePath = saveImageToDownloads(capturedImageUri!!)!!
+                imagePath = savedImagePath
+                currentChapterDetails.imagePath = imagePath
+                if(getSharedPref().isUserSignIn()){
+                    firebaseHelperClass.updateChapterHistoryInFb(currentChapterDetails)
+                }else{
+                    updateChapterDetails(currentChapterDetails)
+                }
+                val bitmap = BitmapFactory.decodeFile(currentChapterDetails.imagePath)
+                imgChapter.setImageBitmap(bitmap)
+                imgChapter.visibility = View.VISIBLE
+                rlImage.visibility = View.VISIBLE
+                imgMedia.visibility = View.GONE
+                mediaDialog.dismiss()
+            }
+        }
+
+        /**
+         * Gallery pick result, registered through ChapterResultCallback.
+         */
+        @JvmStatic
+        fun onImageSelectResult(owner: ChapterActivity, result: ActivityResult): Unit = with(owner) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val imageUri: Uri? = result.data?.data
+                if (imageUri != null) {
+                    val savedImagePath = saveImageToDownloads(imageUri)!!
+
+                    imagePath = savedImagePath
+                    currentChapterDetails.imagePath = imagePath
+                    if(getSharedPref().isUserSignIn()){
+                        firebaseHelperClass.updateChapterHistoryInFb(currentChapterDetails)
+                    }else{
+                        updateChapterDetails(currentChapterDetails)
+                    }
+                    val myBitmap = BitmapFactory.decodeFile(imagePath)
+                    imgChapter.setImageBitmap(myBitmap)
+                    imgChapter.visibility = View.VISIBLE
+                    rlImage.visibility = View.VISIBLE
+                    imgMedia.visibility = View.GONE
+                    mediaDialog.dismiss()
+                }
+            }
+        }
+
+        /**
+         * Image permission result, registered through ChapterResultCallback.
+         */
+        @JvmStatic
+        fun onImagePermissionResult(owner: ChapterActivity, isGranted: Boolean): Unit = with(owner) {
+            if (isGranted) setData()
+            else setData()
         }
     }
 }
