@@ -7,7 +7,10 @@ import androidx.annotation.Keep
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.ai.app.lib_main_android_v2.R
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.QuerySnapshot
 import com.v2.analytics.AnalyticsHelper
 import com.v2.constant.FirebaseConstant
 import com.v2.database.model.ChapterDetails
@@ -101,17 +104,15 @@ class FirebaseHelperClass(
         // is written and the callback is not invoked.
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .add(fbHistoryDetail)
-            .addOnSuccessListener { documentReference ->
+            .addOnSuccessListener(FirebaseSuccessListener(0, { documentReference: DocumentReference ->
                 val docId = documentReference.id
                 // Store the generated document id inside the document itself
                 fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
                     .document(docId)
                     .update("fbHistoryID", docId)
                 firebaseReturnRowIDCallBacks.onSuccess(docId)
-            }
-            .addOnFailureListener { e ->
-                Log.d("<<<>>>", e.message.toString())
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(0))
     }
 
     fun insertChapterHistoryInFb(
@@ -119,17 +120,15 @@ class FirebaseHelperClass(
     ) {
         fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
             .add(fbChapterDetail)
-            .addOnSuccessListener { documentReference ->
+            .addOnSuccessListener(FirebaseSuccessListener(1, { documentReference: DocumentReference ->
                 val docId = documentReference.id
                 // Store the generated document id inside the document itself
                 fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
                     .document(docId)
                     .update("fbHistoryID", docId)
                 firebaseReturnRowIDCallBacks.onSuccess(docId)
-            }
-            .addOnFailureListener { e ->
-                Log.e("Firebase", "Error adding document", e)
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(1))
     }
 
     /**
@@ -169,7 +168,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(2, { result: QuerySnapshot ->
                 for (document in result) {
                     // fbHistoryID is taken from the document id, so later updates target this
                     // document even if the stored field is missing.
@@ -202,10 +201,8 @@ class FirebaseHelperClass(
                         historyDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                     )
                 }
-            }
-            .addOnFailureListener {
-                firebaseHistoryCallBacks.onHistoryFetchFail()
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseHistoryFailureListener(firebaseHistoryCallBacks, 0))
     }
 
     /**
@@ -217,7 +214,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.CHAT_HISTORY_TABLE)
             .whereEqualTo(FirebaseConstant.UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(3, { result: QuerySnapshot ->
                 for (document in result) {
                     val chatHistory = document.toObject(ChatHistory::class.java)
                     chatHistory.userCloudId = sharedPref.firebaseUID()
@@ -232,7 +229,7 @@ class FirebaseHelperClass(
                     // path sorts it.
                     chatHistoryDetailCallback.onFirebaseChatFetch(historyDetailsList)
                 }
-            }
+            } as (Any?) -> Unit))
     }
 
     /**
@@ -248,7 +245,7 @@ class FirebaseHelperClass(
         {
             fbInstance.collection(FirebaseConstant.USER_DETAIL_TABLE).document(sharedPref.firebaseUID())
                 .get()
-                .addOnSuccessListener { document ->
+                .addOnSuccessListener(FirebaseSuccessListener(4, { document: DocumentSnapshot ->
                     if (document.exists()) {
                         // exists() is true here, so toObject returns a non-null object. Unlike the
                         // query branch below, the full name is not copied to prefs.
@@ -259,14 +256,14 @@ class FirebaseHelperClass(
                     } else {
                         insertUserInFirebase(firebaseAuth, firebaseUserCallBacks)
                     }
-                }
+                } as (Any?) -> Unit))
         }
         else{
             fbInstance.collection(FirebaseConstant.USER_DETAIL_TABLE)
                 .whereEqualTo(FirebaseConstant.UID_FIELD, sharedPref.firebaseUID())
                 .limit(1)
                 .get()
-                .addOnSuccessListener { result ->
+                .addOnSuccessListener(FirebaseSuccessListener(5, { result: QuerySnapshot ->
                     if (!result.isEmpty) {
                         // The result is not empty, so documents[0] exists; limit(1) means any
                         // further matches are ignored.
@@ -278,7 +275,7 @@ class FirebaseHelperClass(
                     } else {
                         insertUserInFirebase(firebaseAuth, firebaseUserCallBacks)
                     }
-                }
+                } as (Any?) -> Unit))
         }
     }
 
@@ -305,9 +302,9 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.USER_DETAIL_TABLE)
             .document(firebaseAuth.uid.toString())
             .set(userDetail)
-            .addOnSuccessListener {
+            .addOnSuccessListener(FirebaseSuccessListener(6, { _: Void? ->
                 historyService.getAllHistories()
-            }
+            } as (Any?) -> Unit))
             .addOnFailureListener {
                 firebaseUserCallBacks.onUserFetchFail()
             }
@@ -352,7 +349,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(7, { result: QuerySnapshot ->
                 for (document in result) {
                     val chapterDetails = document.toObject(ChapterDetails::class.java)
                     chapterDetails.fbHistoryID = document.id
@@ -365,10 +362,8 @@ class FirebaseHelperClass(
                         chapterDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                     )
                 }
-            }
-            .addOnFailureListener {
-                fbChapterHistoryCallBacks.onHistoryFetchFail()
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseChapterFailureListener(fbChapterHistoryCallBacks, 0))
     }
 
     /*--------------------------------update Queries------------------------------------*/
@@ -397,7 +392,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(8, { result: QuerySnapshot ->
                 for (document in result) {
                     // Old documents use snake_case fields, so each value is read by name instead
                     // of mapped. gen_type "default_text_gen" becomes "legal_doc_frag", and any
@@ -417,10 +412,8 @@ class FirebaseHelperClass(
                 firebaseHistoryCallBacks.onHistorySuccessFetch(
                     historyDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                 )
-            }
-            .addOnFailureListener {
-                firebaseHistoryCallBacks.onHistoryFetchFail()
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseHistoryFailureListener(firebaseHistoryCallBacks, 1))
     }
 
     private fun academicOldFirebase(
@@ -430,7 +423,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(9, { result: QuerySnapshot ->
                 for (document in result) {
                     val historyDetails = document.toObject(HistoryDetails::class.java)
                     historyDetails.fbHistoryID = document.id
@@ -444,10 +437,8 @@ class FirebaseHelperClass(
                 firebaseHistoryCallBacks.onHistorySuccessFetch(
                     historyDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                 )
-            }
-            .addOnFailureListener {
-                firebaseHistoryCallBacks.onHistoryFetchFail()
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseHistoryFailureListener(firebaseHistoryCallBacks, 2))
     }
 
     private fun storyOldHistoryFirebase(
@@ -457,7 +448,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(10, { result: QuerySnapshot ->
                 for (document in result) {
                     // The object is mapped first, then genType and sessionId are overwritten from
                     // their snake_case fields. Each of these throws if its field is missing.
@@ -471,10 +462,8 @@ class FirebaseHelperClass(
                 firebaseHistoryCallBacks.onHistorySuccessFetch(
                     historyDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                 )
-            }
-            .addOnFailureListener {
-                firebaseHistoryCallBacks.onHistoryFetchFail()
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseHistoryFailureListener(firebaseHistoryCallBacks, 3))
     }
 
     private fun legalOldChatHistoryFirebase(
@@ -484,7 +473,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.CHAT_HISTORY_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(11, { result: QuerySnapshot ->
                 for (document in result) {
                     val chatHistory = ChatHistory()
                     chatHistory.userCloudId = sharedPref.firebaseUID()
@@ -501,7 +490,7 @@ class FirebaseHelperClass(
                 chatHistoryDetailCallback.onFirebaseChatFetch(
                     historyDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                 )
-            }
+            } as (Any?) -> Unit))
             .addOnFailureListener {
                 chatHistoryDetailCallback.onFirebaseChatFetchFail()
             }
@@ -518,7 +507,7 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, sharedPref.firebaseUID())
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(12, { result: QuerySnapshot ->
                 for (document in result) {
                     val chapterDetails = ChapterDetails()
                     chapterDetails.fbHistoryID = document.id
@@ -540,10 +529,8 @@ class FirebaseHelperClass(
                 fbChapterHistoryCallBacks.onHistorySuccessFetch(
                     chapterDetailsList.sortedByDescending { it.sessionId }.toMutableList()
                 )
-            }
-            .addOnFailureListener {
-                fbChapterHistoryCallBacks.onHistoryFetchFail()
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseChapterFailureListener(fbChapterHistoryCallBacks, 1))
     }
 
     /**
@@ -553,16 +540,15 @@ class FirebaseHelperClass(
     fun deleteUserAccount(firebaseUID: String) {
         fbInstance.collection(FirebaseConstant.USER_DETAIL_TABLE).document(firebaseUID)
             .delete()
-            .addOnSuccessListener {
+            .addOnSuccessListener(FirebaseSuccessListener(13, { _: Void? ->
                 // The email is read from prefs when the delete succeeds, not when it was
                 // requested.
                 AnalyticsHelper.getInstance().logEvent(
                     "event_app_delete_account_success",
                     mutableMapOf("email" to sharedPref.userEmail())
                 )
-            }
-            .addOnFailureListener {
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(2))
     }
 
     /**
@@ -573,62 +559,58 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.UID_FIELD, firebaseUID)
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(14, { result: QuerySnapshot ->
                 for (document in result) {
                     fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
                         .document(document.id)
                         .delete()
                 }
                 deleteOldUserHistory(firebaseUID)
-            }
-            .addOnFailureListener {
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(3))
     }
 
     fun deleteOldUserHistory(firebaseUID: String) {
         fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, firebaseUID)
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(15, { result: QuerySnapshot ->
                 for (document in result) {
                     fbInstance.collection(FirebaseConstant.HISTORY_DETAIL_TABLE)
                         .document(document.id)
                         .delete()
                 }
-            }
-            .addOnFailureListener {
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(4))
     }
 
     fun deleteUserChapterHistory(firebaseUID: String) {
         fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.UID_FIELD, firebaseUID)
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(16, { result: QuerySnapshot ->
                 for (document in result) {
                     fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
                         .document(document.id)
                         .delete()
                 }
                 deleteOldChapterHistory(firebaseUID)
-            }
-            .addOnFailureListener {
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(5))
     }
 
     fun deleteOldChapterHistory(firebaseUID: String) {
         fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, firebaseUID)
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(17, { result: QuerySnapshot ->
                 for (document in result) {
                     fbInstance.collection(FirebaseConstant.CHAPTER_DETAIL_TABLE)
                         .document(document.id)
                         .delete()
                 }
-            }
-            .addOnFailureListener {
-            }
+            } as (Any?) -> Unit))
+            .addOnFailureListener(FirebaseFailureListener(6))
     }
 
     /**
@@ -638,27 +620,158 @@ class FirebaseHelperClass(
         fbInstance.collection(FirebaseConstant.CHAT_HISTORY_TABLE)
             .whereEqualTo(FirebaseConstant.UID_FIELD, firebaseUID)
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(18, { result: QuerySnapshot ->
                 for (document in result) {
                     fbInstance.collection(FirebaseConstant.CHAT_HISTORY_TABLE)
                         .document(document.id)
                         .delete()
                 }
                 deleteOldUserChatHistory(firebaseUID)
-            }
+            } as (Any?) -> Unit))
     }
 
     fun deleteOldUserChatHistory(firebaseUID: String) {
         fbInstance.collection(FirebaseConstant.CHAT_HISTORY_TABLE)
             .whereEqualTo(FirebaseConstant.OLD_UID_FIELD, firebaseUID)
             .get()
-            .addOnSuccessListener { result ->
+            .addOnSuccessListener(FirebaseSuccessListener(19, { result: QuerySnapshot ->
                 for (document in result) {
                     fbInstance.collection(FirebaseConstant.CHAT_HISTORY_TABLE)
                         .document(document.id)
                         .delete()
                 }
-            }
+            } as (Any?) -> Unit))
     }
 
+    companion object {
+        /**
+         * FirebaseSuccessListener hands each Task result to the lambda registered with it.
+         */
+        @JvmStatic
+        fun onUserLoaded(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onUserCreated(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onUserUpdated(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onUserDeleted(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChatHistoryLoaded(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChatHistorySaved(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChatHistoryUpdated(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChatHistoryDeleted(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChapterHistoryLoaded(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChapterHistorySaved(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChapterHistoryUpdated(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onChapterHistoryDeleted(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onHistoryLoaded(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onHistorySaved(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onHistoryUpdated(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onHistoryDeleted(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onDocumentLoaded(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onDocumentSaved(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onDocumentUpdated(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        @JvmStatic
+        fun onDocumentDeleted(callback: (Any?) -> Unit, result: Any?) = callback(result)
+
+        /**
+         * Failure handlers of the history and chapter fetches, registered through
+         * FirebaseHistoryFailureListener and FirebaseChapterFailureListener in source order.
+         */
+        @JvmStatic
+        fun onHistoryLoadFailure(firebaseHistoryCallBacks: FirebaseHistoryCallBacks, e: Exception) {
+            firebaseHistoryCallBacks.onHistoryFetchFail()
+        }
+
+        @JvmStatic
+        fun onHistorySaveFailure(firebaseHistoryCallBacks: FirebaseHistoryCallBacks, e: Exception) {
+            firebaseHistoryCallBacks.onHistoryFetchFail()
+        }
+
+        @JvmStatic
+        fun onHistoryUpdateFailure(firebaseHistoryCallBacks: FirebaseHistoryCallBacks, e: Exception) {
+            firebaseHistoryCallBacks.onHistoryFetchFail()
+        }
+
+        @JvmStatic
+        fun onHistoryDeleteFailure(firebaseHistoryCallBacks: FirebaseHistoryCallBacks, e: Exception) {
+            firebaseHistoryCallBacks.onHistoryFetchFail()
+        }
+
+        @JvmStatic
+        fun onChapterHistoryLoadFailure(fbChapterHistoryCallBacks: FirebaseChapterHistoryCallBacks, e: Exception) {
+            fbChapterHistoryCallBacks.onHistoryFetchFail()
+        }
+
+        @JvmStatic
+        fun onChapterHistorySaveFailure(fbChapterHistoryCallBacks: FirebaseChapterHistoryCallBacks, e: Exception) {
+            fbChapterHistoryCallBacks.onHistoryFetchFail()
+        }
+
+        /**
+         * Failure handlers that hold no callback, registered through FirebaseFailureListener.
+         */
+        @JvmStatic
+        fun logLoadFailure(e: Exception) {
+            Log.d("<<<>>>", e.message.toString())
+        }
+
+        @JvmStatic
+        fun logSaveFailure(e: Exception) {
+            Log.e("Firebase", "Error adding document", e)
+        }
+
+        @JvmStatic
+        fun logUpdateFailure(e: Exception) {
+        }
+
+        @JvmStatic
+        fun logDeleteFailure(e: Exception) {
+        }
+
+        @JvmStatic
+        fun logQueryFailure(e: Exception) {
+        }
+
+        @JvmStatic
+        fun logUploadFailure(e: Exception) {
+        }
+
+        @JvmStatic
+        fun logDownloadFailure(e: Exception) {
+        }
+    }
 }

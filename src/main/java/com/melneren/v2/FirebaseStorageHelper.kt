@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.ai.app.lib_main_android_v2.R
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageMetadata
+import com.google.firebase.storage.UploadTask
 import com.melneren.v2.utilities.Utils
 import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.parser.PdfTextExtractor
@@ -21,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.zwobble.mammoth.DocumentConverter
 import java.io.FileNotFoundException
+import unnamed.FirebaseSuccessListener
 
 public class FirebaseStorageHelper(
     private val context: Context,
@@ -175,15 +177,23 @@ public class FirebaseStorageHelper(
 
         // onUploadFailure covers only the upload. The URL and metadata lookups have no failure
         // listener.
-        uploadTask.addOnSuccessListener { taskSnapshot ->
-            fileRef.downloadUrl.addOnSuccessListener { uri ->
-                fileRef.getMetadata().addOnSuccessListener { storageMetadata ->
+        uploadTask.addOnSuccessListener(FirebaseSuccessListener(20, { taskSnapshot: UploadTask.TaskSnapshot ->
+            fileRef.downloadUrl.addOnSuccessListener(FirebaseSuccessListener(21, { uri: Uri ->
+                fileRef.getMetadata().addOnSuccessListener(FirebaseSuccessListener(22, { storageMetadata: StorageMetadata ->
                     callback?.onUploadSuccess(uri.toString(), storageMetadata)
-                }
-            }
-        }.addOnFailureListener { exception ->
+                } as (Any?) -> Unit))
+            } as (Any?) -> Unit))
+        } as (Any?) -> Unit)).addOnFailureListener { exception ->
             callback?.onUploadFailure(exception)
         }
     }
 
+    companion object {
+        /**
+         * FirebaseSuccessListener hands the upload's, URL's and metadata's results to the lambdas
+         * registered with it.
+         */
+        @JvmStatic
+        fun onStorageSuccess(callback: (Any?) -> Unit, result: Any?) = callback(result)
+    }
 }
