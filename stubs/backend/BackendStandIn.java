@@ -388,12 +388,14 @@ public final class BackendStandIn
         return o;
     }
 
-    // ---- songs: a token, then "succeeded" with a WAV made from the lyrics and style
+    // ---- songs: a token, "processing" while the song renders (as long as it plays), then
+    // "succeeded" with a WAV made from the lyrics and style
 
     private static void song(HttpExchange ex, JsonObject req) throws IOException {
         if (!req.has("lyrics") || req.get("lyrics").getAsString().isBlank()) throw new IllegalArgumentException("no lyrics");
         String token = "tok" + COUNTER.incrementAndGet() + "-" + Integer.toHexString(req.toString().hashCode());
         req.addProperty("created_at", System.currentTimeMillis() / 1000);
+        req.addProperty("ready_at", System.currentTimeMillis() + 1000L * seconds(req));
         SONGS.put(token, req);
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
@@ -416,6 +418,15 @@ public final class BackendStandIn
         JsonObject song = SONGS.get(token);
         if (song == null) {
             error(ex, 404, "Unknown token_id " + token);
+            return;
+        }
+        if (System.currentTimeMillis() < song.get("ready_at").getAsLong()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", token);
+            o.add("created_at", song.get("created_at"));
+            o.addProperty("status", "processing");
+            o.add("choices", new JsonArray());
+            json(ex, 200, o);
             return;
         }
         List<String> lyrics = lyricLines(song);

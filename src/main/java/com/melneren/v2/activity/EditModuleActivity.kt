@@ -477,9 +477,8 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
 
     /**
      * Rebuilds both lists: allChapterList gets one copy and the adapter another. Dragging reorders
-     * only the adapter's copy. "doc" and "pdf" read the sortedChapterList captured here, while
-     * "downloadAll" and "history" read allChapterList, so pos indexes the order the list had when
-     * this ran.
+     * only the adapter's copy, so "doc", "pdf" and "history" read the adapter's list, in the order
+     * shown; "downloadAll" reads allChapterList.
      */
     private fun setAdapter(sortedChapterList: List<ChapterDetails>) {
         allChapterList = sortedChapterList.toMutableList()
@@ -505,7 +504,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
                         "doc" -> {
                             createTextToPdf(
                                 "saveDoc",
-                                sortedChapterList[pos].chapterName + "\n\n" + sortedChapterList[pos].chapterResult!!,
+                                moduleAdapter.getUpdatedList()[pos].chapterName + "\n\n" + moduleAdapter.getUpdatedList()[pos].chapterResult!!,
                                 currentHistoryDetails.language,
                                 ""
                             )
@@ -514,7 +513,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
                         "pdf" -> {
                             createTextToPdf(
                                 "savePdf",
-                                sortedChapterList[pos].chapterName + "\n\n" + sortedChapterList[pos].chapterResult!!,
+                                moduleAdapter.getUpdatedList()[pos].chapterName + "\n\n" + moduleAdapter.getUpdatedList()[pos].chapterResult!!,
                                 currentHistoryDetails.language,
                                 ""
                             )
@@ -617,11 +616,12 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
     }
 
     private fun updateHistory(pos: Int, content: String) {
-            allChapterList[pos].chapterResult = content
+            val chapter = moduleAdapter.getUpdatedList()[pos]
+            chapter.chapterResult = content
             if (sharedPref.isUserSignIn()) {
-                firebaseHelperClass.updateChapterHistoryInFb(allChapterList[pos])
+                firebaseHelperClass.updateChapterHistoryInFb(chapter)
             } else {
-                updateHistoryInLocalDB(allChapterList[pos])
+                updateHistoryInLocalDB(chapter)
             }
     }
 

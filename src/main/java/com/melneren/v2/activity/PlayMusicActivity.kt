@@ -455,8 +455,8 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         pos = intent.getIntExtra("pos", -1)
         // getStringExtra returns null when the extra is missing, and toString() then yields the
         // text "null", so prompt and style are never null.
-        prompt = intent.getStringExtra("prompt").toString()
-        style = intent.getStringExtra("style").toString()
+        prompt = (intent.getStringExtra("prompt") as String?).toString()
+        style = (intent.getStringExtra("style") as String?).toString()
 
         if (pos == -1) {
             // coerceAtMost keeps substring in range for prompts shorter than 20 characters. A

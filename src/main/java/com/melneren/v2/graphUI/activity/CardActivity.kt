@@ -272,10 +272,10 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         // read API keys from it.
         remoteConfigData = CmnUtils.getRemoteConfigByApp(activity,res)
 
-        contentType = intent.getStringExtra("contentType").toString()
-        length_type = intent.getStringExtra("length_type").toString()
-        topic = intent.getStringExtra("topic").toString()
-        language = intent.getStringExtra("language").toString()
+        contentType = (intent.getStringExtra("contentType") as String?).toString()
+        length_type = (intent.getStringExtra("length_type") as String?).toString()
+        topic = (intent.getStringExtra("topic") as String?).toString()
+        language = (intent.getStringExtra("language") as String?).toString()
         pos = intent.getIntExtra("pos", -1)
         addImage = intent.getBooleanExtra("addImage", false)
         sessionID = intent.getLongExtra("sessionID",0)
@@ -500,6 +500,7 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                                 data.imagePath = filePath
                                 updateChapterDetails(data)
                                 cardAdapter.notifyItemChanged(position)
+                                filePath?.let { cardAdapter.updateImageAt(position, it) }
                             }
                         }
                     } else {

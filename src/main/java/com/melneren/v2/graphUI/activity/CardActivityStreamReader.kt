@@ -67,13 +67,14 @@ suspend fun CardActivity.readStreamResponse(response: Response<ResponseBody>) {
                                 if (currentHistoryDetail.language == "English") {
                                     runPexelAPI("https://api.pexels.com/", chapterList[chapterUpdatePos].chapterName!!, chapterUpdatePos)
                                 } else {
+                                    val cardPos = chapterUpdatePos
                                     languageTranslator.initAPI(object : LanguageTranslator.LanguageTranslateCallBack {
 
                                         override fun onFail() {
                                             runPexelAPI(
                                                 "https://api.pexels.com/",
-                                                chapterList[chapterUpdatePos].chapterName!!,
-                                                chapterUpdatePos
+                                                chapterList[cardPos].chapterName!!,
+                                                cardPos
                                             )
                                         }
 
@@ -81,7 +82,7 @@ suspend fun CardActivity.readStreamResponse(response: Response<ResponseBody>) {
                                             runPexelAPI(
                                                 "https://api.pexels.com/",
                                                 text,
-                                                chapterUpdatePos
+                                                cardPos
                                             )
                                         }
                                     }, chapterList[chapterUpdatePos].chapterName!!)

@@ -166,11 +166,11 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         imgMenu.layoutParams = params
         // A missing extra becomes the text "null", not an empty string, because null.toString()
         // returns "null". A missing length_type therefore takes the non-Long path.
-        prompt = intent.getStringExtra("prompt").toString()
-        contentType = intent.getStringExtra("contentType").toString()
-        topic = intent.getStringExtra("topic").toString()
-        length_type = intent.getStringExtra("length_type").toString()
-        language = intent.getStringExtra("language").toString()
+        prompt = (intent.getStringExtra("prompt") as String?).toString()
+        contentType = (intent.getStringExtra("contentType") as String?).toString()
+        topic = (intent.getStringExtra("topic") as String?).toString()
+        length_type = (intent.getStringExtra("length_type") as String?).toString()
+        language = (intent.getStringExtra("language") as String?).toString()
         // pos == -1 marks a fresh generation built from the intent prompt. Any other value shows
         // an existing history entry at that index.
         pos = intent.getIntExtra("pos", -1)

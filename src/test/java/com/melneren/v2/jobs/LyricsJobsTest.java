@@ -1,0 +1,165 @@
+package com.melneren.v2.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ai.app.lib_main_android_v2.R;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.DashboardActivity;
+import com.melneren.v2.activity.ResultActivity;
+import com.melneren.v2.activity.SplashActivity;
+import com.melneren.v2.fragment.aiLyrics.HistoryFrag;
+import com.melneren.v2.songUI.activity.OutlineActivity;
+import com.v2.database.AppDatabase;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Lyrics, verse and rhyming (issue 15): each form as the lyrics home opens it, to its result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricsJobsTest {
+
+    /** The app's start on the stand-in, so the remote config and the daily-limit row are in place. */
+    static void start() throws Exception {
+        AppDriver.host();
+        mainThreadReplies();
+        // The database outlives a test (the app keeps one instance): each test starts from an empty one.
+        Thread clear = new Thread(() -> AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        clear.join();
+        Activity splash = AppDriver.launch(SplashActivity.class, null);
+        AppDriver.settle(8);
+        AppDriver.follow(splash);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the start chain asked for; the tests open their own
+        }
+    }
+
+    /**
+     * As on a device, Retrofit hands its replies to the main thread: it does so when it finds a
+     * Dalvik VM, which Robolectric's JVM is not. OkHttp keeps its JVM platform.
+     */
+    static void mainThreadReplies() {
+        okhttp3.internal.platform.Platform.Companion.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Opens a form as the home tile does and fills its text field. */
+    static AICreateActivity form(String intentValue, int field, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICreateActivity.class)
+                .putExtra("intent_value", intentValue);
+        AICreateActivity create = AppDriver.launch(AICreateActivity.class, intent);
+        ((TextView) create.findViewById(field)).setText(text);
+        return create;
+    }
+
+    /** Rows of a query on the app's database, each row's columns joined by '|'. */
+    static List<String> rows(String sql) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : "|").append(c.getString(i));
+                out.add(row.toString());
+            }
+        }
+        return out;
+    }
+
+    static long usedToday() {
+        return Long.parseLong(rows("select daily_used_count from daily_limit_detail where order_id = 'free-001'").get(0));
+    }
+
+    private static boolean shows(Activity screen, String part) {
+        for (String text : AppDriver.texts(screen)) if (text.contains(part)) return true;
+        return false;
+    }
+
+    @Test
+    public void lyricsShowsTheTextAndItsChapterButtonOpensTheSongForm() throws Exception {
+        start();
+        long used = usedToday();
+        AICreateActivity create = form("lyrics_frag", R.id.etText, "summer rain on the harbour");
+        create.findViewById(R.id.btnGenerate).performClick();
+        Activity outline = AppDriver.follow(create);
+        assertTrue(outline instanceof OutlineActivity);
+        AppDriver.settle(8);
+        assertTrue(shows(outline, "summer rain on the harbour"));
+        assertTrue(shows(outline, "local stand-in"));
+        assertEquals(List.of("lyrics_frag|summer rain on the harbour"), rows("select gen_type, subject from history"));
+        assertEquals(used + 1, usedToday());
+
+        String lyrics = ((TextView) outline.findViewById(R.id.txtContent)).getText().toString();
+        outline.findViewById(R.id.btnChapter).performClick();
+        Activity song = AppDriver.follow(outline);
+        assertTrue(song instanceof AICreateActivity);
+        assertEquals("create_song", song.getIntent().getStringExtra("intent_value"));
+        assertEquals(lyrics, ((TextView) song.findViewById(R.id.etText)).getText().toString());
+
+        // The lyrics history lists them; a tap reopens them on the lyrics screen.
+        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class, null);
+        dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new HistoryFrag()).commitNow();
+        AppDriver.settle(2);
+        RecyclerView list = dashboard.findViewById(R.id.rvHistory);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        Activity again = AppDriver.follow(dashboard);
+        assertTrue(again instanceof OutlineActivity);
+        AppDriver.settle(1);
+        assertEquals(lyrics, ((TextView) again.findViewById(R.id.txtContent)).getText().toString());
+    }
+
+    @Test
+    public void verseGoesToTheResultScreen() throws Exception {
+        start();
+        AICreateActivity create = form("create_verse", R.id.etText, "lighthouse keeper");
+        create.findViewById(R.id.btnGenerate).performClick();
+        Activity result = AppDriver.follow(create);
+        assertTrue(result instanceof ResultActivity);
+        assertEquals("verse_frag", result.getIntent().getStringExtra("contentType"));
+        AppDriver.settle(8);
+        assertTrue(shows(result, "local stand-in"));
+        assertEquals(List.of("verse_frag"), rows("select gen_type from history"));
+    }
+
+    @Test
+    public void rhymingGoesToTheResultScreen() throws Exception {
+        start();
+        AICreateActivity create = form("create_rhyming", R.id.etText, "moonlight");
+        create.findViewById(R.id.btnGenerate).performClick();
+        Activity result = AppDriver.follow(create);
+        assertTrue(result instanceof ResultActivity);
+        AppDriver.settle(8);
+        assertTrue(shows(result, "moonlight"));
+        assertEquals(List.of("rhym_frag"), rows("select gen_type from history"));
+    }
+
+    @Test
+    public void emptyTextShowsTheWarningAndSendsNothing() throws Exception {
+        start();
+        AICreateActivity create = form("lyrics_frag", R.id.etText, "");
+        create.findViewById(R.id.btnGenerate).performClick();
+        AppDriver.settle(1);
+        assertNull(shadowOf(create).getNextStartedActivity());
+        assertTrue(((TextView) create.findViewById(R.id.etText)).getCompoundDrawablesRelative()[2] != null);
+        assertTrue(rows("select id from history").isEmpty());
+    }
+}

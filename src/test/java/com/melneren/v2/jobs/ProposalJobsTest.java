@@ -1,0 +1,243 @@
+package com.melneren.v2.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ai.app.lib_main_android_v2.R;
+import com.android.billingclient.api.TestPurchases;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.EditModuleActivity;
+import com.melneren.v2.activity.ThemeActivity;
+import com.melneren.v2.adapter.EditModuleAdapter;
+import com.melneren.v2.graphUI.activity.CardActivity;
+import com.v2.database.model.ChapterDetails;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Proposals as slides (issue 16): form, theme, streamed slides, reorder and edit, cards, exports. */
+@RunWith(RobolectricTestRunner.class)
+public class ProposalJobsTest {
+    private static final String TOPIC = "solar water pumps for farms";
+
+    /** The device's shared media store (MediaStore, authority "media"): a file per inserted row. */
+    public static class MediaFiles extends ContentProvider {
+        final Map<String, File> files = new LinkedHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File dir = new File(getContext().getFilesDir(), "media");
+            dir.mkdirs();
+            Uri item = ContentUris.withAppendedId(uri, files.size() + 1);
+            files.put(item.toString(), new File(dir, (files.size() + 1) + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return item;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = files.get(uri.toString());
+            if (file == null) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            if (files.containsKey(uri.toString())) cursor.addRow(new Object[] {files.get(uri.toString()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return files.containsKey(uri.toString()) ? 1 : 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        File last(String suffix) {
+            File found = null;
+            for (File f : files.values()) if (f.getName().endsWith(suffix)) found = f;
+            return found;
+        }
+    }
+
+    private MediaFiles media;
+
+    @After
+    public void unpaid() {
+        TestPurchases.clear();
+    }
+
+    /** From the app's start: the proposal form filled and sent, to the theme screen. */
+    private ThemeActivity themes() throws Exception {
+        media = Robolectric.setupContentProvider(MediaFiles.class, "media");
+        LyricsJobsTest.start();
+        AICreateActivity create = LyricsJobsTest.form("proposal_frag", R.id.etTopic, TOPIC);
+        create.findViewById(R.id.btnGenerate).performClick();
+        Activity theme = AppDriver.follow(create);
+        assertTrue(theme instanceof ThemeActivity);
+        return (ThemeActivity) theme;
+    }
+
+    /** Picks a theme and generates: the slides stream into EditModuleActivity. */
+    private EditModuleActivity slides(ThemeActivity theme, int pick) {
+        RecyclerView grid = theme.findViewById(R.id.rvTheme);
+        grid.getChildAt(pick).findViewById(R.id.cvTheme).performClick();
+        theme.findViewById(R.id.btnGenerate).performClick();
+        Activity edit = AppDriver.follow(theme);
+        assertTrue(edit instanceof EditModuleActivity);
+        AppDriver.settle(4);
+        return (EditModuleActivity) edit;
+    }
+
+    private static List<String> titles(RecyclerView list, int titleId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString());
+        return out;
+    }
+
+    private static void menu(View dots, int item) {
+        dots.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void formThemeAndStreamedSlides() throws Exception {
+        ThemeActivity theme = themes();
+        assertTrue(theme.getIntent().getStringExtra("prompt").contains(TOPIC));
+        assertEquals(4, ((RecyclerView) theme.findViewById(R.id.rvTheme)).getAdapter().getItemCount());
+        long used = LyricsJobsTest.usedToday();
+
+        EditModuleActivity edit = slides(theme, 2);
+        RecyclerView list = edit.findViewById(R.id.rvModule);
+        // The form asks for 5 slides; the stand-in streams each one split into pieces mid-object.
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(TOPIC + " - part 1", titles(list, R.id.txtChapterName).get(0));
+        List<String> chapters = LyricsJobsTest.rows("select chapter_no, chapter_name, chapter_result from chapter_details order by id");
+        assertEquals(5, chapters.size());
+        for (int i = 0; i < 5; i++) {
+            String[] c = chapters.get(i).split("\\|");
+            assertEquals(String.valueOf(i + 1), c[0]);
+            assertEquals(TOPIC + " - part " + (i + 1), c[1]);
+            assertTrue(c[2].startsWith(c[1] + " is written up here by the local stand-in") && c[2].endsWith("."));
+        }
+        assertEquals(List.of("chapters|" + TOPIC + "|2|1"), LyricsJobsTest.rows("select gen_type, subject, theme_id, ai_image from history"));
+        assertEquals(used + 1, LyricsJobsTest.usedToday());
+    }
+
+    @Test
+    public void reorderedAndEditedSlidesKeepTheirOrderIntoTheCards() throws Exception {
+        TestPurchases.buy("weekly_subscription", "subs");
+        EditModuleActivity edit = slides(themes(), 1);
+        RecyclerView list = edit.findViewById(R.id.rvModule);
+        EditModuleAdapter adapter = (EditModuleAdapter) list.getAdapter();
+        adapter.swapItems(0, 2); // what a drag from the first row to the third does
+        AppDriver.settle(1);
+        menu(list.getChildAt(0).findViewById(R.id.imgMenu), R.id.iEdit);
+        AppDriver.settle(1);
+        ((TextView) list.getChildAt(0).findViewById(R.id.etContent)).setText("Pumps run on sunlight alone.");
+        list.getChildAt(0).findViewById(R.id.btnSave).performClick();
+        AppDriver.settle(1);
+        List<String> order = new ArrayList<>();
+        for (ChapterDetails c : adapter.getUpdatedList()) order.add(c.getChapterName());
+        assertEquals(TOPIC + " - part 2", order.get(0));
+        assertEquals(TOPIC + " - part 1", order.get(2));
+        assertEquals(List.of("Pumps run on sunlight alone."),
+                LyricsJobsTest.rows("select chapter_result from chapter_details where chapter_name = '" + TOPIC + " - part 2'"));
+
+        edit.findViewById(R.id.btnTheme).performClick();
+        Activity card = AppDriver.follow(edit);
+        assertTrue(card instanceof CardActivity);
+        AppDriver.settle(6);
+        RecyclerView cards = card.findViewById(R.id.rvCard);
+        assertEquals(order, titles(cards, R.id.txtTitle));
+        assertEquals(List.of("card_frag|1"), LyricsJobsTest.rows("select gen_type, theme_id from history"));
+        for (String row : LyricsJobsTest.rows("select chapter_result, image_path from chapter_details")) {
+            String[] c = row.split("\\|");
+            assertTrue(c[0], c[0].contains("local stand-in"));
+            assertTrue(new File(c[1]).isFile());
+        }
+    }
+
+    @Test
+    public void cardsExportToPdfAndDocx() throws Exception {
+        EditModuleActivity edit = slides(themes(), 0);
+        edit.findViewById(R.id.btnTheme).performClick();
+        CardActivity card = (CardActivity) AppDriver.follow(edit);
+        AppDriver.settle(6);
+        RecyclerView cards = card.findViewById(R.id.rvCard);
+
+        menu(cards.getChildAt(0).findViewById(R.id.imgDotHeader), R.id.iPdf);
+        AppDriver.settle(2);
+        File pdf = media.last(".pdf");
+        assertNotNull(pdf);
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder text = new StringBuilder();
+        for (int p = 1; p <= reader.getNumberOfPages(); p++) text.append(PdfTextExtractor.getTextFromPage(reader, p));
+        assertTrue(text.toString().contains(TOPIC + " - part 1"));
+
+        menu(cards.getChildAt(0).findViewById(R.id.imgDotHeader), R.id.iDoc);
+        AppDriver.settle(2);
+        StringBuilder doc = new StringBuilder();
+        try (XWPFDocument docx = new XWPFDocument(new FileInputStream(media.last(".docx")))) {
+            for (XWPFParagraph paragraph : docx.getParagraphs()) doc.append(paragraph.getText()).append('\n');
+            assertFalse(docx.getAllPictures().isEmpty());
+        }
+        assertTrue(doc.toString().contains(TOPIC + " - part 1"));
+        assertTrue(doc.toString().contains("local stand-in"));
+
+        menu(cards.getChildAt(0).findViewById(R.id.imgDotHeader), R.id.iDownloadAll);
+        AppDriver.settle(2);
+        File all = media.last(".pdf");
+        assertFalse(all.equals(pdf));
+        reader = new PdfReader(all.getPath());
+        text = new StringBuilder();
+        for (int p = 1; p <= reader.getNumberOfPages(); p++) text.append(PdfTextExtractor.getTextFromPage(reader, p));
+        for (int i = 1; i <= 5; i++) assertTrue(text.toString().contains(TOPIC + " - part " + i));
+    }
+}
