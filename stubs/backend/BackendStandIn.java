@@ -388,14 +388,13 @@ public final class BackendStandIn
         return o;
     }
 
-    // ---- songs: a token, "processing" while the song renders (as long as it plays), then
-    // "succeeded" with a WAV made from the lyrics and style
+    // ---- songs: a token; rendering starts at the first status check and takes half a second a
+    // lyric line ("processing"), then "succeeded" with a WAV made from the lyrics and style
 
     private static void song(HttpExchange ex, JsonObject req) throws IOException {
         if (!req.has("lyrics") || req.get("lyrics").getAsString().isBlank()) throw new IllegalArgumentException("no lyrics");
         String token = "tok" + COUNTER.incrementAndGet() + "-" + Integer.toHexString(req.toString().hashCode());
         req.addProperty("created_at", System.currentTimeMillis() / 1000);
-        req.addProperty("ready_at", System.currentTimeMillis() + 1000L * seconds(req));
         SONGS.put(token, req);
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
@@ -420,6 +419,7 @@ public final class BackendStandIn
             error(ex, 404, "Unknown token_id " + token);
             return;
         }
+        if (!song.has("ready_at")) song.addProperty("ready_at", System.currentTimeMillis() + 500L * seconds(song));
         if (System.currentTimeMillis() < song.get("ready_at").getAsLong()) {
             JsonObject o = new JsonObject();
             o.addProperty("id", token);

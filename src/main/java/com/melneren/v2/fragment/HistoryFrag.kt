@@ -256,6 +256,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks,
         intent.putExtra("pos", pos)
         intent.putExtra("sessionID", listHistory[pos].sessionId)
         intent.putExtra("history_record", historyData)
+        intent.putParcelableArrayListExtra("history_list", java.util.ArrayList(historyFetchRecord))
         // Copied into an ArrayList because putParcelableArrayListExtra accepts only that type.
         intent.putParcelableArrayListExtra("chapter_list", java.util.ArrayList(temp))
         startActivity(intent)

@@ -128,6 +128,22 @@ public class LyricsJobsTest {
     }
 
     @Test
+    public void lyricsHomeTopicOpensTheFormWithItsPreset() throws Exception {
+        start();
+        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class, null);
+        dashboard.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flFragment, new com.melneren.v2.fragment.aiLyrics.HomeFrag()).commitNow();
+        AppDriver.settle(1);
+        RecyclerView topics = dashboard.findViewById(R.id.rvTopic);
+        topics.getChildAt(0).findViewById(R.id.llCategory).performClick();
+        Activity form = AppDriver.follow(dashboard);
+        assertTrue(form instanceof AICreateActivity);
+        assertEquals("lyrics_frag", form.getIntent().getStringExtra("intent_value"));
+        assertEquals(form.getResources().getStringArray(R.array.lyrics_topic)[0],
+                ((TextView) form.findViewById(R.id.etText)).getText().toString());
+    }
+
+    @Test
     public void verseGoesToTheResultScreen() throws Exception {
         start();
         AICreateActivity create = form("create_verse", R.id.etText, "lighthouse keeper");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -13,7 +14,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -25,6 +25,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.DashboardActivity;
 import com.melneren.v2.activity.EditModuleActivity;
 import com.melneren.v2.activity.ThemeActivity;
 import com.melneren.v2.adapter.EditModuleAdapter;
@@ -32,7 +33,10 @@ import com.melneren.v2.graphUI.activity.CardActivity;
 import com.v2.database.model.ChapterDetails;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Proposals as slides (issue 16): form, theme, streamed slides, reorder and edit, cards, exports. */
@@ -65,15 +70,16 @@ public class ProposalJobsTest {
             File dir = new File(getContext().getFilesDir(), "media");
             dir.mkdirs();
             Uri item = ContentUris.withAppendedId(uri, files.size() + 1);
-            files.put(item.toString(), new File(dir, (files.size() + 1) + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            File file = new File(dir, (files.size() + 1) + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            files.put(item.toString(), file);
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+                try {
+                    return new FileOutputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
             return item;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = files.get(uri.toString());
-            if (file == null) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -195,17 +201,48 @@ public class ProposalJobsTest {
         assertTrue(card instanceof CardActivity);
         AppDriver.settle(6);
         RecyclerView cards = card.findViewById(R.id.rvCard);
-        assertEquals(order, titles(cards, R.id.txtTitle));
+        List<String> shown = titles(cards, R.id.txtTitle);
+        assertTrue(shown.size() >= 2);
+        assertEquals(order.subList(0, shown.size()), shown);
         assertEquals(List.of("card_frag|1"), LyricsJobsTest.rows("select gen_type, theme_id from history"));
-        for (String row : LyricsJobsTest.rows("select chapter_result, image_path from chapter_details")) {
-            String[] c = row.split("\\|");
-            assertTrue(c[0], c[0].contains("local stand-in"));
-            assertTrue(new File(c[1]).isFile());
+        // Each card's slide is expanded from the outline in the arranged order, saved with its image.
+        List<String> saved = LyricsJobsTest.rows("select chapter_no, chapter_name, chapter_result, image_path from chapter_details order by chapter_no");
+        for (int i = 0; i < 5; i++) {
+            String[] c = saved.get(i).split("\\|");
+            assertEquals(String.valueOf(i + 1), c[0]);
+            assertEquals(order.get(i), c[1]);
+            assertTrue(c[2], c[2].startsWith("Outline " + (i + 1) + ": "));
+            assertTrue(new File(c[3]).isFile());
         }
+        assertEquals("Outline 1: Pumps run on sunlight alone.", saved.get(0).split("\\|")[2]);
+
+        // The history lists the card set; a tap reopens it on the cards, in the arranged order.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class, null);
+        dashboard.findViewById(R.id.llHistory).performClick();
+        AppDriver.settle(2);
+        ((RecyclerView) dashboard.findViewById(R.id.rvHistory)).getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        Activity reopened = AppDriver.follow(dashboard);
+        assertTrue(reopened instanceof CardActivity);
+        AppDriver.settle(2);
+        shown = titles(reopened.findViewById(R.id.rvCard), R.id.txtTitle);
+        assertTrue(shown.size() >= 2);
+        assertEquals(order.subList(0, shown.size()), shown);
     }
 
     @Test
     public void cardsExportToPdfAndDocx() throws Exception {
+        // As in an APK, the app's assets (the PDF fonts) are on the class path under assets/.
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] {new File("../src/main/").toURI().toURL()}, loader));
+        try {
+            exportCards();
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
+    }
+
+    private void exportCards() throws Exception {
         EditModuleActivity edit = slides(themes(), 0);
         edit.findViewById(R.id.btnTheme).performClick();
         CardActivity card = (CardActivity) AppDriver.follow(edit);

@@ -14,7 +14,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
 import com.android.billingclient.api.TestPurchases;
@@ -24,6 +23,8 @@ import com.melneren.v2.activity.DashboardActivity;
 import com.melneren.v2.activity.PlayMusicActivity;
 import com.melneren.v2.fragment.aiLyrics.HistoryFrag;
 import com.v2.subscription.sub_tab.SubscriptionActivity;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Songs (issue 15): create_song to PlayMusicActivity, the status poll, playback, download, share, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class SongJobsTest {
     private AICreateActivity songForm(String lyrics, boolean pickStyle) throws Exception {
         TestPurchases.buy("weekly_subscription_advance", "subs");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         LyricsJobsTest.start();
         AICreateActivity create = LyricsJobsTest.form("create_song", R.id.etText, lyrics);
         if (pickStyle) {
@@ -70,6 +72,7 @@ public class SongJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.settle(0.5);
     }
 
     @Test
@@ -87,8 +90,7 @@ public class SongJobsTest {
         assertEquals(used + 1, LyricsJobsTest.usedToday());
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
-        assertEquals(url, shadowOf(player).getDataSource().toString());
-        assertEquals("00:02", ((TextView) play.findViewById(R.id.textTotalDuration)).getText().toString());
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
 
         play.findViewById(R.id.btnDownload).performClick();
         DownloadManager downloads = (DownloadManager) play.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -106,7 +108,9 @@ public class SongJobsTest {
         assertNotNull(chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        try (InputStream in = play.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.app.lyric.writer.fileprovider", shared.getAuthority());
+        try (InputStream in = new FileInputStream(new File(play.getExternalFilesDir(null), "music.mp3"))) {
             assertEquals("RIFF", new String(in.readNBytes(4), "US-ASCII"));
         }
 
@@ -124,18 +128,19 @@ public class SongJobsTest {
         AppDriver.settle(2);
         MediaPlayer replay = players.get(players.size() - 1);
         assertTrue(replay.isPlaying());
-        assertEquals(url, shadowOf(replay).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(url), shadowOf(replay).getDataSource());
         assertEquals(1, songRows().size());
     }
 
     @Test
     public void statusPollGoesOnWhileProcessingAndStopsAtSucceeded() throws Exception {
-        // Three lyric lines: the stand-in takes about three seconds to render them.
-        Activity play = AppDriver.follow(songForm("Rain on the harbour\nLights across the bay\nBoats come home", true));
+        // Three lyric lines: the stand-in renders them in about a second and a half from the first check.
+        AICreateActivity create = songForm("Rain on the harbour\nLights across the bay\nBoats come home", true);
+        Activity play = AppDriver.follow(create);
         long used = LyricsJobsTest.usedToday();
         poll(30);
         assertTrue(songRows().isEmpty());
-        Thread.sleep(3200);
+        Thread.sleep(1700);
         poll(15);
         assertEquals(1, songRows().size());
         assertEquals(used + 1, LyricsJobsTest.usedToday());

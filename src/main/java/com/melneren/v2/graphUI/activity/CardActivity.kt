@@ -155,14 +155,14 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
             updateHistoryInLocalDB(currentHistoryDetail)
         }
 
-        // Only chapters of this session are kept. Sorting by id gives a stable card order, and the
-        // three lists below share that index.
+        // Only chapters of this session are kept, in their chapter-number order (the order the
+        // slides were arranged in), and the three lists below share that index.
         for (data in chapDetail!!) {
             if (sessionID == data.sessionId) {
                 chapterList.add(data)
             }
         }
-        chapterList = chapterList.sortedBy { it.id }.toMutableList()
+        chapterList = chapterList.sortedWith(ChapterNoComparator()).toMutableList()
         val chapterContent: MutableList<String> = ArrayList()
         val chapterDesc: MutableList<String> = ArrayList()
         val chapterImage: MutableList<String> = ArrayList()
