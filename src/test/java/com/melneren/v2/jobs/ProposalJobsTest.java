@@ -119,10 +119,11 @@ public class ProposalJobsTest {
     }
 
     /** From the app's start: the proposal form filled and sent, to the theme screen. */
-    private ThemeActivity themes() throws Exception {
+    private ThemeActivity themes(String language) throws Exception {
         media = Robolectric.setupContentProvider(MediaFiles.class, "media");
         LyricsJobsTest.start();
         AICreateActivity create = LyricsJobsTest.form("proposal_frag", R.id.etTopic, TOPIC);
+        ((TextView) create.findViewById(R.id.acSelectLanguage)).setText(language);
         create.findViewById(R.id.btnGenerate).performClick();
         Activity theme = AppDriver.follow(create);
         assertTrue(theme instanceof ThemeActivity);
@@ -154,7 +155,7 @@ public class ProposalJobsTest {
 
     @Test
     public void formThemeAndStreamedSlides() throws Exception {
-        ThemeActivity theme = themes();
+        ThemeActivity theme = themes("English");
         assertTrue(theme.getIntent().getStringExtra("prompt").contains(TOPIC));
         assertEquals(4, ((RecyclerView) theme.findViewById(R.id.rvTheme)).getAdapter().getItemCount());
         long used = LyricsJobsTest.usedToday();
@@ -179,7 +180,7 @@ public class ProposalJobsTest {
     @Test
     public void reorderedAndEditedSlidesKeepTheirOrderIntoTheCards() throws Exception {
         TestPurchases.buy("weekly_subscription", "subs");
-        EditModuleActivity edit = slides(themes(), 1);
+        EditModuleActivity edit = slides(themes("English"), 1);
         RecyclerView list = edit.findViewById(R.id.rvModule);
         EditModuleAdapter adapter = (EditModuleAdapter) list.getAdapter();
         adapter.swapItems(0, 2); // what a drag from the first row to the third does
@@ -243,10 +244,12 @@ public class ProposalJobsTest {
     }
 
     private void exportCards() throws Exception {
-        EditModuleActivity edit = slides(themes(), 0);
+        EditModuleActivity edit = slides(themes("Spanish"), 0);
         edit.findViewById(R.id.btnTheme).performClick();
         CardActivity card = (CardActivity) AppDriver.follow(edit);
         AppDriver.settle(6);
+        // Not English: each title is translated before its image search, and each image lands on its own card.
+        for (String path : LyricsJobsTest.rows("select image_path from chapter_details")) assertTrue(new File(path).isFile());
         RecyclerView cards = card.findViewById(R.id.rvCard);
 
         menu(cards.getChildAt(0).findViewById(R.id.imgDotHeader), R.id.iPdf);
