@@ -388,7 +388,8 @@ public final class BackendStandIn
         return o;
     }
 
-    // ---- songs: a token, then "succeeded" with a WAV made from the lyrics and style
+    // ---- songs: a token; rendering starts at the first status check and takes half a second a
+    // lyric line ("processing"), then "succeeded" with a WAV made from the lyrics and style
 
     private static void song(HttpExchange ex, JsonObject req) throws IOException {
         if (!req.has("lyrics") || req.get("lyrics").getAsString().isBlank()) throw new IllegalArgumentException("no lyrics");
@@ -416,6 +417,16 @@ public final class BackendStandIn
         JsonObject song = SONGS.get(token);
         if (song == null) {
             error(ex, 404, "Unknown token_id " + token);
+            return;
+        }
+        if (!song.has("ready_at")) song.addProperty("ready_at", System.currentTimeMillis() + 500L * seconds(song));
+        if (System.currentTimeMillis() < song.get("ready_at").getAsLong()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", token);
+            o.add("created_at", song.get("created_at"));
+            o.addProperty("status", "processing");
+            o.add("choices", new JsonArray());
+            json(ex, 200, o);
             return;
         }
         List<String> lyrics = lyricLines(song);
