@@ -238,7 +238,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         chatHistoryList = arrayListOf()
         pos = intent.getIntExtra("pos", -1)
 
-        assistantName = intent.getStringExtra("intent_value").toString()
+        assistantName = "${intent.getStringExtra("intent_value")}"
         pdfText = intent.getStringExtra("pdf_text") ?: ""
 
         fileName = intent.getStringExtra("file_name") ?: ""
@@ -577,7 +577,11 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         sessionID = currentHistoryDetails.sessionId
         assistantName = currentHistoryDetails.genType
         setHeader(assistantName)
-        fetchChatHistoryFromFirebase(currentHistoryDetails)
+        // The chat is kept in Firestore when signed in, else in the local chat_history table.
+        if (sharedPref.isUserSignIn())
+            fetchChatHistoryFromFirebase(currentHistoryDetails)
+        else
+            fetchDBChatHistory(currentHistoryDetails)
 
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Legal documents and the five legal forms, each from its home tile to the result on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class LegalJobsTest {
      */
     public static void host() throws Exception {
         AppDriver.host();
+        online(true);
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -44,6 +48,14 @@ public class LegalJobsTest {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** The device's network: with internet access, or connected without it. */
+    static void online(boolean internet) {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
     }
 
     /** The app's start (splash): remote config and the day's "free-001" use row, as every screen after it finds them. */

@@ -272,10 +272,10 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         // read API keys from it.
         remoteConfigData = CmnUtils.getRemoteConfigByApp(activity,res)
 
-        contentType = intent.getStringExtra("contentType").toString()
-        length_type = intent.getStringExtra("length_type").toString()
-        topic = intent.getStringExtra("topic").toString()
-        language = intent.getStringExtra("language").toString()
+        contentType = "${intent.getStringExtra("contentType")}"
+        length_type = "${intent.getStringExtra("length_type")}"
+        topic = "${intent.getStringExtra("topic")}"
+        language = "${intent.getStringExtra("language")}"
         pos = intent.getIntExtra("pos", -1)
         addImage = intent.getBooleanExtra("addImage", false)
         sessionID = intent.getLongExtra("sessionID",0)
