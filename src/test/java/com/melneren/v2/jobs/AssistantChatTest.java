@@ -9,7 +9,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
@@ -22,7 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The research/legal assistant chat on the backend stand-in. */
@@ -113,5 +125,34 @@ public class AssistantChatTest {
         send(chat, "Is anyone there");
         assertEquals("You are not connected to Internet.", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, rows("select id from chat_history").size());
+    }
+
+    /** A picked file over 50 MB is refused with its toast and nothing is attached. */
+    @Test
+    public void fileOver50MbIsRefused() throws Exception {
+        start();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
+        Robolectric.setupContentProvider(LargeFile.class, "jobs14.files");
+        chat.findViewById(R.id.imgAttachment).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://jobs14.files/case.pdf")));
+        AppDriver.settle(1);
+        assertEquals("File size should be less than 50MB", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.imgAttachment).getVisibility());
+        assertEquals("", chat.getPdfText());
+    }
+
+    /** A 60 MB PDF as the document picker hands it over. */
+    public static class LargeFile extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {"case.pdf", 60L * 1024 * 1024});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
