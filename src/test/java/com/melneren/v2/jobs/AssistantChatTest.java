@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,9 @@ import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AssistantChatActivity;
 import com.melneren.v2.activity.DashboardActivity;
 import com.v2.database.model.ChatHistory;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,23 +136,56 @@ public class AssistantChatTest {
     public void fileOver50MbIsRefused() throws Exception {
         start();
         AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
-        Robolectric.setupContentProvider(LargeFile.class, "jobs14.files");
+        Robolectric.setupContentProvider(Files.class, "jobs14.files");
         chat.findViewById(R.id.imgAttachment).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://jobs14.files/case.pdf")));
-        AppDriver.settle(1);
+        pick(chat, "content://jobs14.files/big.pdf");
         assertEquals("File size should be less than 50MB", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.imgAttachment).getVisibility());
         assertEquals("", chat.getPdfText());
     }
 
-    /** A 60 MB PDF as the document picker hands it over. */
-    public static class LargeFile extends ContentProvider {
+    /** Picks the file at {@code uri} in the document picker that the screen opened. */
+    static void pick(Activity screen, String uri) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        AppDriver.settle(2);
+    }
+
+    /** The document picker's files: case.pdf, a one-page PDF reading "Deposit withheld", and big.pdf, said to be 60 MB. */
+    public static class Files extends ContentProvider {
+        static byte[] pdf() {
+            String[] objects = {
+                "<</Type/Catalog/Pages 2 0 R>>",
+                "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>",
+                "<</Length 45>>stream\nBT /F1 12 Tf 10 50 Td (Deposit withheld) Tj ET\nendstream"};
+            StringBuilder out = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format("%010d 00000 n \n", out.length()));
+                out.append(i + 1).append(" 0 obj").append(objects[i]).append("endobj\n");
+            }
+            int start = out.length();
+            out.append(xref).append("trailer<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+            return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        }
+
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[] {"case.pdf", 60L * 1024 * 1024});
+            boolean big = uri.getLastPathSegment().equals("big.pdf");
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), big ? 60L * 1024 * 1024 : pdf().length});
             return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File file = File.createTempFile("case", ".pdf");
+                java.nio.file.Files.write(file.toPath(), pdf());
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
         }
         @Override public String getType(Uri uri) { return "application/pdf"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }

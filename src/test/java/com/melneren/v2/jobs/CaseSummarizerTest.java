@@ -20,6 +20,7 @@ import com.melneren.v2.activity.AssistantChatActivity;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,24 @@ public class CaseSummarizerTest {
         String shown = shown(chat);
         assertTrue(shown, shown.contains("Reply of the local stand-in to \"Tenant sued landlord over withheld deposit\", following the instructions on legal, assistant, summarize"));
         assertEquals(Arrays.asList("case_summarizer|Tenant sued landlord over withheld deposit"), rows("select gen_type, user_message from history order by id desc limit 1"));
+    }
+
+    /** A PDF alone: its text goes to the chat, whose first reply summarises the file. */
+    @Test
+    public void pdfAloneIsSummarised() throws Exception {
+        start();
+        Robolectric.setupContentProvider(AssistantChatTest.Files.class, "jobs14.files");
+        AICaseSummarizerActivity summarizer = open(AICaseSummarizerActivity.class, "case_summarizer");
+        summarizer.findViewById(R.id.llFileUpload).performClick();
+        AssistantChatTest.pick(summarizer, "content://jobs14.files/case.pdf");
+        // The PDF's text is read on a background thread.
+        for (int i = 0; i < 100 && summarizer.getPdfText().isEmpty(); i++) Thread.sleep(100);
+        assertEquals("Deposit withheld", summarizer.getPdfText().trim());
+        summarizer.findViewById(R.id.btnGenerate).performClick();
+        Activity chat = AppDriver.follow(summarizer);
+        AppDriver.settle(3);
+        String shown = shown(chat);
+        assertTrue(shown, shown.contains("Reply of the local stand-in to \"Deposit withheld Summarize this file\""));
     }
 
     @Test
