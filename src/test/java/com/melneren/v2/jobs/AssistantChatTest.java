@@ -24,10 +24,12 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
+import com.android.billingclient.api.AssistantPurchases;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AssistantChatActivity;
 import com.melneren.v2.activity.DashboardActivity;
 import com.v2.database.model.ChatHistory;
+import com.v2.sharedPref.SharedPref;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +132,25 @@ public class AssistantChatTest {
         send(chat, "Is anyone there");
         assertEquals("You are not connected to Internet.", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, rows("select id from chat_history").size());
+    }
+
+    /** The research assistant is for advance plans: a basic-plan subscriber is sent to the advance paywall and nothing is sent. */
+    @Test
+    public void researchAssistantIsAdvanceOnly() throws Exception {
+        AssistantPurchases.buy("monthly_subscription");
+        try {
+            start();
+            assertTrue(new SharedPref(RuntimeEnvironment.getApplication()).isPremium());
+            int kept = rows("select id from chat_history").size();
+            AssistantChatActivity chat = open(AssistantChatActivity.class, "research_assistant");
+            send(chat, "Outline my thesis");
+            assertEquals("Buy Advance Premium Plans to use these features", ShadowToast.getTextOfLatestToast());
+            assertEquals(com.v2.subscription.sub_tab.SubscriptionActivity.class.getName(),
+                    shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(kept, rows("select id from chat_history").size());
+        } finally {
+            AssistantPurchases.clear();
+        }
     }
 
     /** A picked file over 50 MB is refused with its toast and nothing is attached. */
