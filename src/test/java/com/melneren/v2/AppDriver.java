@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.room.MultiInstanceInvalidationService;
 import backend.BackendStandIn;
+import com.v2.database.AppDatabase;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Test helper: runs the app as the host would, on the backend stand-in. */
 public final class AppDriver {
@@ -38,9 +43,38 @@ public final class AppDriver {
         Intent bind = new Intent(app, MultiInstanceInvalidationService.class);
         IBinder binder = Robolectric.buildService(MultiInstanceInvalidationService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiInstanceInvalidationService.class), binder);
+        mainThreadReplies();
+        // the device is online
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+        // each test is a new process: the database of an earlier test lives in that test's data folder
+        try {
+            Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (port == 0) {
             port = BackendStandIn.start(0);
             System.setProperty("backend.url", "http://127.0.0.1:" + port);
+        }
+    }
+
+    /**
+     * As on a device, Retrofit hands its replies to the main thread: it does so when it finds a
+     * Dalvik VM, which Robolectric's JVM is not. OkHttp keeps its JVM platform.
+     */
+    private static void mainThreadReplies() {
+        okhttp3.internal.platform.Platform.Companion.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 

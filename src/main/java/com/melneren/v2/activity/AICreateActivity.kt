@@ -62,7 +62,7 @@ class AICreateActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks {
 
         // itemData stays "" when the extra is absent, so later readers never see null.
         if (intent.getStringExtra("item_data") != null) {
-            itemData = intent.getStringExtra("item_data").toString()
+            itemData = (intent.getStringExtra("item_data") as String?).toString()
         }
         // Each value maps to exactly one fragment in flCreatePage. A missing or unknown value
         // matches no branch, and the container is left empty. This runs on every onCreate,

@@ -177,7 +177,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         chatHistoryList = arrayListOf()
         pos = intent.getIntExtra("pos", -1)
 
-        assistantName = intent.getStringExtra("intent_value").toString()
+        assistantName = (intent.getStringExtra("intent_value") as String?).toString()
         pdfText = intent.getStringExtra("pdf_text") ?: ""
 
         fileName = intent.getStringExtra("file_name") ?: ""
@@ -211,7 +211,7 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
                 // The send button stays disabled until onComplete reports that the reply animation
                 // has finished.
                 btnSend.isClickable = false
-                userMessage = intent.getStringExtra("first_message").toString()
+                userMessage = (intent.getStringExtra("first_message") as String?).toString()
                 if (userMessage.isBlank()) {
                     userMessage = "Summarize this file"
                 }
@@ -516,7 +516,11 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
         sessionID = currentHistoryDetails.sessionId
         assistantName = currentHistoryDetails.genType
         setHeader(assistantName)
-        fetchChatHistoryFromFirebase(currentHistoryDetails)
+        // The chat is kept in Firestore when signed in, else in the local chat_history table.
+        if (sharedPref.isUserSignIn())
+            fetchChatHistoryFromFirebase(currentHistoryDetails)
+        else
+            fetchDBChatHistory(currentHistoryDetails)
 
     }
 

@@ -78,8 +78,8 @@ class DocxViewerActivity : BaseActivity(), View.OnClickListener, TemplateService
     btnSave = findViewById(R.id.btnSave)
     webView = findViewById(R.id.webView)
     // A missing extra becomes the text "null", so both fields are always initialised.
-    fileUrl = intent.getStringExtra("file_url").toString()
-    fileName = intent.getStringExtra("file_name").toString()
+    fileUrl = (intent.getStringExtra("file_url") as String?).toString()
+    fileName = (intent.getStringExtra("file_name") as String?).toString()
 
     btnSave.setOnClickListener(this)
     templateService = TemplateService(activity, lifecycleScope, this)

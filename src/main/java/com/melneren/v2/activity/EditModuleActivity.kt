@@ -131,12 +131,12 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
         // A missing "sessionID" extra reads as -1, which the check below treats as a new
         // generation rather than a saved session.
         sessionID = intent.getLongExtra("sessionID", -1L)
-        prompt = intent.getStringExtra("prompt").toString()
+        prompt = (intent.getStringExtra("prompt") as String?).toString()
         addImage = intent.getBooleanExtra("addImage", false)
         contentType = "chapters"
-        topic = intent.getStringExtra("topic").toString()
-        length_type = intent.getStringExtra("length_type").toString()
-        language = intent.getStringExtra("language").toString()
+        topic = (intent.getStringExtra("topic") as String?).toString()
+        length_type = (intent.getStringExtra("length_type") as String?).toString()
+        language = (intent.getStringExtra("language") as String?).toString()
         themePos = intent.getIntExtra("themePos", -1)
 
 

@@ -166,10 +166,10 @@ class ResultActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         remoteConfigData=CmnUtils.getRemoteConfigByApp(getActivity(),planResponse)
         // toString() on a missing extra yields the text "null", not an empty string, so these
         // fields are never Kotlin null.
-        prompt=intent.getStringExtra("prompt").toString()
-        contentType=intent.getStringExtra("contentType").toString()
-        topic=intent.getStringExtra("topic").toString()
-        language=intent.getStringExtra("language").toString()
+        prompt=(intent.getStringExtra("prompt") as String?).toString()
+        contentType=(intent.getStringExtra("contentType") as String?).toString()
+        topic=(intent.getStringExtra("topic") as String?).toString()
+        language=(intent.getStringExtra("language") as String?).toString()
         pos=intent.getIntExtra("pos",-1)
         addImage=intent.getBooleanExtra("addImage",false)
         sessionID=System.currentTimeMillis()

@@ -64,11 +64,11 @@ class ThemeActivity : BaseActivity(), View.OnClickListener {
 
         addImage = intent.getBooleanExtra("addImage", false)
         // Calling toString() on a missing extra gives the text "null", not an empty string.
-        prompt = intent.getStringExtra("prompt").toString()
-        contentType = intent.getStringExtra("contentType").toString()
-        topic = intent.getStringExtra("topic").toString()
-        length_type = intent.getStringExtra("length_type").toString()
-        language = intent.getStringExtra("language").toString()
+        prompt = (intent.getStringExtra("prompt") as String?).toString()
+        contentType = (intent.getStringExtra("contentType") as String?).toString()
+        topic = (intent.getStringExtra("topic") as String?).toString()
+        length_type = (intent.getStringExtra("length_type") as String?).toString()
+        language = (intent.getStringExtra("language") as String?).toString()
 
     }
 

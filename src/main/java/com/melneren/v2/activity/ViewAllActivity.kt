@@ -34,7 +34,7 @@ class ViewAllActivity : BaseActivity(), View.OnClickListener {
         // A missing "view_all" extra makes getStringExtra return null, and toString() turns that
         // into the text "null". That never equals "topic", so AI Lyrics falls back to the category
         // arrays.
-        lyrics = intent.getStringExtra("view_all").toString()
+        lyrics = (intent.getStringExtra("view_all") as String?).toString()
         imgBackHeader.setOnClickListener(this)
         txtHeader.setOnClickListener(this)
         txtHeader.text = getString(R.string.topic)

@@ -33,31 +33,11 @@ public class LyricsJobsTest {
     /** The app's start on the stand-in, so the remote config and the daily-limit row are in place. */
     static void start() throws Exception {
         AppDriver.host();
-        mainThreadReplies();
-        // The database outlives a test (the app keeps one instance): each test starts from an empty one.
-        Thread clear = new Thread(() -> AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables());
-        clear.start();
-        clear.join();
         Activity splash = AppDriver.launch(SplashActivity.class, null);
         AppDriver.settle(8);
         AppDriver.follow(splash);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the start chain asked for; the tests open their own
-        }
-    }
-
-    /**
-     * As on a device, Retrofit hands its replies to the main thread: it does so when it finds a
-     * Dalvik VM, which Robolectric's JVM is not. OkHttp keeps its JVM platform.
-     */
-    static void mainThreadReplies() {
-        okhttp3.internal.platform.Platform.Companion.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
         }
     }
 

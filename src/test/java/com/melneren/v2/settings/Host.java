@@ -16,11 +16,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.melneren.v2.AppDriver;
+import com.v2.database.AppDatabase;
 import com.melneren.v2.activity.DashboardActivity;
 import com.melneren.v2.activity.SplashActivity;
 import com.v2.sharedPref.SharedPref;
-import com.v2.database.AppDatabase;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
@@ -40,9 +39,6 @@ public final class Host {
     /** Opens the dashboard on a fresh database and a signed-out Auth stand-in, after the splash stored the remote config. */
     public static DashboardActivity dashboard() throws Exception {
         AppDriver.host();
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null); // the database of an earlier test lives in that test's data folder
         FirebaseAuth.getInstance().signOut();
         // the app starts at its launcher, which stores the remote config and the user record the screens read
         AppDriver.launch(SplashActivity.class, null);

@@ -214,11 +214,11 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         addImage = intent.getBooleanExtra("addImage", false)
         // toString() on a missing extra yields the text "null", not an empty string, so these
         // fields are never null.
-        prompt = intent.getStringExtra("prompt").toString()
-        contentType = intent.getStringExtra("contentType").toString()
-        topic = intent.getStringExtra("topic").toString()
-        length_type = intent.getStringExtra("length_type").toString()
-        language = intent.getStringExtra("language").toString()
+        prompt = (intent.getStringExtra("prompt") as String?).toString()
+        contentType = (intent.getStringExtra("contentType") as String?).toString()
+        topic = (intent.getStringExtra("topic") as String?).toString()
+        length_type = (intent.getStringExtra("length_type") as String?).toString()
+        language = (intent.getStringExtra("language") as String?).toString()
         pos = intent.getIntExtra("pos", -1)
         themePos = intent.getIntExtra("themePos", -1)
         citations = intent.getIntExtra("citations", 0)

@@ -1,0 +1,223 @@
+package com.melneren.v2.jobs;
+
+import static com.melneren.v2.jobs.LegalJobsTest.open;
+import static com.melneren.v2.jobs.LegalJobsTest.rows;
+import static com.melneren.v2.jobs.LegalJobsTest.start;
+import static com.melneren.v2.jobs.LegalJobsTest.used;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ai.app.lib_main_android_v2.R;
+import com.android.billingclient.api.AssistantPurchases;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AssistantChatActivity;
+import com.melneren.v2.activity.DashboardActivity;
+import com.v2.database.AppDatabase;
+import com.v2.database.model.ChatHistory;
+import com.v2.sharedPref.SharedPref;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The research/legal assistant chat on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantChatTest {
+
+    static void send(Activity chat, String message) {
+        ((EditText) chat.findViewById(R.id.eTextKeyPoints)).setText(message);
+        chat.findViewById(R.id.btnSend).performClick();
+        AppDriver.settle(3);
+    }
+
+    static String shown(Activity screen) {
+        return String.join("\n", AppDriver.texts(screen));
+    }
+
+    /** A typed message gets the stand-in's reply under the remote assistant prompt; chat, history row and one use are kept. */
+    @Test
+    public void legalAssistantReplies() throws Exception {
+        start();
+        long before = used();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
+        send(chat, "Can my landlord keep the deposit");
+        String shown = shown(chat);
+        assertTrue(shown, shown.contains("Can my landlord keep the deposit"));
+        // The stand-in names the words of the system text it was sent: the remote assistant_prompt.
+        assertTrue(shown, shown.contains("Reply of the local stand-in to \"Can my landlord keep the deposit\", following the instructions on helpful"));
+        List<String> chatRows = rows("select sender, message from chat_history where session_id = (select max(session_id) from chat_history) order by id");
+        assertEquals(2, chatRows.size());
+        assertEquals("user|Can my landlord keep the deposit", chatRows.get(0));
+        assertTrue(chatRows.get(1).startsWith("assistant|Reply of the local stand-in"));
+        assertEquals(Arrays.asList("legal_assistant|Can my landlord keep the deposit"), rows("select gen_type, user_message from history order by id desc limit 1"));
+        assertEquals(before + 1, used());
+    }
+
+    /** Opens the newest history row as the history tab does. */
+    static Activity openFirstHistoryRow() {
+        Activity dashboard = AppDriver.launch(DashboardActivity.class, null);
+        dashboard.findViewById(R.id.llHistory).performClick();
+        AppDriver.settle(2);
+        RecyclerView list = dashboard.findViewById(R.id.rvHistory);
+        list.getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        return AppDriver.follow(dashboard);
+    }
+
+    /** Reopening the chat from history shows the earlier messages in their order. */
+    @Test
+    public void historyReloadShowsEarlierMessagesInOrder() throws Exception {
+        start();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "research_assistant");
+        send(chat, "First question here");
+        send(chat, "Second question here");
+        chat.finish();
+        Activity history = openFirstHistoryRow();
+        assertSame(AssistantChatActivity.class, history.getClass());
+        List<String> messages = new ArrayList<>();
+        for (ChatHistory row : ((AssistantChatActivity) history).chatHistoryList) messages.add(row.getMessage());
+        assertEquals(4, messages.size());
+        assertEquals("First question here", messages.get(0));
+        assertTrue(messages.get(1).startsWith("Reply of the local stand-in to \"First question here\""));
+        assertEquals("Second question here", messages.get(2));
+        assertTrue(messages.get(3).startsWith("Reply of the local stand-in to \"Second question here\""));
+        assertEquals(4, ((RecyclerView) history.findViewById(R.id.rvChats)).getAdapter().getItemCount());
+        assertTrue(shown(history).contains(messages.get(3)));
+    }
+
+    /** An empty message only shows its toast: nothing is sent, kept or counted. */
+    @Test
+    public void emptyMessageSendsNothing() throws Exception {
+        start();
+        long before = used();
+        int kept = rows("select id from chat_history").size();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
+        send(chat, "  ");
+        assertEquals("Please enter the message", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) chat.findViewById(R.id.rvChats)).getAdapter());
+        assertEquals(kept, rows("select id from chat_history").size());
+        assertEquals(before, used());
+    }
+
+    /** Without internet the message is not sent: only the toast shows. */
+    @Test
+    public void offlineSendsNothing() throws Exception {
+        start();
+        int kept = rows("select id from chat_history").size();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "research_assistant");
+        LegalJobsTest.online(false);
+        send(chat, "Is anyone there");
+        assertEquals("You are not connected to Internet.", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, rows("select id from chat_history").size());
+    }
+
+    /** The research assistant is for advance plans: a basic-plan subscriber is sent to the advance paywall and nothing is sent. */
+    @Test
+    public void researchAssistantIsAdvanceOnly() throws Exception {
+        AssistantPurchases.buy("monthly_subscription");
+        try {
+            start();
+            assertTrue(new SharedPref(RuntimeEnvironment.getApplication()).isPremium());
+            int kept = rows("select id from chat_history").size();
+            AssistantChatActivity chat = open(AssistantChatActivity.class, "research_assistant");
+            send(chat, "Outline my thesis");
+            assertEquals("Buy Advance Premium Plans to use these features", ShadowToast.getTextOfLatestToast());
+            assertEquals(com.v2.subscription.sub_tab.SubscriptionActivity.class.getName(),
+                    shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(kept, rows("select id from chat_history").size());
+        } finally {
+            AssistantPurchases.clear();
+            // The app's database outlives a test in this runner: drop it, so later tests start unpaid.
+            Field database = AppDatabase.class.getDeclaredField("INSTANCE");
+            database.setAccessible(true);
+            database.set(null, null);
+        }
+    }
+
+    /** A picked file over 50 MB is refused with its toast and nothing is attached. */
+    @Test
+    public void fileOver50MbIsRefused() throws Exception {
+        start();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
+        Robolectric.setupContentProvider(Files.class, "jobs14.files");
+        chat.findViewById(R.id.imgAttachment).performClick();
+        pick(chat, "content://jobs14.files/big.pdf");
+        assertEquals("File size should be less than 50MB", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.imgAttachment).getVisibility());
+        assertEquals("", chat.getPdfText());
+    }
+
+    /** Picks the file at {@code uri} in the document picker that the screen opened. */
+    static void pick(Activity screen, String uri) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        AppDriver.settle(2);
+    }
+
+    /** The document picker's files: case.pdf, a one-page PDF reading "Deposit withheld", and big.pdf, said to be 60 MB. */
+    public static class Files extends ContentProvider {
+        static byte[] pdf() {
+            String[] objects = {
+                "<</Type/Catalog/Pages 2 0 R>>",
+                "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>",
+                "<</Length 45>>stream\nBT /F1 12 Tf 10 50 Td (Deposit withheld) Tj ET\nendstream"};
+            StringBuilder out = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format("%010d 00000 n \n", out.length()));
+                out.append(i + 1).append(" 0 obj").append(objects[i]).append("endobj\n");
+            }
+            int start = out.length();
+            out.append(xref).append("trailer<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+            return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            boolean big = uri.getLastPathSegment().equals("big.pdf");
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), big ? 60L * 1024 * 1024 : pdf().length});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File file = File.createTempFile("case", ".pdf");
+                java.nio.file.Files.write(file.toPath(), pdf());
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+        }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+}
