@@ -42,6 +42,7 @@ import com.melneren.v2.fragment.BaseFrag
 import com.melneren.v2.fragment.BtmSheetFrag
 import com.melneren.v2.moduleUI.activity.OutlineActivity
 import com.melneren.v2.utilities.Utils
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.v2.ads.AdUtils
@@ -171,6 +172,7 @@ class AcademicFrag : BaseFrag(),
                             lifecycleScope.launch(Dispatchers.IO) {
                                 // The stream and document are closed by use. A provider that
                                 // returns no stream gives an empty string through orEmpty.
+                                PDFBoxResourceLoader.init(mActivity.applicationContext)
                                 val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
                                     PDDocument.load(input).use { document ->
                                         PDFTextStripper().getText(document)
@@ -349,7 +351,7 @@ class AcademicFrag : BaseFrag(),
                 // dragged value, but chapter keeps its earlier value, so the prompt and the
                 // "citations" extra do not change.
                 if (sharedPref.productID()
-                        .equals("advance", ignoreCase = true)
+                        .contains("advance", ignoreCase = true)
                 ) {
                     this@AcademicFrag.chapter = chapter
                     txtNumber.text = this@AcademicFrag.chapter.toString()
@@ -506,7 +508,7 @@ class AcademicFrag : BaseFrag(),
     }
 
     private fun premiumHandle() {
-        val isPremium: Boolean = sharedPref.productID().equals("advance", ignoreCase = true)
+        val isPremium: Boolean = sharedPref.productID().contains("advance", ignoreCase = true)
         if (isPremium) {
             imgSliderPro.visibility = View.GONE
             // Premium users are already unlocked, so the chapter label's upsell click is disabled.
@@ -661,7 +663,7 @@ class AcademicFrag : BaseFrag(),
                     // For non-"advance" users, choosing Short only logs the event. Medium or Long
                     // opens the subscription screen and leaves lengthType unchanged, so the prompt
                     // keeps the earlier length.
-                    if (sharedPref.productID().equals("advance", ignoreCase = true)) {
+                    if (sharedPref.productID().contains("advance", ignoreCase = true)) {
                         this@AcademicFrag.length = length[pos]
                         this@AcademicFrag.lengthType = lengthType[pos]
                         // Non-Short lengths change the button label to "write for me".

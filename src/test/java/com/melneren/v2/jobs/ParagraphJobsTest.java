@@ -1,0 +1,89 @@
+package com.melneren.v2.jobs;
+
+import static com.melneren.v2.jobs.WritingForms.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.ai.app.lib_main_android_v2.R;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.ModuleActivity;
+import com.melneren.v2.activity.ResultActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParagraphJobsTest {
+
+    private static String content(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.txtContent)).getText().toString();
+    }
+
+    @Test
+    public void paragraphWithAiImageShowsTheStandInImage() throws Exception {
+        startApp();
+        Activity form = openForm("paragraph_frag");
+        type(form, R.id.etTopic, "Coral reefs");
+        click(form, R.id.rlAiImage);
+        click(form, R.id.btnGenerate);
+        Activity result = result(form, 4);
+        assertEquals(ResultActivity.class, result.getClass());
+        String row = history().get(0);
+        assertTrue(row, row.startsWith("paragraph_frag|"));
+        assertEquals(row.substring("paragraph_frag|".length()), content(result));
+        assertTrue(content(result).contains("Coral reefs"));
+        assertEquals(1, usedToday());
+        assertNotNull(((ImageView) result.findViewById(R.id.imgPexel)).getDrawable());
+    }
+
+    @Test
+    public void articleGoesThroughChaptersToTheModules() throws Exception {
+        startApp();
+        Activity form = openForm("article_frag");
+        type(form, R.id.etTopic, "Urban gardening");
+        click(form, R.id.btnGenerate);
+        Activity screen = AppDriver.follow(form);
+        AppDriver.settle(3);
+        screen = AppDriver.follow(screen);
+        assertEquals(ModuleActivity.class, screen.getClass());
+        List<String> chapters = rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
+        assertFalse(chapters.isEmpty());
+        assertTrue(AppDriver.texts(screen) + " / " + chapters, AppDriver.texts(screen).contains(chapters.get(0)));
+        assertTrue(history().get(0).startsWith("chapters|"));
+        assertEquals(1, usedToday());
+    }
+
+    @Test
+    public void rewriterEndsOnTheResult() throws Exception {
+        startApp();
+        Activity form = openForm("rewriter_frag");
+        type(form, R.id.etTopic, "The committee have decided to postpone the meeting about bicycles.");
+        click(form, R.id.btnGenerate);
+        Activity result = result(form, 4);
+        assertEquals(ResultActivity.class, result.getClass());
+        String row = history().get(0);
+        assertTrue(row, row.startsWith("rewrite_frag|"));
+        assertEquals(row.substring("rewrite_frag|".length()), content(result));
+        assertTrue(content(result).contains("bicycles"));
+        assertEquals(1, usedToday());
+    }
+
+    @Test
+    public void emptyTopicOnlyShowsTheWarning() throws Exception {
+        startApp();
+        Activity form = openForm("paragraph_frag");
+        click(form, R.id.btnGenerate);
+        assertNotNull(((TextView) form.findViewById(R.id.etTopic)).getCompoundDrawablesRelative()[2]);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(history().isEmpty());
+        assertEquals(0, usedToday());
+    }
+}

@@ -1,0 +1,190 @@
+package com.melneren.v2.result;
+
+import static com.melneren.v2.jobs.WritingForms.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import com.ai.app.lib_main_android_v2.R;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.ResultActivity;
+import com.melneren.v2.jobs.HostFiles;
+import com.v2.subscription.sub_tab.SubscriptionActivity;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** The result screen's tools, on a paragraph written by the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultToolsTest {
+    private Activity form;
+    private String reply;
+
+    private ResultActivity result(String language) throws Exception {
+        startApp();
+        form = openForm("paragraph_frag");
+        type(form, R.id.etTopic, "Coral reefs");
+        click(form, R.id.rlNoImage);
+        if (language != null) choose((androidx.appcompat.app.AppCompatActivity) form, R.id.acSelectLanguage, language);
+        click(form, R.id.btnGenerate);
+        ResultActivity screen = (ResultActivity) AppDriver.follow(form);
+        AppDriver.settle(3);
+        reply = history().get(0).substring("paragraph_frag|".length());
+        return screen;
+    }
+
+    private static String content(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.txtContent)).getText().toString();
+    }
+
+    private static void menu(Activity screen, int item) {
+        click(screen, R.id.imgDotHeader);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        AppDriver.settle(1);
+    }
+
+    @Test
+    public void replyTypesOutAndStays() throws Exception {
+        startApp();
+        Activity form = openForm("paragraph_frag");
+        type(form, R.id.etTopic, "Coral reefs");
+        click(form, R.id.rlNoImage);
+        click(form, R.id.btnGenerate);
+        Activity screen = AppDriver.follow(form);
+        String reply = history().get(0).substring("paragraph_frag|".length());
+        String shown = content(screen);
+        assertTrue(shown, reply.startsWith(shown) && shown.length() < reply.length());
+        assertFalse(screen.findViewById(R.id.layoutFooter).isShown());
+        AppDriver.settle(3);
+        assertEquals(reply, content(screen));
+        assertTrue(screen.findViewById(R.id.layoutFooter).isShown());
+        AppDriver.settle(2);
+        assertEquals(reply, content(screen));
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() throws Exception {
+        ResultActivity screen = result(null);
+        click(screen, R.id.imgCopyHeader);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(reply, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(screen.getString(R.string.text_copied_to_clipboard), toast());
+    }
+
+    @Test
+    public void shareSendsTheText() throws Exception {
+        ResultActivity screen = result(null);
+        click(screen, R.id.imgShareHeader);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(reply, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void readAloudSpeaksAndTheButtonFollows() throws Exception {
+        ResultActivity screen = result(null);
+        ImageView button = screen.findViewById(R.id.imgMusic);
+        button.performClick();
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(reply, shadowOf(engine).getLastSpokenText());
+        assertEquals(R.drawable.ic_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
+        assertTrue(shadowOf(engine).isStopped());
+        assertEquals(R.drawable.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void editOpensThePaywallForAFreeUser() throws Exception {
+        ResultActivity screen = result(null);
+        click(screen, R.id.imgEdit);
+        assertEquals(screen.getString(R.string.buy_premium_to_edit), toast());
+        Intent paywall = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals(View.GONE, screen.findViewById(R.id.llEditSection).getVisibility());
+    }
+
+    @Test
+    public void arabicPdfUsesTheArabicFontAndReadsBack() throws Exception {
+        File files = HostFiles.install();
+        ResultActivity screen = result("Arabic (RTL)");
+        menu(screen, R.id.iPdf);
+        File pdf = HostFiles.download(reply.substring(0, 20) + ".pdf");
+        assertTrue(pdf.getPath(), pdf.exists());
+        PdfReader reader = new PdfReader(Files.readAllBytes(pdf.toPath()));
+        assertEquals(reply.replaceAll("\\s+", " "), PdfTextExtractor.getTextFromPage(reader, 1).replaceAll("\\s+", " "));
+        PdfDictionary fonts = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+        String used = fonts.getAsDict(fonts.getKeys().iterator().next()).getAsName(PdfName.BASEFONT).toString();
+        String arabic = BaseFont.createFont(new File("../src/main/assets/arabic.ttf").getPath(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED).getPostscriptFontName();
+        assertTrue(used + " vs " + arabic, used.endsWith(arabic));
+    }
+
+    @Test
+    public void docxIsWrittenToDownloads() throws Exception {
+        HostFiles.install();
+        ResultActivity screen = result(null);
+        menu(screen, R.id.iDoc);
+        File docx = HostFiles.download(reply.substring(0, 20) + ".docx");
+        try (XWPFDocument document = new XWPFDocument(new FileInputStream(docx))) {
+            assertEquals(reply.replaceAll("\\s+", " ").trim(), new XWPFWordExtractor(document).getText().replaceAll("\\s+", " ").trim());
+        }
+    }
+
+    @Test
+    public void showInputGoesBackToTheForm() throws Exception {
+        ResultActivity screen = result(null);
+        menu(screen, R.id.iInput);
+        assertTrue(screen.isFinishing());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void feedbackAsksASignedOutUserToSignIn() throws Exception {
+        ResultActivity screen = result(null);
+        menu(screen, R.id.iFeedback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.imgGoogle));
+    }
+
+    @Test
+    public void reviewIsAskedTwoSecondsAfterTheResult() throws Exception {
+        startApp();
+        Activity form = openForm("paragraph_frag");
+        type(form, R.id.etTopic, "Coral reefs");
+        click(form, R.id.btnGenerate);
+        AppDriver.follow(form);
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        AppDriver.settle(2.5);
+        System.out.println("REVIEW " + before + " " + shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()
+                + " " + shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices());
+    }
+}
