@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.AdvancePlanPurchase;
+import com.android.billingclient.api.PlanPurchase;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.ModuleActivity;
 import com.melneren.v2.activity.ResultActivity;
@@ -33,7 +33,7 @@ public class AcademicJobsTest {
 
     @After
     public void noPurchases() {
-        AdvancePlanPurchase.clear();
+        PlanPurchase.clear();
     }
 
     private static String content(Activity screen) {
@@ -128,13 +128,13 @@ public class AcademicJobsTest {
 
     @Test
     public void researchPaperChapterPathCountsTwoUses() throws Exception {
-        AdvancePlanPurchase.buy("academic_weekly_subscription_advance");
+        PlanPurchase.buy("weekly_subscription_advance");
         startApp();
         Activity form = openForm("research_paper_frag");
         type(form, R.id.etText, "Photosynthesis in desert plants");
         click(form, R.id.rlGenerationBtn);
         Activity outline = result(form, 4);
-        assertEquals(OutlineActivity.class, outline.getClass());
+        assertEquals(toast(), OutlineActivity.class, outline.getClass());
         assertEquals(1, usedToday());
         click(outline, R.id.btnChapter);
         AppDriver.settle(2);

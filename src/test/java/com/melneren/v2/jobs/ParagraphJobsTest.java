@@ -86,4 +86,14 @@ public class ParagraphJobsTest {
         assertTrue(history().isEmpty());
         assertEquals(0, usedToday());
     }
+
+    /** Issue 7: readRemoteConfig turns the stored config into this app's AppWiseData (app_ai_novel_generator). */
+    @Test
+    public void storedConfigGivesTheLimits() throws Exception {
+        startApp();
+        assertEquals("3", rows("select daily_count_limit from daily_limit_detail where order_id = 'free-001'").get(0));
+        Activity form = openForm("paragraph_frag");
+        type(form, R.id.etTopic, new String(new char[2500]).replace('\0', 'a'));
+        assertEquals(2000, ((TextView) form.findViewById(R.id.etTopic)).getText().length());
+    }
 }

@@ -21,6 +21,7 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.SplashActivity;
@@ -102,7 +103,16 @@ public final class WritingForms {
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("file picker opened", picker);
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        AppDriver.settle(2);
+        // The file is read off the main thread while the loader shows; wait until it is dismissed.
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            AppDriver.settle(0.1);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        AppDriver.settle(0.5);
     }
 
     /** A PDF file whose pages hold {@code paragraphs}, written with iText. */

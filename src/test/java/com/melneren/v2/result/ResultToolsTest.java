@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.ai.app.lib_main_android_v2.R;
+import com.android.billingclient.api.PlanPurchase;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
@@ -30,6 +31,8 @@ import com.v2.subscription.sub_tab.SubscriptionActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.List;
+import com.google.firebase.analytics.LoggedEvents;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
@@ -133,12 +136,29 @@ public class ResultToolsTest {
     }
 
     @Test
+    public void editLetsAPremiumUserRewriteTheResult() throws Exception {
+        PlanPurchase.buy("weekly_subscription");
+        try {
+            ResultActivity screen = result(null);
+            click(screen, R.id.imgEdit);
+            assertTrue(screen.findViewById(R.id.llEditSection).isShown());
+            type(screen, R.id.etEdit, "Edited by hand.");
+            click(screen, R.id.btnSave);
+            AppDriver.settle(1);
+            assertEquals("Edited by hand.", content(screen));
+            assertEquals("paragraph_frag|Edited by hand.", history().get(0));
+        } finally {
+            PlanPurchase.clear();
+        }
+    }
+
+    @Test
     public void arabicPdfUsesTheArabicFontAndReadsBack() throws Exception {
         File files = HostFiles.install();
         ResultActivity screen = result("Arabic (RTL)");
         menu(screen, R.id.iPdf);
         File pdf = HostFiles.download(reply.substring(0, 20) + ".pdf");
-        assertTrue(pdf.getPath(), pdf.exists());
+        assertTrue(toast(), pdf.length() > 0);
         PdfReader reader = new PdfReader(Files.readAllBytes(pdf.toPath()));
         assertEquals(reply.replaceAll("\\s+", " "), PdfTextExtractor.getTextFromPage(reader, 1).replaceAll("\\s+", " "));
         PdfDictionary fonts = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
@@ -181,10 +201,15 @@ public class ResultToolsTest {
         Activity form = openForm("paragraph_frag");
         type(form, R.id.etTopic, "Coral reefs");
         click(form, R.id.btnGenerate);
-        AppDriver.follow(form);
-        int before = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        Activity screen = AppDriver.follow(form);
+        List<String> events = LoggedEvents.names(screen);
+        int arrived = events.lastIndexOf("event_app_content_generation_success");
+        assertTrue(arrived >= 0);
+        assertFalse(events.subList(arrived, events.size()).contains("event_app_rating_shown_failed"));
         AppDriver.settle(2.5);
-        System.out.println("REVIEW " + before + " " + shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()
-                + " " + shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices());
+        events = LoggedEvents.names(screen);
+        // No store app on this host: the review request fails, and the screen carries on.
+        assertTrue(events.subList(arrived, events.size()).contains("event_app_rating_shown_failed"));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -185,6 +185,7 @@ class AcademicFrag : BaseFrag(),
                                 // text.
                                 withContext(Dispatchers.Main) {
                                     pdfText = text
+                                    CmnUtils.dismissOutlineLoader()
                                 }
                             }
                         } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
@@ -197,6 +198,7 @@ class AcademicFrag : BaseFrag(),
                                 }.orEmpty()
                                 withContext(Dispatchers.Main) {
                                     pdfText = text
+                                    CmnUtils.dismissOutlineLoader()
                                 }
                             }
                         }

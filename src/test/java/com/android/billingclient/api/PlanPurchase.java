@@ -1,8 +1,8 @@
 package com.android.billingclient.api;
 
 /** Test helper: a user who bought a plan in the store, through the billing stand-in's test hooks. */
-public final class AdvancePlanPurchase {
-    private AdvancePlanPurchase() {}
+public final class PlanPurchase {
+    private PlanPurchase() {}
 
     public static void buy(String productId) {
         synchronized (BillingClient.PURCHASES) {
