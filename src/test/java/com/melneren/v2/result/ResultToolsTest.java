@@ -154,7 +154,7 @@ public class ResultToolsTest {
 
     @Test
     public void arabicPdfUsesTheArabicFontAndReadsBack() throws Exception {
-        File files = HostFiles.install();
+        HostFiles.install();
         ResultActivity screen = result("Arabic (RTL)");
         menu(screen, R.id.iPdf);
         File pdf = HostFiles.download(reply.substring(0, 20) + ".pdf");
