@@ -11,7 +11,7 @@ import java.util.zip.*;
  *    libs/*.jar (with META-INF/*.kotlin_module) into target/classes, so the AAR classes reach the
  *    class path of the app module.
  * 2. Rewrites the AAR res/ that Debian's aapt (aapt1) can't read as aapt2 writes it.
- * 3. Runs aapt over the app's manifest, res/ and assets with every AAR's res/: the R classes of
+ * 3. Runs aapt over the app's manifest, res/ and assets (merged with every AAR's assets) with every AAR's res/: the R classes of
  *    the library packages go to target/generated-sources/r, the resource apk to target/res.ap_,
  *    and Robolectric's test_config.properties points at them.
  * Arguments: target dir, app manifest, app res dir, app assets dir, framework-res.apk.
@@ -26,6 +26,10 @@ public class UnpackAars {
         Path aars = target.resolve("aars"), classes = target.resolve("classes");
         List<String> resArgs = new ArrayList<>(List.of("-S", appRes.toString()));
         List<String> packages = new ArrayList<>();
+        // as an APK build does, the app's assets and every AAR's assets go into one folder
+        Path mergedAssets = target.resolve("assets");
+        deleteTree(mergedAssets);
+        copyTree(assets, mergedAssets);
         List<Path> files;
         try (Stream<Path> s = Files.list(target.resolve("aar-files"))) { files = s.sorted().collect(Collectors.toList()); }
         for (Path aar : files) {
@@ -40,6 +44,7 @@ public class UnpackAars {
                     for (Path jar : (Iterable<Path>) s::iterator) unzip(jar, classes, UnpackAars::keepClass);
                 }
             }
+            copyTree(dir.resolve("assets"), mergedAssets);
             Path res = dir.resolve("res");
             if (Files.isDirectory(res) && hasFiles(res)) {
                 rewriteRes(res);
@@ -56,7 +61,7 @@ public class UnpackAars {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString(),
                 "--extra-packages", String.join(":", packages)));
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        if (Files.isDirectory(mergedAssets)) { cmd.add("-A"); cmd.add(mergedAssets.toString()); }
         cmd.addAll(resArgs);
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
@@ -66,7 +71,7 @@ public class UnpackAars {
         Path config = classes.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + manifest + "\nandroid_resource_apk=" + apk
-                + "\nandroid_merged_assets=" + assets + "\n");
+                + "\nandroid_merged_assets=" + mergedAssets + "\n");
     }
 
     static boolean keepClass(String entry) {
@@ -124,6 +129,17 @@ public class UnpackAars {
                 if (!out.startsWith(to)) continue;
                 Files.createDirectories(out.getParent());
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+                Path out = to.resolve(from.relativize(f).toString());
+                Files.createDirectories(out.getParent());
+                Files.copy(f, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
