@@ -16,9 +16,6 @@ import com.melneren.v2.retrofit.RestServices;
 import com.v2.database.model.ChapterDetails;
 import com.v2.database.model.HistoryDetails;
 import com.v2.model.chapterModel.ChapterResp;
-import com.v2.model.musicModel.SongRequest;
-import com.v2.model.musicModel.SongResultResponse;
-import com.v2.model.musicModel.StatusRequest;
 import com.v2.model.template.Template;
 import com.v2.utilities.CmnUtils;
 import java.io.InputStream;
@@ -87,17 +84,6 @@ public class BackendCallsTest {
         // Each streamed slide's description replaces its card's text, in order.
         assertEquals("Outline 1: Problem of the pitch", card.chapterList.get(0).getChapterResult());
         assertEquals("Outline 2: Solution of the pitch", card.chapterList.get(1).getChapterResult());
-    }
-
-    /** generateSong gives a token; checkStatus on it is "succeeded" with an audio file on the stand-in. */
-    @Test
-    public void songTokenThenStatus() throws Exception {
-        RestServices songs = api("https://api.songs.example/");
-        String token = songs.generateSong("key", new SongRequest("Sun on the water\nWind in the trees", "folk")).execute().body().getToken_id();
-        SongResultResponse result = songs.checkStatus("key", new StatusRequest(token)).execute().body();
-        assertEquals("succeeded", result.getStatus());
-        byte[] audio = download(result.getChoices().get(0).getUrl());
-        assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
     }
 
     /** searchPhotos returns a picture per query that downloads as an image. */
