@@ -127,7 +127,7 @@ class AskAboutBtmSheetFrag(private val heading: String, val intentType: String) 
     fun normalRedirection(intent: Intent) {
         // A premium user whose product is not "advance" goes to the subscription screen and
         // returns before the quota check below.
-        if (sharedPref.productID() != "advance") {
+        if (!sharedPref.productID().contains("advance")) {
             if (sharedPref.isPremium()) {
                 AICreateActivity.setSelectedTopic("")
                 Utils.startActivity(hostActivity, SubscriptionActivity::class.java, false)
@@ -146,7 +146,7 @@ class AskAboutBtmSheetFrag(private val heading: String, val intentType: String) 
             // The exhausted-quota message depends on productID, unlike legalRedirection, which
             // uses isPremium. Only "advance" gets the come-back-tomorrow toast; everyone else is
             // sent to the subscription screen.
-            if (sharedPref.productID() == "advance") {
+            if (sharedPref.productID().contains("advance")) {
                 Toast.makeText(
                     hostActivity, "Your daily count expired, Please comeback tomorrow!",
                     Toast.LENGTH_SHORT

@@ -506,7 +506,7 @@ class AcademicFrag : BaseFrag(),
     }
 
     private fun premiumHandle() {
-        val isPremium: Boolean = sharedPref.productID().equals("advance", ignoreCase = true)
+        val isPremium: Boolean = sharedPref.productID().contains("advance", ignoreCase = true)
         if (isPremium) {
             imgSliderPro.visibility = View.GONE
             // Premium users are already unlocked, so the chapter label's upsell click is disabled.
@@ -661,7 +661,7 @@ class AcademicFrag : BaseFrag(),
                     // For non-"advance" users, choosing Short only logs the event. Medium or Long
                     // opens the subscription screen and leaves lengthType unchanged, so the prompt
                     // keeps the earlier length.
-                    if (sharedPref.productID().equals("advance", ignoreCase = true)) {
+                    if (sharedPref.productID().contains("advance", ignoreCase = true)) {
                         this@AcademicFrag.length = length[pos]
                         this@AcademicFrag.lengthType = lengthType[pos]
                         // Non-Short lengths change the button label to "write for me".

@@ -250,7 +250,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
 
                 // Only the "advance" product commits the dragged value to chapter. For any other
                 // plan, chapter keeps its previous value and the subscription screen opens.
-                if (sharedPref.productID().equals("advance")) {
+                if (sharedPref.productID().contains("advance")) {
                     chapter = paragraphsCount
                     txtNumber.text = "$chapter"
                 } else {
@@ -401,7 +401,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
      */
     private fun premiumHandle() {
 
-        if (sharedPref.productID().equals("advance")) {
+        if (sharedPref.productID().contains("advance")) {
             imgSliderPro.visibility = View.GONE
             txtNoChapter.isClickable = false
             
@@ -551,7 +551,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
                 }
                 // Without "advance", lengthType keeps its value. Picking anything but "Short"
                 // opens the subscription screen instead.
-                if (sharedPref.productID().equals("advance")) {
+                if (sharedPref.productID().contains("advance")) {
 
                     length = storyLength[pos]
                     lengthType = storyType[pos]

@@ -164,7 +164,7 @@ class CreateSongFrag : BaseFrag(), View.OnClickListener {
                 AnalyticsHelper.getInstance().logEvent("event_app_btn_gen_pressed",null)
                 // Only the "advance" product, matched case-insensitively, may generate. Any other
                 // product is sent to the subscription screen for that plan.
-                if (sharedPref.productID().equals("advance", ignoreCase = true)) {
+                if (sharedPref.productID().contains("advance", ignoreCase = true)) {
                     // Remaining uses are limit minus used, and anything at or below zero counts as
                     // exhausted. For example, a limit of 5 with 5 used gives 0 and blocks; a
                     // negative result also blocks.

@@ -258,8 +258,8 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
 
     private fun premiumHandle() {
 
-        // Any productID other than "advance", including an empty one, shows the pro icons.
-        if ("advance" != getSharedPref().productID()) {
+        // Any productID without "advance", including an empty one, shows the pro icons.
+        if (!getSharedPref().productID().contains("advance")) {
             imgProIconHeader.visibility=View.VISIBLE
             imgProIconFooter.visibility=View.VISIBLE
         } else {
@@ -474,7 +474,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
 
                 // Chapter generation needs the "advance" product and at least one remaining use.
                 // For example, a limit of 5 with 5 used gives 0, and the request is refused.
-                if (getSharedPref().productID().equals("advance")) {
+                if (getSharedPref().productID().contains("advance")) {
                     if (getSharedPref().dailyCountLimit() - getSharedPref().dailyUsedCount() <= 0) {
                         AnalyticsHelper.getInstance().logEvent("event_app_count_exhaust", null)
                         Toast.makeText(

@@ -1,0 +1,234 @@
+package com.melneren.v2.paywall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ai.app.lib_main_android_v2.R;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.TestStore;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.SplashActivity;
+import com.v2.ads.AdmobAdHelper;
+import com.v2.database.AppDatabase;
+import com.v2.sharedPref.SharedPref;
+import com.v2.subscription.PlanData;
+import com.v2.subscription.plans.ProPlans;
+import com.v2.utilities.CmnUtils;
+import java.lang.reflect.Field;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 19: the paywalls and plan purchase, the daily usage limit, and ads. */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallJobsTest {
+
+    private Context app;
+
+    @Before
+    public void freshState() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppDriver.host();
+        for (String table : new String[] {"history", "chapter_details", "chat_history", "plan_details",
+                "user_details", "template_details", "daily_limit_detail"}) {
+            db().execSQL("DELETE FROM " + table);
+        }
+    }
+
+    @After
+    public void emptyStore() {
+        TestStore.empty();
+    }
+
+    private androidx.sqlite.db.SupportSQLiteDatabase db() {
+        return AppDatabase.Companion.getDatabase(app).getOpenHelper().getWritableDatabase();
+    }
+
+    private long value(String sql, Object... args) {
+        try (Cursor c = db().query(sql, args)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+    }
+
+    private long used() {
+        return value("SELECT daily_used_count FROM daily_limit_detail WHERE order_id = ?", "free-001");
+    }
+
+    private Activity startApp() {
+        Activity splash = AppDriver.launch(SplashActivity.class, null);
+        AppDriver.settle(4);
+        return AppDriver.follow(splash);
+    }
+
+    /** The app's paywall, reached as a later run reaches it: onboarding already seen. */
+    private Activity paywall() {
+        new SharedPref(app).isOnBoardingShown(true);
+        return startApp();
+    }
+
+    private static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        AppDriver.settle(1);
+    }
+
+    private static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+    }
+
+    private Activity create(String intentValue) {
+        Intent intent = new Intent(app, AICreateActivity.class).putExtra("intent_value", intentValue);
+        return AppDriver.launch(AICreateActivity.class, intent);
+    }
+
+    /** The plan the paywall has selected on its open tab (advance, as the start opens it). */
+    private static PlanData selectedAdvancePlan() {
+        for (PlanData plan : ProPlans.INSTANCE.getAdvancePlan()) if (plan.isPlanSelected()) return plan;
+        throw new AssertionError("no advance plan selected");
+    }
+
+    @Test
+    public void paywallListsTheStorePlansWithTheirPrices() {
+        Activity paywall = paywall();
+        assertEquals("com.v2.subscription.sub_tab.SubscriptionActivity", paywall.getClass().getName());
+        String shown = String.join("|", AppDriver.texts(paywall));
+        PlanData plan = ProPlans.INSTANCE.getAdvancePlan().get(0);
+        String price = plan.getProductDetails().getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+        assertTrue(shown, shown.contains(price));
+    }
+
+    /** The e-book app's paywall and the one of the legal, paragraph and proposal apps, opened as the app opens them. */
+    @Test
+    public void otherPaywallsListTheStorePlansAndCloseToTheDashboard() throws Exception {
+        startApp();
+        for (String paywall : new String[] {"com.v2.activity.SubscriptionActivity",
+                "com.v2.subscription.subs_no_tab.SubscriptionActivity"}) {
+            Class<? extends Activity> type = Class.forName(paywall).asSubclass(Activity.class);
+            Activity screen = AppDriver.launch(type, new Intent(app, type));
+            String shown = String.join("|", AppDriver.texts(screen));
+            assertTrue(paywall + ": " + shown, shown.contains("$"));
+            click(screen, id(screen, "imgCrossBtn"));
+            assertEquals(paywall, "com.melneren.v2.activity.DashboardActivity",
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void freeUsersPurchaseAttemptUnlocksNothing() {
+        Activity paywall = paywall();
+        click(paywall, id(paywall, "btnPlans"));
+        AppDriver.settle(1);
+        assertFalse(new SharedPref(app).isPremium());
+        assertEquals("", new SharedPref(app).productID());
+        assertEquals(0, value("SELECT count(*) FROM plan_details"));
+        assertEquals(0, value("SELECT count(*) FROM user_details WHERE is_premium = 1"));
+    }
+
+    @Test
+    public void paidAdvancePlanIsStoredAndUnlocksTheChapterSlider() {
+        Activity paywall = paywall();
+        PlanData plan = selectedAdvancePlan();
+        Purchase purchase = TestStore.pay(plan.getProductId(), plan.getPlanType());
+        click(paywall, id(paywall, "btnPlans"));
+        AppDriver.settle(1);
+        assertTrue(purchase.isAcknowledged());
+        SharedPref pref = new SharedPref(app);
+        assertTrue(pref.isPremium());
+        assertEquals(plan.getProductId(), pref.productID());
+        assertEquals(1, value("SELECT count(*) FROM plan_details WHERE product_id = ?", plan.getProductId()));
+        assertEquals(1, value("SELECT count(*) FROM user_details WHERE is_premium = 1"));
+
+        Activity story = create("create_story");
+        RecyclerView lengths = story.findViewById(R.id.rvStoryLength);
+        lengths.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        lengths.layout(0, 0, 1080, lengths.getMeasuredHeight());
+        lengths.getChildAt(1).findViewById(R.id.llStoryLength).performClick();
+        AppDriver.settle(0.5);
+        assertEquals(View.VISIBLE, story.findViewById(R.id.llSlider).getVisibility());
+        assertEquals(View.GONE, story.findViewById(R.id.imgSliderPro).getVisibility());
+        assertNull(shadowOf(story).getNextStartedActivity());
+    }
+
+    @Test
+    public void limitAtZeroBlocksGenerateAndOpensThePaywall() {
+        startApp();
+        db().execSQL("UPDATE daily_limit_detail SET daily_used_count = daily_count_limit WHERE order_id = ?", new Object[] {"free-001"});
+        Activity form = create("character_dev");
+        ((EditText) form.findViewById(R.id.etTopic)).setText("Arthur");
+        ((EditText) form.findViewById(R.id.etKeyPoint)).setText("a brave knight");
+        click(form, R.id.btnGenerate);
+        assertEquals("Your Daily Count Expired. Buy Premium to Continue", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.v2.subscription.sub_tab.SubscriptionActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newDayResetsTheUsedCount() {
+        startApp();
+        db().execSQL("UPDATE daily_limit_detail SET daily_used_count = 2 WHERE order_id = ?", new Object[] {"free-001"});
+        new SharedPref(app).savedDate("01-01-2000");
+        startApp();
+        assertEquals(0, used());
+    }
+
+    @Test
+    public void changedLimitCarriesTheUsedCountOver() {
+        startApp();
+        SharedPref pref = new SharedPref(app);
+        long limit = pref.dailyCountLimit();
+        pref.dailyCountLimit(limit + 5);
+        pref.dailyUsedCount(2);
+        pref.savedDate(CmnUtils.INSTANCE.getCurrentDate());
+        startApp();
+        assertEquals(limit, value("SELECT daily_count_limit FROM daily_limit_detail WHERE order_id = ?", "free-001"));
+        assertEquals(2, used());
+        assertEquals(limit - 2, value("SELECT daily_available_count FROM daily_limit_detail WHERE order_id = ?", "free-001"));
+    }
+
+    /** An interstitial that counts its showings, put in the helper as if the ad service had filled it. */
+    static class CountingAd extends InterstitialAd {
+        int shown;
+
+        @Override
+        public void show(Activity activity) {
+            shown++;
+        }
+    }
+
+    @Test
+    public void premiumUserIsNeverShownAnInterstitial() throws Exception {
+        startApp();
+        CountingAd ad = new CountingAd();
+        Field loaded = AdmobAdHelper.class.getDeclaredField("mInterstitialAd");
+        loaded.setAccessible(true);
+        loaded.set(AdmobAdHelper.Companion.getInstance(), ad);
+        AdmobAdHelper.Companion.getInstance().setInterLastShown(0);
+
+        new SharedPref(app).isPremium(true);
+        create("character_dev").onBackPressed();
+        assertEquals(0, ad.shown);
+
+        new SharedPref(app).isPremium(false);
+        create("character_dev").onBackPressed();
+        assertEquals(1, ad.shown);
+    }
+}
