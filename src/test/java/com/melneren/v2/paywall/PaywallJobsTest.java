@@ -99,6 +99,11 @@ public class PaywallJobsTest {
         return AppDriver.launch(AICreateActivity.class, intent);
     }
 
+    /** Forgets the screens started so far, so a check sees only what the next action starts. */
+    private void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+    }
+
     /** The plan the paywall has selected on its open tab (advance, as the start opens it). */
     private static PlanData selectedAdvancePlan() {
         for (PlanData plan : ProPlans.INSTANCE.getAdvancePlan()) if (plan.isPlanSelected()) return plan;
@@ -158,14 +163,39 @@ public class PaywallJobsTest {
 
         Activity story = create("create_story");
         RecyclerView lengths = story.findViewById(R.id.rvStoryLength);
-        lengths.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        lengths.layout(0, 0, 1080, lengths.getMeasuredHeight());
-        lengths.getChildAt(1).findViewById(R.id.llStoryLength).performClick();
+        lengths.scrollToPosition(1);
+        AppDriver.settle(0.3);
+        drainStarted();
+        lengths.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llStoryLength).performClick();
         AppDriver.settle(0.5);
         assertEquals(View.VISIBLE, story.findViewById(R.id.llSlider).getVisibility());
         assertEquals(View.GONE, story.findViewById(R.id.imgSliderPro).getVisibility());
         assertNull(shadowOf(story).getNextStartedActivity());
+    }
+
+    @Test
+    public void restoreAtStartReadsThePurchaseFromTheStore() {
+        TestStore.pay("advance_lifetime_subscription", "inapp");
+        startApp();
+        SharedPref pref = new SharedPref(app);
+        assertTrue(pref.isPremium());
+        assertEquals("advance_lifetime_subscription", pref.productID());
+        assertEquals(1, value("SELECT count(*) FROM plan_details WHERE product_id = ?", "advance_lifetime_subscription"));
+    }
+
+    @Test
+    public void renewalAtStartKeepsPremiumOnlyWhileTheSubscriptionIsActive() {
+        Activity paywall = paywall();
+        PlanData plan = selectedAdvancePlan();
+        TestStore.pay(plan.getProductId(), plan.getPlanType());
+        click(paywall, id(paywall, "btnPlans"));
+        assertEquals("com.melneren.v2.activity.DashboardActivity", startApp().getClass().getName());
+        assertTrue(new SharedPref(app).isPremium());
+
+        TestStore.empty();
+        startApp();
+        assertFalse(new SharedPref(app).isPremium());
+        assertEquals("", new SharedPref(app).productID());
     }
 
     @Test
@@ -175,6 +205,7 @@ public class PaywallJobsTest {
         Activity form = create("character_dev");
         ((EditText) form.findViewById(R.id.etTopic)).setText("Arthur");
         ((EditText) form.findViewById(R.id.etKeyPoint)).setText("a brave knight");
+        drainStarted();
         click(form, R.id.btnGenerate);
         assertEquals("Your Daily Count Expired. Buy Premium to Continue", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(form).getNextStartedActivity();
