@@ -46,10 +46,6 @@ public class PaywallJobsTest {
     public void freshState() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppDriver.host();
-        for (String table : new String[] {"history", "chapter_details", "chat_history", "plan_details",
-                "user_details", "template_details", "daily_limit_detail"}) {
-            db().execSQL("DELETE FROM " + table);
-        }
     }
 
     @After

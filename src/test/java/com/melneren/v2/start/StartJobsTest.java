@@ -57,11 +57,6 @@ public class StartJobsTest {
     @Before
     public void freshDatabase() throws Exception {
         AppDriver.host();
-        Context app = RuntimeEnvironment.getApplication();
-        for (String table : new String[] {"history", "chapter_details", "chat_history", "plan_details",
-                "user_details", "template_details", "daily_limit_detail"}) {
-            AppDatabase.Companion.getDatabase(app).getOpenHelper().getWritableDatabase().execSQL("DELETE FROM " + table);
-        }
     }
 
     static long count(String sql, Object... args) {
