@@ -46,7 +46,7 @@ class StoryLengthAdapter(
             holder.imgPro.setVisibility(View.GONE)
         }
 
-        if (sharedPref.productID() == "advance") {
+        if (sharedPref.productID().contains("advance")) {
             holder.imgPro.setVisibility(View.GONE)
         }
 
@@ -84,7 +84,7 @@ class StoryLengthAdapter(
 
         holder.llStoryLength.setOnClickListener(View.OnClickListener {
             // Only the "advance" product may change the selected length.
-            if (sharedPref.productID() == "advance") {
+            if (sharedPref.productID().contains("advance")) {
                 selectedPosition = position
                 // Rebinds every row so the previously highlighted one is redrawn as unselected.
                 notifyDataSetChanged()

@@ -188,6 +188,7 @@ class CourseFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelected
             intent.putExtra("header", "Your Course")
             intent.putExtra("topic", etTopic.text.toString())
             intent.putExtra("language", acSelectLanguage.text.toString())
+            intent.putExtra("length_type", lengthType)
             startActivity(intent)
         }
     }

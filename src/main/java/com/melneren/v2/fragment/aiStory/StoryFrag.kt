@@ -287,7 +287,7 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
                 val progress = slider.value.toInt()
                 txtNumber.text = progress.toString()
                 AnalyticsHelper.getInstance().logEvent("event_app_slider_scrolled", null)
-                if (sharedPref.productID().equals("advance")) {
+                if (sharedPref.productID().contains("advance")) {
                     // User has the advance plan, handle the progress change here
                     chapter = progress
                     txtNumber.text = chapter.toString()
@@ -444,7 +444,7 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
      */
     private fun premiumHandler() {
         setStoryAdapter()
-        if (sharedPref.productID().equals("advance")) {
+        if (sharedPref.productID().contains("advance")) {
             imgSliderPro.visibility = View.GONE
             if (lengthType != "Short") {
                 llSlider.visibility = View.VISIBLE
@@ -458,7 +458,7 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
         } else {
             imgSliderPro.visibility = View.VISIBLE
         }
-        if (sharedPref.productID().equals("advance") && lengthType == "Short") {
+        if (sharedPref.productID().contains("advance") && lengthType == "Short") {
             llSlider.visibility = View.GONE
         }
     }
@@ -582,7 +582,7 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
                     // Only advance users can change lengthType, so for everyone else it stays
                     // "Short". Picking Short as a non-advance user does nothing beyond the
                     // analytics event.
-                    if (sharedPref.productID().equals("advance")) {
+                    if (sharedPref.productID().contains("advance")) {
 
                         length = storyLength[pos]
                         lengthType = storyType[pos]

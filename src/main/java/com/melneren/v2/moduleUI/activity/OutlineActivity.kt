@@ -217,7 +217,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         prompt = intent.getStringExtra("prompt").toString()
         contentType = intent.getStringExtra("contentType").toString()
         topic = intent.getStringExtra("topic").toString()
-        length_type = intent.getStringExtra("length_type").toString()
+        length_type = intent.getStringExtra("length_type") + ""
         language = intent.getStringExtra("language").toString()
         pos = intent.getIntExtra("pos", -1)
         themePos = intent.getIntExtra("themePos", -1)

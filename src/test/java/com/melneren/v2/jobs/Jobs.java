@@ -1,0 +1,137 @@
+package com.melneren.v2.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.billingclient.api.AdvancePurchase;
+import com.ai.app.lib_main_android_v2.R;
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.SplashActivity;
+import com.v2.database.AppDatabase;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper for the writing jobs: the app's start, a form opened as a home tile opens it, Room rows. */
+final class Jobs {
+    private Jobs() {}
+
+    /** Runs the start chain (splash: remote config, daily-limit row "free-001", billing restore). */
+    static Activity start() throws Exception {
+        // Room's database is a static of the app: a new test's app opens its own.
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppDriver.host();
+        androidRetrofit();
+        Activity splash = AppDriver.launch(SplashActivity.class, null);
+        AppDriver.settle(6);
+        return AppDriver.follow(splash);
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM's name: on the device (Dalvik) its callbacks run
+     * on the main thread, as the app's response handlers expect. Under the host JVM it would call
+     * them on OkHttp's thread, so the device's platform is chosen while the class loads.
+     */
+    private static void androidRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Jobs.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** AICreateActivity with the extra a home tile passes (Utils.startActivityWithIntent). */
+    static AICreateActivity form(String intentValue) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICreateActivity.class);
+        intent.putExtra("intent_value", intentValue);
+        AICreateActivity form = AppDriver.launch(AICreateActivity.class, intent);
+        // Screens the start chain opened late are not this form's.
+        while (shadowOf(form).getNextStartedActivity() != null) { }
+        return form;
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+        AppDriver.settle(1);
+    }
+
+    /** The column values of the rows the query returns, as text. */
+    static List<String> rows(String sql, String... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase().query(sql, args)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
+    }
+
+    static long usedToday() {
+        return Long.parseLong(rows("select daily_used_count from daily_limit_detail where order_id = ? order by id desc", "free-001").get(0));
+    }
+
+    /**
+     * Fills the form's topic (and key points, where the form has them), taps Generate and follows
+     * the app to the screen it stays on, letting the reply arrive and show.
+     */
+    static Activity generate(AICreateActivity form, String topic) {
+        type(form, R.id.etTopic, topic);
+        if (form.findViewById(R.id.etKeyPoint) != null) type(form, R.id.etKeyPoint, "an old map");
+        click(form, R.id.btnGenerate);
+        Activity screen = AppDriver.follow(form);
+        AppDriver.settle(4);
+        return screen;
+    }
+
+    /** The screen shows the stand-in's text on the topic, one history row of the type is stored, one use counted. */
+    static void assertLanded(Activity screen, Class<?> type, String genType, long usedBefore) {
+        assertEquals(type, screen.getClass());
+        String shown = ((TextView) screen.findViewById(R.id.txtContent)).getText().toString();
+        assertTrue(shown, shown.contains("lighthouse"));
+        assertEquals(List.of(genType), rows("select gen_type from history"));
+        assertEquals(usedBefore + 1, usedToday());
+    }
+
+    /**
+     * With the advance plan bought, the story form's Long length: the outline screen extracts the
+     * chapters and opens the chapter screen, which is returned.
+     */
+    static Activity longStory() throws Exception {
+        AdvancePurchase.buy();
+        try {
+            start();
+        } finally {
+            AdvancePurchase.clear();
+        }
+        AICreateActivity form = form("create_story");
+        RecyclerView lengths = form.findViewById(R.id.rvStoryLength);
+        lengths.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llStoryLength).performClick();
+        type(form, R.id.etTopic, "a lighthouse keeper");
+        click(form, R.id.btnGenerate);
+        Activity outline = AppDriver.follow(form);
+        AppDriver.settle(3);
+        return AppDriver.follow(outline);
+    }
+
+    static boolean started(Activity screen) {
+        return shadowOf(screen).peekNextStartedActivity() != null;
+    }
+}

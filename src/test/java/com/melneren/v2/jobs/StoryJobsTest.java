@@ -1,0 +1,101 @@
+package com.melneren.v2.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import com.melneren.v2.AppDriver;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import android.widget.TextView;
+import com.melneren.v2.activity.ChapterActivity;
+import java.util.List;
+import com.ai.app.lib_main_android_v2.R;
+import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.OutlineActivity;
+import com.melneren.v2.activity.ResultActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Story and novel forms (the novel home tiles): each form to its result screen on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryJobsTest {
+
+    @Test
+    public void createStory() throws Exception {
+        Jobs.start();
+        long used = Jobs.usedToday();
+        Jobs.assertLanded(Jobs.generate(Jobs.form("create_story"), "a lighthouse keeper"), OutlineActivity.class, "short_story_frag", used);
+    }
+
+    @Test
+    public void storyOutline() throws Exception {
+        Jobs.start();
+        long used = Jobs.usedToday();
+        Jobs.assertLanded(Jobs.generate(Jobs.form("story_outline"), "a lighthouse keeper"), OutlineActivity.class, "chapter_outline", used);
+    }
+
+    @Test
+    public void characterDevelopment() throws Exception {
+        Jobs.start();
+        long used = Jobs.usedToday();
+        Jobs.assertLanded(Jobs.generate(Jobs.form("character_dev"), "a lighthouse keeper"), ResultActivity.class, "char_dev_frag", used);
+    }
+
+    @Test
+    public void plotTwist() throws Exception {
+        Jobs.start();
+        long used = Jobs.usedToday();
+        Jobs.assertLanded(Jobs.generate(Jobs.form("plot_twist"), "a lighthouse keeper"), ResultActivity.class, "plot_twist_frag", used);
+    }
+
+    @Test
+    public void longStoryProducesChaptersAndOpensTheFirst() throws Exception {
+        Activity screen = Jobs.longStory();
+        assertEquals(ChapterActivity.class, screen.getClass());
+        List<String> chapters = Jobs.rows("select chapter_name from chapter_details order by id");
+        assertEquals(4, chapters.size());
+        assertEquals(chapters.get(0), ((TextView) screen.findViewById(R.id.txtChapterTitle)).getText().toString());
+        assertEquals(List.of("chapters"), Jobs.rows("select gen_type from history"));
+    }
+
+    @Test
+    public void docxUploadTextReachesThePrompt() throws Exception {
+        Jobs.start();
+        AICreateActivity form = Jobs.form("create_story");
+        File docx = File.createTempFile("notes", ".docx");
+        try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            document.createParagraph().createRun().setText("The keeper hides a silver compass.");
+            document.write(out);
+        }
+        UploadProvider.file = docx;
+        UploadProvider.type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        Robolectric.setupContentProvider(UploadProvider.class, "jobs.uploads");
+        Jobs.click(form, R.id.llFileUpload);
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://jobs.uploads/notes.docx")));
+        AppDriver.settle(2);
+        Jobs.type(form, R.id.etTopic, "a lighthouse keeper");
+        Jobs.click(form, R.id.btnGenerate);
+        String prompt = shadowOf(form).getNextStartedActivity().getStringExtra("prompt");
+        assertTrue(prompt, prompt.contains("The keeper hides a silver compass."));
+    }
+
+    @Test
+    public void emptyTopicSendsNothing() throws Exception {
+        Jobs.start();
+        AICreateActivity form = Jobs.form("create_story");
+        Jobs.click(form, R.id.btnGenerate);
+        assertFalse(Jobs.started(form));
+        assertNotNull(((TextView) form.findViewById(R.id.etTopic)).getCompoundDrawablesRelative()[2]);
+    }
+}
