@@ -15,6 +15,7 @@ import com.android.billingclient.api.AdvancePurchase;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.SplashActivity;
 import com.v2.database.AppDatabase;
 import java.lang.reflect.Field;
@@ -123,12 +124,18 @@ final class Jobs {
         }
         AICreateActivity form = form("create_story");
         RecyclerView lengths = form.findViewById(R.id.rvStoryLength);
+        lengths.scrollToPosition(2);
+        AppDriver.settle(0.5);
         lengths.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llStoryLength).performClick();
         type(form, R.id.etTopic, "a lighthouse keeper");
         click(form, R.id.btnGenerate);
-        Activity outline = AppDriver.follow(form);
-        AppDriver.settle(3);
-        return AppDriver.follow(outline);
+        Activity screen = AppDriver.follow(form);
+        // The chapters come back, are stored, and half a second later the chapter screen opens.
+        for (int i = 0; i < 20 && !(screen instanceof ChapterActivity); i++) {
+            AppDriver.settle(0.5);
+            screen = AppDriver.follow(screen);
+        }
+        return screen;
     }
 
     static boolean started(Activity screen) {

@@ -9,22 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import com.melneren.v2.AppDriver;
-import java.io.File;
-import java.io.FileOutputStream;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import android.widget.TextView;
-import com.melneren.v2.activity.ChapterActivity;
-import java.util.List;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
+import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
+import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.OutlineActivity;
 import com.melneren.v2.activity.ResultActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Story and novel forms (the novel home tiles): each form to its result screen on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,24 @@ public class StoryJobsTest {
         Jobs.click(form, R.id.btnGenerate);
         String prompt = shadowOf(form).getNextStartedActivity().getStringExtra("prompt");
         assertTrue(prompt, prompt.contains("The keeper hides a silver compass."));
+    }
+
+    @Test
+    public void otherGenreLeftEmptyIsAskedFor() throws Exception {
+        Jobs.start();
+        AICreateActivity form = Jobs.form("create_story");
+        Jobs.click(form, R.id.acSelectGenre);
+        DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment");
+        RecyclerView genres = sheet.requireView().findViewById(R.id.rvList);
+        int other = genres.getAdapter().getItemCount() - 1;
+        genres.scrollToPosition(other);
+        AppDriver.settle(0.5);
+        genres.findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.rlDropDown).performClick();
+        AppDriver.settle(0.5);
+        Jobs.type(form, R.id.etTopic, "a lighthouse keeper");
+        Jobs.click(form, R.id.btnGenerate);
+        assertEquals("Enter Genre", ShadowToast.getTextOfLatestToast());
+        assertFalse(Jobs.started(form));
     }
 
     @Test
