@@ -1,6 +1,7 @@
 package com.melneren.v2.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -48,35 +50,46 @@ public class ChapterScreenTest {
     }
 
     @Test
+    public void chapterGenerationWritesTheChapterWithItsImage() throws Exception {
+        Activity screen = Jobs.longStory();
+        long used = Jobs.usedToday();
+        String outline = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
+        List<ByteArrayOutputStream> images = capture(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Jobs.click(screen, R.id.btnChapter);
+        AppDriver.settle(4);
+        String chapter = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
+        assertNotEquals(outline, chapter);
+        assertEquals(chapter, Jobs.rows("select chapter_result from chapter_details order by id").get(0));
+        assertTrue(size(images) > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImage).getVisibility());
+        assertEquals(used + 1, Jobs.usedToday());
+    }
+
+    @Test
     public void chapterPdfHoldsTheChapterText() throws Exception {
         Activity screen = Jobs.longStory();
         String chapter = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
-        List<ByteArrayOutputStream> files = downloads();
-        Jobs.click(screen, R.id.imgDownload);
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BtmSheetChapter");
-        RecyclerView items = sheet.requireView().findViewById(R.id.rvList);
-        // On the device the APK's assets (the PDF fonts) are on the class path that iText reads.
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{new File("../src/main/").toURI().toURL()}, loader));
-        try {
-            items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlButton).performClick();
-            AppDriver.settle(2);
-        } finally {
-            Thread.currentThread().setContextClassLoader(loader);
-        }
-        String text = "";
-        for (ByteArrayOutputStream file : files) {
-            if (file.size() == 0) continue;
-            PdfReader reader = new PdfReader(file.toByteArray());
-            text = PdfTextExtractor.getTextFromPage(reader, reader.getNumberOfPages());
-        }
-        assertTrue(text, text.replaceAll("\\s+", " ").contains(chapter.replaceAll("\\s+", " ").trim().substring(0, 40)));
+        String pdf = download(screen, 0, MediaStore.Downloads.getContentUri("external_primary"));
+        assertTrue(pdf, pdf.contains(flat(chapter)));
     }
 
-    /** What the app writes into the Downloads collection: one stream for each row it may insert. */
-    private static List<ByteArrayOutputStream> downloads() {
+    @Test
+    public void allChaptersPdfHoldsEveryChapter() throws Exception {
+        Activity screen = Jobs.longStory();
+        String pdf = download(screen, 1, MediaStore.Files.getContentUri("external"));
+        List<String> chapters = Jobs.rows("select chapter_result from chapter_details order by id");
+        for (int i = 0; i < chapters.size(); i++) {
+            assertTrue(pdf, pdf.contains("Chapter " + (i + 1) + " ") && pdf.contains(flat(chapters.get(i))));
+        }
+    }
+
+    private static String flat(String text) {
+        return text.replaceAll("\\s+", " ").trim();
+    }
+
+    /** What the app writes into a MediaStore collection: one stream for each row it may insert. */
+    private static List<ByteArrayOutputStream> capture(Uri collection) {
         List<ByteArrayOutputStream> files = new ArrayList<>();
-        Uri collection = MediaStore.Downloads.getContentUri("external_primary");
         for (int id = 0; id < 20; id++) {
             ByteArrayOutputStream file = new ByteArrayOutputStream();
             files.add(file);
@@ -84,5 +97,40 @@ public class ChapterScreenTest {
                     .registerOutputStream(ContentUris.withAppendedId(collection, id), file);
         }
         return files;
+    }
+
+    private static int size(List<ByteArrayOutputStream> files) {
+        int size = 0;
+        for (ByteArrayOutputStream file : files) size += file.size();
+        return size;
+    }
+
+    /**
+     * Taps the download icon and the sheet's item, and reads back with iText the PDF that the app
+     * writes into the MediaStore collection.
+     */
+    private static String download(Activity screen, int item, Uri collection) throws Exception {
+        List<ByteArrayOutputStream> files = capture(collection);
+        Jobs.click(screen, R.id.imgDownload);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BtmSheetChapter");
+        RecyclerView items = sheet.requireView().findViewById(R.id.rvList);
+        // On the device the APK's assets (the PDF fonts) are on the class path that iText reads.
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{new File("../src/main/").toURI().toURL()}, loader));
+        try {
+            items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.rlButton).performClick();
+            AppDriver.settle(2);
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
+        StringBuilder text = new StringBuilder();
+        for (ByteArrayOutputStream file : files) {
+            if (file.size() == 0) continue;
+            PdfReader reader = new PdfReader(file.toByteArray());
+            for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+                text.append(PdfTextExtractor.getTextFromPage(reader, page)).append(' ');
+            }
+        }
+        return flat(text.toString());
     }
 }
