@@ -38,7 +38,7 @@ public class ChapterScreenTest {
     @Test
     public void historyTapOnChaptersOpensTheChapterScreen() throws Exception {
         Jobs.longStory();
-        String first = Jobs.rows("select chapter_name from chapter_details order by id").get(0);
+        String first = Jobs.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)").get(0);
         Activity dashboard = AppDriver.launch(DashboardActivity.class, null);
         Jobs.click(dashboard, R.id.llHistory);
         RecyclerView rows = dashboard.findViewById(R.id.rvHistory);
@@ -59,7 +59,7 @@ public class ChapterScreenTest {
         AppDriver.settle(4);
         String chapter = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
         assertNotEquals(outline, chapter);
-        assertEquals(chapter, Jobs.rows("select chapter_result from chapter_details order by id").get(0));
+        assertEquals(chapter, Jobs.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)").get(0));
         assertTrue(size(images) > 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImage).getVisibility());
         assertEquals(used + 1, Jobs.usedToday());
@@ -77,7 +77,7 @@ public class ChapterScreenTest {
     public void allChaptersPdfHoldsEveryChapter() throws Exception {
         Activity screen = Jobs.longStory();
         String pdf = download(screen, 1, MediaStore.Files.getContentUri("external"));
-        List<String> chapters = Jobs.rows("select chapter_result from chapter_details order by id");
+        List<String> chapters = Jobs.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)");
         for (int i = 0; i < chapters.size(); i++) {
             assertTrue(pdf, pdf.contains("Chapter " + (i + 1) + " ") && pdf.contains(flat(chapters.get(i))));
         }

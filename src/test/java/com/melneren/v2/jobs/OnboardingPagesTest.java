@@ -19,7 +19,8 @@ public class OnboardingPagesTest {
         Activity screen = Jobs.start();
         assertEquals(ONBActivity.class, screen.getClass());
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Write full stories with AI"));
-        AppDriver.settle(3.5);
+        // The pager moves on by itself every three seconds.
+        for (int i = 0; i < 12 && !AppDriver.texts(screen).contains("Shape characters and plot twists"); i++) AppDriver.settle(0.5);
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Shape characters and plot twists"));
     }
 }

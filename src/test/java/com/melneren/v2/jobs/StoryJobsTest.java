@@ -65,7 +65,7 @@ public class StoryJobsTest {
     public void longStoryProducesChaptersAndOpensTheFirst() throws Exception {
         Activity screen = Jobs.longStory();
         assertEquals(ChapterActivity.class, screen.getClass());
-        List<String> chapters = Jobs.rows("select chapter_name from chapter_details order by id");
+        List<String> chapters = Jobs.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
         assertEquals(4, chapters.size());
         assertEquals(chapters.get(0), ((TextView) screen.findViewById(R.id.txtChapterTitle)).getText().toString());
         assertEquals(List.of("chapters"), Jobs.rows("select gen_type from history"));
