@@ -28,13 +28,11 @@ import com.android.billingclient.api.AssistantPurchases;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AssistantChatActivity;
 import com.melneren.v2.activity.DashboardActivity;
-import com.v2.database.AppDatabase;
 import com.v2.database.model.ChatHistory;
 import com.v2.sharedPref.SharedPref;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,10 +150,6 @@ public class AssistantChatTest {
             assertEquals(kept, rows("select id from chat_history").size());
         } finally {
             AssistantPurchases.clear();
-            // The app's database outlives a test in this runner: drop it, so later tests start unpaid.
-            Field database = AppDatabase.class.getDeclaredField("INSTANCE");
-            database.setAccessible(true);
-            database.set(null, null);
         }
     }
 

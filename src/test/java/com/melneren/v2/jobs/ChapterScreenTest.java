@@ -21,9 +21,6 @@ import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.DashboardActivity;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -114,15 +111,8 @@ public class ChapterScreenTest {
         Jobs.click(screen, R.id.imgDownload);
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BtmSheetChapter");
         RecyclerView items = sheet.requireView().findViewById(R.id.rvList);
-        // On the device the APK's assets (the PDF fonts) are on the class path that iText reads.
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{new File("../src/main/").toURI().toURL()}, loader));
-        try {
-            items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.rlButton).performClick();
-            AppDriver.settle(2);
-        } finally {
-            Thread.currentThread().setContextClassLoader(loader);
-        }
+        items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.rlButton).performClick();
+        AppDriver.settle(2);
         StringBuilder text = new StringBuilder();
         for (ByteArrayOutputStream file : files) {
             if (file.size() == 0) continue;

@@ -18,7 +18,6 @@ import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.SplashActivity;
 import com.v2.database.AppDatabase;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
@@ -29,30 +28,10 @@ final class Jobs {
 
     /** Runs the start chain (splash: remote config, daily-limit row "free-001", billing restore). */
     static Activity start() throws Exception {
-        // Room's database is a static of the app: a new test's app opens its own.
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
         AppDriver.host();
-        androidRetrofit();
         Activity splash = AppDriver.launch(SplashActivity.class, null);
         AppDriver.settle(6);
         return AppDriver.follow(splash);
-    }
-
-    /**
-     * Retrofit picks its platform once, by the VM's name: on the device (Dalvik) its callbacks run
-     * on the main thread, as the app's response handlers expect. Under the host JVM it would call
-     * them on OkHttp's thread, so the device's platform is chosen while the class loads.
-     */
-    private static void androidRetrofit() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, Jobs.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** AICreateActivity with the extra a home tile passes (Utils.startActivityWithIntent). */

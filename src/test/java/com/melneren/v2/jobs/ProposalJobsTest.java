@@ -35,8 +35,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -233,14 +231,7 @@ public class ProposalJobsTest {
 
     @Test
     public void cardsExportToPdfAndDocx() throws Exception {
-        // As in an APK, the app's assets (the PDF fonts) are on the class path under assets/.
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] {new File("../src/main/").toURI().toURL()}, loader));
-        try {
-            exportCards();
-        } finally {
-            Thread.currentThread().setContextClassLoader(loader);
-        }
+        exportCards();
     }
 
     private void exportCards() throws Exception {
