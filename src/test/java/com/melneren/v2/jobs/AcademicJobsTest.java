@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.PlanPurchase;
+import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.ModuleActivity;
 import com.melneren.v2.activity.ResultActivity;
@@ -33,7 +33,7 @@ public class AcademicJobsTest {
 
     @After
     public void noPurchases() {
-        PlanPurchase.clear();
+        TestStore.empty();
     }
 
     private static String content(Activity screen) {
@@ -128,7 +128,7 @@ public class AcademicJobsTest {
 
     @Test
     public void researchPaperChapterPathCountsTwoUses() throws Exception {
-        PlanPurchase.buy("weekly_subscription_advance");
+        TestStore.pay("weekly_subscription_advance", "subs");
         startApp();
         Activity form = openForm("research_paper_frag");
         type(form, R.id.etText, "Photosynthesis in desert plants");
@@ -140,6 +140,7 @@ public class AcademicJobsTest {
         AppDriver.settle(2);
         Activity module = AppDriver.follow(outline);
         assertEquals(ModuleActivity.class, module.getClass());
+        for (int i = 0; i < 20 && usedToday() < 2; i++) AppDriver.settle(0.5);
         assertEquals(2, usedToday());
         List<String> chapters = rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
         assertFalse(chapters.isEmpty());

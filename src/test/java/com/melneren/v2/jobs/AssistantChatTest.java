@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.AssistantPurchases;
+import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AssistantChatActivity;
 import com.melneren.v2.activity.DashboardActivity;
@@ -137,7 +137,7 @@ public class AssistantChatTest {
     /** The research assistant is for advance plans: a basic-plan subscriber is sent to the advance paywall and nothing is sent. */
     @Test
     public void researchAssistantIsAdvanceOnly() throws Exception {
-        AssistantPurchases.buy("monthly_subscription");
+        TestStore.pay("monthly_subscription", "subs");
         try {
             start();
             assertTrue(new SharedPref(RuntimeEnvironment.getApplication()).isPremium());
@@ -149,7 +149,7 @@ public class AssistantChatTest {
                     shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
             assertEquals(kept, rows("select id from chat_history").size());
         } finally {
-            AssistantPurchases.clear();
+            TestStore.empty();
         }
     }
 

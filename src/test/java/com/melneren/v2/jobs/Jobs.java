@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.billingclient.api.AdvancePurchase;
+import com.android.billingclient.api.TestStore;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
@@ -95,11 +95,12 @@ final class Jobs {
      * chapters and opens the chapter screen, which is returned.
      */
     static Activity longStory() throws Exception {
-        AdvancePurchase.buy();
+        TestStore.empty();
+        TestStore.pay("advance_lifetime_subscription", "inapp");
         try {
             start();
         } finally {
-            AdvancePurchase.clear();
+            TestStore.empty();
         }
         AICreateActivity form = form("create_story");
         RecyclerView lengths = form.findViewById(R.id.rvStoryLength);

@@ -20,7 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.TestPurchases;
+import com.android.billingclient.api.TestStore;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.melneren.v2.AppDriver;
@@ -113,7 +113,7 @@ public class ProposalJobsTest {
 
     @After
     public void unpaid() {
-        TestPurchases.clear();
+        TestStore.empty();
     }
 
     /** From the app's start: the proposal form filled and sent, to the theme screen. */
@@ -177,7 +177,7 @@ public class ProposalJobsTest {
 
     @Test
     public void reorderedAndEditedSlidesKeepTheirOrderIntoTheCards() throws Exception {
-        TestPurchases.buy("weekly_subscription", "subs");
+        TestStore.pay("weekly_subscription", "subs");
         EditModuleActivity edit = slides(themes("English"), 1);
         RecyclerView list = edit.findViewById(R.id.rvModule);
         EditModuleAdapter adapter = (EditModuleAdapter) list.getAdapter();

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.TestPurchases;
+import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.DashboardActivity;
@@ -45,12 +45,12 @@ public class SongJobsTest {
 
     @After
     public void unpaid() {
-        TestPurchases.clear();
+        TestStore.empty();
     }
 
     /** An advance plan bought, the app started (it restores the plan), and the song form filled. */
     private AICreateActivity songForm(String lyrics, boolean pickStyle) throws Exception {
-        TestPurchases.buy("weekly_subscription_advance", "subs");
+        TestStore.pay("weekly_subscription_advance", "subs");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         LyricsJobsTest.start();

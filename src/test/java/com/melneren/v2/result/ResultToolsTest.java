@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.PlanPurchase;
+import com.android.billingclient.api.TestStore;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
@@ -137,7 +137,7 @@ public class ResultToolsTest {
 
     @Test
     public void editLetsAPremiumUserRewriteTheResult() throws Exception {
-        PlanPurchase.buy("weekly_subscription");
+        TestStore.pay("weekly_subscription", "subs");
         try {
             ResultActivity screen = result(null);
             click(screen, R.id.imgEdit);
@@ -148,7 +148,7 @@ public class ResultToolsTest {
             assertEquals("Edited by hand.", content(screen));
             assertEquals("paragraph_frag|Edited by hand.", history().get(0));
         } finally {
-            PlanPurchase.clear();
+            TestStore.empty();
         }
     }
 
