@@ -5,6 +5,7 @@ import static com.melneren.v2.jobs.LegalJobsTest.rows;
 import static com.melneren.v2.jobs.LegalJobsTest.start;
 import static com.melneren.v2.jobs.LegalJobsTest.used;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +23,16 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AssistantChatActivity;
 import com.melneren.v2.activity.DashboardActivity;
+import com.melneren.v2.fragment.AskAboutBtmSheetFrag;
 import com.v2.database.model.ChatHistory;
 import com.v2.sharedPref.SharedPref;
 import java.io.File;
@@ -75,6 +80,45 @@ public class AssistantChatTest {
         assertTrue(chatRows.get(1).startsWith("assistant|Reply of the local stand-in"));
         assertEquals(Arrays.asList("legal_assistant|Can my landlord keep the deposit"), rows("select gen_type, user_message from history order by id desc limit 1"));
         assertEquals(before + 1, used());
+    }
+
+    /** The AskAbout sheet's ask_about path: a suggested question opens the legal assistant, within the daily quota, and is sent at once. */
+    @Test
+    public void askAboutQuestionOpensLegalAssistant() throws Exception {
+        start();
+        long before = used();
+        DashboardActivity home = AppDriver.launch(DashboardActivity.class, null);
+        AskAboutBtmSheetFrag sheet = new AskAboutBtmSheetFrag("Horror", "ask_about");
+        sheet.show(home.getSupportFragmentManager(), "MyBottomSheetFragment");
+        AppDriver.settle(2);
+        View row = ((RecyclerView) sheet.requireView().findViewById(R.id.rvQuestion)).getChildAt(0);
+        String question = ((TextView) row.findViewById(R.id.txtHistory)).getText().toString();
+        row.findViewById(R.id.llItem).performClick();
+        Activity chat = AppDriver.follow(home);
+        AppDriver.settle(3);
+        assertSame(AssistantChatActivity.class, chat.getClass());
+        assertEquals("legal_assistant", chat.getIntent().getStringExtra("intent_value"));
+        String shown = shown(chat);
+        assertTrue(shown, shown.contains("Reply of the local stand-in to \"" + question + "\""));
+        assertEquals(before + 1, used());
+    }
+
+    /** A reply's PDF button saves the reply as a PDF through MediaStore. */
+    @Test
+    public void replyIsExportedToPdf() throws Exception {
+        ProposalJobsTest.MediaFiles media = Robolectric.setupContentProvider(ProposalJobsTest.MediaFiles.class, "media");
+        start();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
+        send(chat, "Explain a lease");
+        RecyclerView list = chat.findViewById(R.id.rvChats);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.imgPDF).performClick();
+        AppDriver.settle(2);
+        File pdf = media.last(".pdf");
+        assertNotNull(pdf);
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder text = new StringBuilder();
+        for (int p = 1; p <= reader.getNumberOfPages(); p++) text.append(PdfTextExtractor.getTextFromPage(reader, p));
+        assertTrue(text.toString(), text.toString().replaceAll("\\s+", " ").contains("Reply of the local stand-in to \"Explain a lease\""));
     }
 
     /** Opens the newest history row as the history tab does. */

@@ -12,12 +12,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.widget.EditText;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICaseSummarizerActivity;
 import com.melneren.v2.activity.AssistantChatActivity;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +67,38 @@ public class CaseSummarizerTest {
         AppDriver.settle(3);
         String shown = shown(chat);
         assertTrue(shown, shown.contains("Reply of the local stand-in to \"Deposit withheld Summarize this file\""));
+    }
+
+    /** A DOCX alone: its text goes to the chat, whose first reply summarises it. */
+    @Test
+    public void docxAloneIsSummarised() throws Exception {
+        start();
+        Robolectric.setupContentProvider(Docx.class, "jobs14.docx");
+        AICaseSummarizerActivity summarizer = open(AICaseSummarizerActivity.class, "case_summarizer");
+        summarizer.findViewById(R.id.llFileUpload).performClick();
+        AssistantChatTest.pick(summarizer, "content://jobs14.docx/case.docx");
+        for (int i = 0; i < 100 && summarizer.getPdfText().isEmpty(); i++) Thread.sleep(100);
+        assertEquals("Lease ended in March", summarizer.getPdfText().trim());
+        summarizer.findViewById(R.id.btnGenerate).performClick();
+        Activity chat = AppDriver.follow(summarizer);
+        AppDriver.settle(3);
+        String shown = shown(chat);
+        assertTrue(shown, shown.contains("Reply of the local stand-in to \"Lease ended in March"));
+    }
+
+    /** The picker's case.docx, one paragraph written with POI. */
+    public static class Docx extends AssistantChatTest.Files {
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (XWPFDocument doc = new XWPFDocument()) {
+                doc.createParagraph().createRun().setText("Lease ended in March");
+                File file = File.createTempFile("case", ".docx");
+                try (FileOutputStream out = new FileOutputStream(file)) { doc.write(out); }
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+        }
+        @Override public String getType(Uri uri) { return "application/vnd.openxmlformats-officedocument.wordprocessingml.document"; }
     }
 
     @Test
