@@ -65,6 +65,16 @@ public class UnpackAars {
         cmd.addAll(resArgs);
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // android:lStar (API 31) can't be linked, so no color state list here sets it: its styleable
+        // index reads app:lStar, as androidx.core does when android:lStar is absent
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path r : (Iterable<Path>) s.filter(f -> f.endsWith("R.java"))::iterator) {
+                String text = Files.readString(r);
+                Matcher l = Pattern.compile("public static (final )?int ColorStateListItem_lStar = \\d+;").matcher(text);
+                if (l.find()) Files.writeString(r, text.replace(l.group(), l.group() + "\n        public static "
+                        + (l.group(1) == null ? "" : "final ") + "int ColorStateListItem_android_lStar = ColorStateListItem_lStar;"));
+            }
+        }
         // the app's own R classes are committed with the ids that public.xml pins
         Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(manifest));
         if (m.find()) Files.deleteIfExists(gen.resolve(m.group(1).replace('.', '/')).resolve("R.java"));
@@ -83,17 +93,31 @@ public class UnpackAars {
         try (Stream<Path> s = Files.walk(dir)) { return s.anyMatch(Files::isRegularFile); }
     }
 
-    /** aapt1 syntax: <id> tags, android: attrs with a format inside styleables, forward @id references. */
+    /** aapt1 syntax: <id> tags, android: attrs with a format inside styleables, forward @id references,
+     *  <macro>s (put in place of each @macro/ reference), fraction <dimen>s; folders for API 30 and up, whose framework
+     *  resources Debian's framework-res.apk (API 29) lacks, are left out. */
     static void rewriteRes(Path res) throws IOException {
+        try (Stream<Path> s = Files.list(res)) {
+            for (Path d : (Iterable<Path>) s.filter(d -> d.getFileName().toString().matches(".*-v(3\\d|[4-9]\\d)\\b.*"))::iterator) deleteTree(d);
+        }
         List<Path> xmls;
         try (Stream<Path> s = Files.walk(res)) { xmls = s.filter(f -> f.toString().endsWith(".xml")).collect(Collectors.toList()); }
+        Map<String, String> macros = new HashMap<>();
+        Pattern macro = Pattern.compile("\\s*<macro name=\"([^\"]+)\">([^<]*)</macro>");
         for (Path f : xmls) {
-            String text = Files.readString(f), out = text;
+            for (Matcher m = macro.matcher(Files.readString(f)); m.find(); ) macros.put(m.group(1), m.group(2));
+        }
+        for (Path f : xmls) {
+            String text = Files.readString(f), out = macro.matcher(text).replaceAll("");
+            while (out.contains("@macro/")) {
+                out = Pattern.compile("@macro/(\\w+)").matcher(out).replaceAll(m -> Matcher.quoteReplacement(macros.get(m.group(1))));
+            }
             String folder = f.getParent().getFileName().toString();
             if (folder.startsWith("values")) {
                 out = out.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
                 out = out.replaceAll("<id name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
-                out = dedupeStyleables(out);
+                out = out.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>", "<item type=\"dimen\" format=\"fraction\" name=\"$1\">$2</item>");
+                out = dedupeStyleables(out.replace("<attr name=\"android:lStar\"/>", ""));
             } else if (folder.startsWith("layout")) {
                 out = out.replace("\"@id/", "\"@+id/");
             }

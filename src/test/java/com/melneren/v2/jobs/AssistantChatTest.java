@@ -86,7 +86,8 @@ public class AssistantChatTest {
     @Test
     public void askAboutQuestionOpensLegalAssistant() throws Exception {
         start();
-        long before = used();
+        // the stored count: the screen's own read of it may land after the reply and refresh the cached one
+        long before = Jobs.usedToday();
         DashboardActivity home = AppDriver.launch(DashboardActivity.class, null);
         AskAboutBtmSheetFrag sheet = new AskAboutBtmSheetFrag("Horror", "ask_about");
         sheet.show(home.getSupportFragmentManager(), "MyBottomSheetFragment");
@@ -100,7 +101,7 @@ public class AssistantChatTest {
         assertEquals("legal_assistant", chat.getIntent().getStringExtra("intent_value"));
         String shown = shown(chat);
         assertTrue(shown, shown.contains("Reply of the local stand-in to \"" + question + "\""));
-        assertEquals(before + 1, used());
+        assertEquals(before + 1, Jobs.usedToday());
     }
 
     /** A reply's PDF button saves the reply as a PDF through MediaStore. */
