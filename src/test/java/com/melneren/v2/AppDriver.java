@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.IBinder;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.room.MultiInstanceInvalidationService;
 import backend.BackendStandIn;
+import com.melneren.v2.activity.SplashActivity;
 import com.v2.database.AppDatabase;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -95,6 +97,61 @@ public final class AppDriver {
         controller.setup();
         settle(1);
         return controller.get();
+    }
+
+    /**
+     * The app's start from its launcher: the start chain (splash: remote config, the "free-001"
+     * daily-limit row, billing restore) runs; the screens it asks for are dropped, so that a test
+     * opens its own.
+     */
+    public static void start() throws java.io.IOException {
+        splash();
+        dropStarted();
+    }
+
+    /** The app's start followed, as the host would, to the screen it stays on, which is returned. */
+    public static Activity startAndFollow() throws java.io.IOException {
+        Activity shown = follow(splash());
+        dropStarted();
+        return shown;
+    }
+
+    private static Activity splash() throws java.io.IOException {
+        host();
+        Activity splash = launch(SplashActivity.class, null);
+        settle(8);
+        return splash;
+    }
+
+    private static void dropStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {}
+        while (shadowOf(app).getNextStartedActivityForResult() != null) {}
+    }
+
+    /** A screen opened with the intent_value extra that its home tile passes. */
+    public static <T extends Activity> T open(Class<T> type, String intentValue) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("intent_value", intentValue));
+    }
+
+    /** Rows of a query on the app's Room database, each row's columns joined by '|'. */
+    public static List<String> rows(String sql, Object... args) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase().query(sql, args)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.getString(i));
+                out.add(row.toString());
+            }
+        }
+        return out;
+    }
+
+    /** The uses counted today in the "free-001" daily-limit row. */
+    public static long usedToday() {
+        List<String> used = rows("select daily_used_count from daily_limit_detail where order_id = 'free-001' order by id desc limit 1");
+        return used.isEmpty() ? -1 : Long.parseLong(used.get(0));
     }
 
     /**

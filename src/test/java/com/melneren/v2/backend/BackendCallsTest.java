@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.OutlineActivity;
 import com.melneren.v2.graphUI.activity.CardActivity;
-import com.melneren.v2.jobs.LegalJobsTest;
 import com.melneren.v2.retrofit.RestAdapter;
 import com.melneren.v2.retrofit.RestServices;
 import com.v2.database.model.ChapterDetails;
@@ -65,7 +64,7 @@ public class BackendCallsTest {
     /** getStreamingResponse as CardActivity sends it: its stream reader turns the slides into the cards' texts. */
     @Test
     public void streamedSlidesFillTheCards() throws Exception {
-        LegalJobsTest.start();
+        AppDriver.start();
         HistoryDetails history = new HistoryDetails();
         history.setSessionId(42L);
         ArrayList<ChapterDetails> chapters = new ArrayList<>();

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ai.app.lib_main_android_v2.R;
 import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ModuleActivity;
 import com.melneren.v2.activity.ResultActivity;
 import com.melneren.v2.fragment.aiAcademic.ResearchPaperFrag;
@@ -42,8 +43,8 @@ public class AcademicJobsTest {
 
     /** Form filled, the reply shown on {@code type}, one history row of {@code genType}, one use counted. */
     private static Activity generate(String intentValue, int textId, int buttonId, Class<?> type, String genType) throws Exception {
-        startApp();
-        Activity form = openForm(intentValue);
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, intentValue);
         type(form, textId, "Photosynthesis in desert plants");
         click(form, buttonId);
         Activity screen = result(form, 4);
@@ -54,7 +55,7 @@ public class AcademicJobsTest {
         String reply = rows.get(0).substring(genType.length() + 1);
         assertTrue(reply, reply.contains("Photosynthesis in desert plants"));
         assertEquals(reply, content(screen));
-        assertEquals(1, usedToday());
+        assertEquals(1, AppDriver.usedToday());
         return screen;
     }
 
@@ -80,20 +81,20 @@ public class AcademicJobsTest {
 
     @Test
     public void emptyTextSendsNothingAndWarns() throws Exception {
-        startApp();
-        Activity form = openForm("create_academic");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "create_academic");
         click(form, R.id.rlGenerationBtn);
         assertEquals(form.getString(R.string.please_fill_all_details), toast());
         assertNotNull(((TextView) form.findViewById(R.id.etText)).getCompoundDrawablesRelative()[2]);
         assertNull(shadowOf(form).getNextStartedActivity());
         assertTrue(history().isEmpty());
-        assertEquals(0, usedToday());
+        assertEquals(0, AppDriver.usedToday());
     }
 
     @Test
     public void emptyOtherLanguageAsksForAValue() throws Exception {
-        startApp();
-        AppCompatActivity form = openForm("research_paper_frag");
+        AppDriver.start();
+        AppCompatActivity form = AppDriver.open(AICreateActivity.class, "research_paper_frag");
         type(form, R.id.etText, "Photosynthesis");
         choose(form, R.id.acSelectLanguage, "Other");
         click(form, R.id.rlGenerationBtn);
@@ -103,8 +104,8 @@ public class AcademicJobsTest {
 
     @Test
     public void chapterSliderIsForAdvancePlansOnly() throws Exception {
-        startApp();
-        Activity form = openForm("create_academic");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "create_academic");
         click(form, R.id.imgSliderPro);
         assertEquals(form.getString(R.string.buy_advance_toast), toast());
         Intent paywall = shadowOf(form).getNextStartedActivity();
@@ -113,9 +114,9 @@ public class AcademicJobsTest {
 
     @Test
     public void pdfReadByPdfboxReachesThePrompt() throws Exception {
-        startApp();
+        AppDriver.start();
         HostFiles.install();
-        Activity form = openForm("create_academic");
+        Activity form = AppDriver.open(AICreateActivity.class, "create_academic");
         type(form, R.id.etText, "Bees");
         click(form, R.id.llFileUpload);
         pickFile(form, HostFiles.pick("notes.pdf", pdf("Pollination corridors strengthen orchards.")));
@@ -129,20 +130,20 @@ public class AcademicJobsTest {
     @Test
     public void researchPaperChapterPathCountsTwoUses() throws Exception {
         TestStore.pay("weekly_subscription_advance", "subs");
-        startApp();
-        Activity form = openForm("research_paper_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "research_paper_frag");
         type(form, R.id.etText, "Photosynthesis in desert plants");
         click(form, R.id.rlGenerationBtn);
         Activity outline = result(form, 4);
         assertEquals(toast(), OutlineActivity.class, outline.getClass());
-        assertEquals(1, usedToday());
+        assertEquals(1, AppDriver.usedToday());
         click(outline, R.id.btnChapter);
         AppDriver.settle(2);
         Activity module = AppDriver.follow(outline);
         assertEquals(ModuleActivity.class, module.getClass());
-        for (int i = 0; i < 20 && usedToday() < 2; i++) AppDriver.settle(0.5);
-        assertEquals(2, usedToday());
-        List<String> chapters = rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
+        for (int i = 0; i < 20 && AppDriver.usedToday() < 2; i++) AppDriver.settle(0.5);
+        assertEquals(2, AppDriver.usedToday());
+        List<String> chapters = AppDriver.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
         assertFalse(chapters.isEmpty());
         assertTrue(AppDriver.texts(module) + " / " + chapters, AppDriver.texts(module).contains(chapters.get(0)));
         assertTrue(history().get(0).startsWith("chapters|"));
@@ -151,9 +152,9 @@ public class AcademicJobsTest {
     /** Issue 7: an upload of a middle size band keeps 30 % of its sentences, the best ones, in their order. */
     @Test
     public void uploadedPdfIsSummarisedInOrder() throws Exception {
-        startApp();
+        AppDriver.start();
         HostFiles.install();
-        AppCompatActivity form = openForm("research_paper_frag");
+        AppCompatActivity form = AppDriver.open(AICreateActivity.class, "research_paper_frag");
         List<String> sentences = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             sentences.add(i % 4 == 0

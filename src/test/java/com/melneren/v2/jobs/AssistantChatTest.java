@@ -1,8 +1,8 @@
 package com.melneren.v2.jobs;
 
-import static com.melneren.v2.jobs.LegalJobsTest.open;
-import static com.melneren.v2.jobs.LegalJobsTest.rows;
-import static com.melneren.v2.jobs.LegalJobsTest.start;
+import static com.melneren.v2.AppDriver.open;
+import static com.melneren.v2.AppDriver.rows;
+import static com.melneren.v2.AppDriver.start;
 import static com.melneren.v2.jobs.LegalJobsTest.used;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,8 +30,7 @@ import com.melneren.v2.fragment.AskAboutBtmSheetFrag;
 import com.v2.database.model.ChatHistory;
 import com.v2.sharedPref.SharedPref;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +80,7 @@ public class AssistantChatTest {
     public void askAboutQuestionOpensLegalAssistant() throws Exception {
         start();
         // the stored count: the screen's own read of it may land after the reply and refresh the cached one
-        long before = Jobs.usedToday();
+        long before = AppDriver.usedToday();
         DashboardActivity home = AppDriver.launch(DashboardActivity.class, null);
         AskAboutBtmSheetFrag sheet = new AskAboutBtmSheetFrag("Horror", "ask_about");
         sheet.show(home.getSupportFragmentManager(), "MyBottomSheetFragment");
@@ -101,7 +94,7 @@ public class AssistantChatTest {
         assertEquals("legal_assistant", chat.getIntent().getStringExtra("intent_value"));
         String shown = shown(chat);
         assertTrue(shown, shown.contains("Reply of the local stand-in to \"" + question + "\""));
-        assertEquals(before + 1, Jobs.usedToday());
+        assertEquals(before + 1, AppDriver.usedToday());
     }
 
     /** A reply's PDF button saves the reply as a PDF through MediaStore. */
@@ -203,60 +196,20 @@ public class AssistantChatTest {
     public void fileOver50MbIsRefused() throws Exception {
         start();
         AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
-        Robolectric.setupContentProvider(Files.class, "jobs14.files");
+        try (RandomAccessFile big = new RandomAccessFile(new File(HostFiles.install(), "big.pdf"), "rw")) {
+            big.setLength(60L * 1024 * 1024);
+        }
         chat.findViewById(R.id.imgAttachment).performClick();
-        pick(chat, "content://jobs14.files/big.pdf");
+        pick(chat, Uri.parse("content://host.files/big.pdf"));
         assertEquals("File size should be less than 50MB", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.imgAttachment).getVisibility());
         assertEquals("", chat.getPdfText());
     }
 
     /** Picks the file at {@code uri} in the document picker that the screen opened. */
-    static void pick(Activity screen, String uri) {
+    static void pick(Activity screen, Uri uri) {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         AppDriver.settle(2);
-    }
-
-    /** The document picker's files: case.pdf, a one-page PDF reading "Deposit withheld", and big.pdf, said to be 60 MB. */
-    public static class Files extends ContentProvider {
-        static byte[] pdf() {
-            String[] objects = {
-                "<</Type/Catalog/Pages 2 0 R>>",
-                "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
-                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>",
-                "<</Length 45>>stream\nBT /F1 12 Tf 10 50 Td (Deposit withheld) Tj ET\nendstream"};
-            StringBuilder out = new StringBuilder("%PDF-1.4\n");
-            StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-            for (int i = 0; i < objects.length; i++) {
-                xref.append(String.format("%010d 00000 n \n", out.length()));
-                out.append(i + 1).append(" 0 obj").append(objects[i]).append("endobj\n");
-            }
-            int start = out.length();
-            out.append(xref).append("trailer<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
-            return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            boolean big = uri.getLastPathSegment().equals("big.pdf");
-            cursor.addRow(new Object[] {uri.getLastPathSegment(), big ? 60L * 1024 * 1024 : pdf().length});
-            return cursor;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try {
-                File file = File.createTempFile("case", ".pdf");
-                java.nio.file.Files.write(file.toPath(), pdf());
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (IOException e) {
-                throw new FileNotFoundException(e.toString());
-            }
-        }
-        @Override public String getType(Uri uri) { return "application/pdf"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -1,9 +1,9 @@
 package com.melneren.v2.jobs;
 
+import static com.melneren.v2.AppDriver.open;
+import static com.melneren.v2.AppDriver.rows;
+import static com.melneren.v2.AppDriver.start;
 import static com.melneren.v2.jobs.AssistantChatTest.shown;
-import static com.melneren.v2.jobs.LegalJobsTest.open;
-import static com.melneren.v2.jobs.LegalJobsTest.rows;
-import static com.melneren.v2.jobs.LegalJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,22 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.widget.EditText;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICaseSummarizerActivity;
 import com.melneren.v2.activity.AssistantChatActivity;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +47,10 @@ public class CaseSummarizerTest {
     @Test
     public void pdfAloneIsSummarised() throws Exception {
         start();
-        Robolectric.setupContentProvider(AssistantChatTest.Files.class, "jobs14.files");
+        HostFiles.install();
         AICaseSummarizerActivity summarizer = open(AICaseSummarizerActivity.class, "case_summarizer");
         summarizer.findViewById(R.id.llFileUpload).performClick();
-        AssistantChatTest.pick(summarizer, "content://jobs14.files/case.pdf");
+        AssistantChatTest.pick(summarizer, HostFiles.pick("case.pdf", WritingForms.pdf("Deposit withheld")));
         // The PDF's text is read on a background thread.
         for (int i = 0; i < 100 && summarizer.getPdfText().isEmpty(); i++) Thread.sleep(100);
         assertEquals("Deposit withheld", summarizer.getPdfText().trim());
@@ -73,10 +65,10 @@ public class CaseSummarizerTest {
     @Test
     public void docxAloneIsSummarised() throws Exception {
         start();
-        Robolectric.setupContentProvider(Docx.class, "jobs14.docx");
+        HostFiles.install();
         AICaseSummarizerActivity summarizer = open(AICaseSummarizerActivity.class, "case_summarizer");
         summarizer.findViewById(R.id.llFileUpload).performClick();
-        AssistantChatTest.pick(summarizer, "content://jobs14.docx/case.docx");
+        AssistantChatTest.pick(summarizer, HostFiles.pick("case.docx", WritingForms.docx("Lease ended in March")));
         for (int i = 0; i < 100 && summarizer.getPdfText().isEmpty(); i++) Thread.sleep(100);
         assertEquals("Lease ended in March", summarizer.getPdfText().trim());
         summarizer.findViewById(R.id.btnGenerate).performClick();
@@ -84,21 +76,6 @@ public class CaseSummarizerTest {
         AppDriver.settle(3);
         String shown = shown(chat);
         assertTrue(shown, shown.contains("Reply of the local stand-in to \"Lease ended in March"));
-    }
-
-    /** The picker's case.docx, one paragraph written with POI. */
-    public static class Docx extends AssistantChatTest.Files {
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try (XWPFDocument doc = new XWPFDocument()) {
-                doc.createParagraph().createRun().setText("Lease ended in March");
-                File file = File.createTempFile("case", ".docx");
-                try (FileOutputStream out = new FileOutputStream(file)) { doc.write(out); }
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (IOException e) {
-                throw new FileNotFoundException(e.toString());
-            }
-        }
-        @Override public String getType(Uri uri) { return "application/vnd.openxmlformats-officedocument.wordprocessingml.document"; }
     }
 
     @Test

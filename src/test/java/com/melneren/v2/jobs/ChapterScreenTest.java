@@ -35,7 +35,7 @@ public class ChapterScreenTest {
     @Test
     public void historyTapOnChaptersOpensTheChapterScreen() throws Exception {
         Jobs.longStory();
-        String first = Jobs.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)").get(0);
+        String first = AppDriver.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)").get(0);
         Activity dashboard = AppDriver.launch(DashboardActivity.class, null);
         Jobs.click(dashboard, R.id.llHistory);
         RecyclerView rows = dashboard.findViewById(R.id.rvHistory);
@@ -49,17 +49,17 @@ public class ChapterScreenTest {
     @Test
     public void chapterGenerationWritesTheChapterWithItsImage() throws Exception {
         Activity screen = Jobs.longStory();
-        long used = Jobs.usedToday();
+        long used = AppDriver.usedToday();
         String outline = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
         List<ByteArrayOutputStream> images = capture(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Jobs.click(screen, R.id.btnChapter);
         AppDriver.settle(4);
         String chapter = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
         assertNotEquals(outline, chapter);
-        assertEquals(chapter, Jobs.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)").get(0));
+        assertEquals(chapter, AppDriver.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)").get(0));
         assertTrue(size(images) > 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImage).getVisibility());
-        assertEquals(used + 1, Jobs.usedToday());
+        assertEquals(used + 1, AppDriver.usedToday());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ChapterScreenTest {
     public void allChaptersPdfHoldsEveryChapter() throws Exception {
         Activity screen = Jobs.longStory();
         String pdf = download(screen, 1, MediaStore.Files.getContentUri("external"));
-        List<String> chapters = Jobs.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)");
+        List<String> chapters = AppDriver.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)");
         for (int i = 0; i < chapters.size(); i++) {
             assertTrue(pdf, pdf.contains("Chapter " + (i + 1) + " ") && pdf.contains(flat(chapters.get(i))));
         }

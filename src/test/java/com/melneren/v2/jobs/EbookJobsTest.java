@@ -1,5 +1,7 @@
 package com.melneren.v2.jobs;
 
+import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.OutlineActivity;
 import com.melneren.v2.activity.ResultActivity;
 import org.junit.Test;
@@ -12,29 +14,29 @@ public class EbookJobsTest {
 
     @Test
     public void createEbook() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("create_ebook"), "a lighthouse keeper"), OutlineActivity.class, "short_ebook", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "create_ebook"), "a lighthouse keeper"), OutlineActivity.class, "short_ebook", used);
     }
 
     @Test
     public void ebookTitle() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("ebook_title"), "a lighthouse keeper"), ResultActivity.class, "title_frag", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "ebook_title"), "a lighthouse keeper"), ResultActivity.class, "title_frag", used);
     }
 
     @Test
     public void ebookOutline() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("ebook_outline"), "a lighthouse keeper"), OutlineActivity.class, "chapter_outline", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "ebook_outline"), "a lighthouse keeper"), OutlineActivity.class, "chapter_outline", used);
     }
 
     @Test
     public void ebookContent() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("ebook_content"), "a lighthouse keeper"), ResultActivity.class, "content_frag", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "ebook_content"), "a lighthouse keeper"), ResultActivity.class, "content_frag", used);
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,33 +14,11 @@ import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ChapterActivity;
-import com.melneren.v2.activity.SplashActivity;
-import com.v2.database.AppDatabase;
-import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.RuntimeEnvironment;
 
 /** Test helper for the writing jobs: the app's start, a form opened as a home tile opens it, Room rows. */
 final class Jobs {
     private Jobs() {}
-
-    /** Runs the start chain (splash: remote config, daily-limit row "free-001", billing restore). */
-    static Activity start() throws Exception {
-        AppDriver.host();
-        Activity splash = AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(6);
-        return AppDriver.follow(splash);
-    }
-
-    /** AICreateActivity with the extra a home tile passes (Utils.startActivityWithIntent). */
-    static AICreateActivity form(String intentValue) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICreateActivity.class);
-        intent.putExtra("intent_value", intentValue);
-        AICreateActivity form = AppDriver.launch(AICreateActivity.class, intent);
-        // Screens the start chain opened late are not this form's.
-        while (shadowOf(form).getNextStartedActivity() != null) { }
-        return form;
-    }
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -52,20 +28,6 @@ final class Jobs {
         View view = screen.findViewById(id);
         view.performClick();
         AppDriver.settle(1);
-    }
-
-    /** The column values of the rows the query returns, as text. */
-    static List<String> rows(String sql, String... args) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
-                .getOpenHelper().getReadableDatabase().query(sql, args)) {
-            while (c.moveToNext()) out.add(c.getString(0));
-        }
-        return out;
-    }
-
-    static long usedToday() {
-        return Long.parseLong(rows("select daily_used_count from daily_limit_detail where order_id = ? order by id desc", "free-001").get(0));
     }
 
     /**
@@ -86,8 +48,8 @@ final class Jobs {
         assertEquals(type, screen.getClass());
         String shown = ((TextView) screen.findViewById(R.id.txtContent)).getText().toString();
         assertTrue(shown, shown.contains("lighthouse"));
-        assertEquals(List.of(genType), rows("select gen_type from history"));
-        assertEquals(usedBefore + 1, usedToday());
+        assertEquals(List.of(genType), AppDriver.rows("select gen_type from history"));
+        assertEquals(usedBefore + 1, AppDriver.usedToday());
     }
 
     /**
@@ -98,11 +60,11 @@ final class Jobs {
         TestStore.empty();
         TestStore.pay("advance_lifetime_subscription", "inapp");
         try {
-            start();
+            AppDriver.startAndFollow();
         } finally {
             TestStore.empty();
         }
-        AICreateActivity form = form("create_story");
+        AICreateActivity form = AppDriver.open(AICreateActivity.class, "create_story");
         RecyclerView lengths = form.findViewById(R.id.rvStoryLength);
         lengths.scrollToPosition(2);
         AppDriver.settle(0.5);

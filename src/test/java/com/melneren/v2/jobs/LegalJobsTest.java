@@ -1,5 +1,8 @@
 package com.melneren.v2.jobs;
 
+import static com.melneren.v2.AppDriver.open;
+import static com.melneren.v2.AppDriver.rows;
+import static com.melneren.v2.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -19,8 +20,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ResultActivity;
-import com.melneren.v2.activity.SplashActivity;
-import com.v2.database.AppDatabase;
 import com.v2.sharedPref.SharedPref;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,36 +41,8 @@ public class LegalJobsTest {
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
     }
 
-    /** The app's start (splash): remote config and the day's "free-001" use row, as every screen after it finds them. */
-    public static void start() throws Exception {
-        AppDriver.host();
-        AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(4);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Opens a screen with the intent_value extra that its home tile passes. */
-    static <T extends Activity> T open(Class<T> type, String intentValue) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("intent_value", intentValue);
-        return AppDriver.launch(type, intent);
-    }
-
     static long used() {
         return new SharedPref(RuntimeEnvironment.getApplication()).dailyUsedCount();
-    }
-
-    /** Rows of the app's Room database. */
-    static List<String> rows(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
-                .getOpenHelper().getReadableDatabase().query(sql)) {
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.getString(i));
-                out.add(row.toString());
-            }
-        }
-        return out;
     }
 
     private static List<EditText> fields(View view, List<EditText> out) {

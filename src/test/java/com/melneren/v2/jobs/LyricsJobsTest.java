@@ -1,13 +1,14 @@
 package com.melneren.v2.jobs;
 
+import static com.melneren.v2.AppDriver.rows;
+import static com.melneren.v2.AppDriver.startAndFollow;
+import static com.melneren.v2.AppDriver.usedToday;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
@@ -15,57 +16,22 @@ import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.DashboardActivity;
 import com.melneren.v2.activity.ResultActivity;
-import com.melneren.v2.activity.SplashActivity;
 import com.melneren.v2.fragment.aiLyrics.HistoryFrag;
 import com.melneren.v2.songUI.activity.OutlineActivity;
-import com.v2.database.AppDatabase;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Lyrics, verse and rhyming (issue 15): each form as the lyrics home opens it, to its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsJobsTest {
 
-    /** The app's start on the stand-in, so the remote config and the daily-limit row are in place. */
-    static void start() throws Exception {
-        AppDriver.host();
-        Activity splash = AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(8);
-        AppDriver.follow(splash);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the start chain asked for; the tests open their own
-        }
-    }
-
     /** Opens a form as the home tile does and fills its text field. */
     static AICreateActivity form(String intentValue, int field, String text) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICreateActivity.class)
-                .putExtra("intent_value", intentValue);
-        AICreateActivity create = AppDriver.launch(AICreateActivity.class, intent);
+        AICreateActivity create = AppDriver.open(AICreateActivity.class, intentValue);
         ((TextView) create.findViewById(field)).setText(text);
         return create;
-    }
-
-    /** Rows of a query on the app's database, each row's columns joined by '|'. */
-    static List<String> rows(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
-                .getOpenHelper().getReadableDatabase().query(sql)) {
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.add(row.toString());
-            }
-        }
-        return out;
-    }
-
-    static long usedToday() {
-        return Long.parseLong(rows("select daily_used_count from daily_limit_detail where order_id = 'free-001'").get(0));
     }
 
     private static boolean shows(Activity screen, String part) {
@@ -75,7 +41,7 @@ public class LyricsJobsTest {
 
     @Test
     public void lyricsShowsTheTextAndItsChapterButtonOpensTheSongForm() throws Exception {
-        start();
+        startAndFollow();
         long used = usedToday();
         AICreateActivity create = form("lyrics_frag", R.id.etText, "summer rain on the harbour");
         create.findViewById(R.id.btnGenerate).performClick();
@@ -109,7 +75,7 @@ public class LyricsJobsTest {
 
     @Test
     public void lyricsHomeTopicOpensTheFormWithItsPreset() throws Exception {
-        start();
+        startAndFollow();
         DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class, null);
         dashboard.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.flFragment, new com.melneren.v2.fragment.aiLyrics.HomeFrag()).commitNow();
@@ -125,7 +91,7 @@ public class LyricsJobsTest {
 
     @Test
     public void verseGoesToTheResultScreen() throws Exception {
-        start();
+        startAndFollow();
         AICreateActivity create = form("create_verse", R.id.etText, "lighthouse keeper");
         create.findViewById(R.id.btnGenerate).performClick();
         Activity result = AppDriver.follow(create);
@@ -138,7 +104,7 @@ public class LyricsJobsTest {
 
     @Test
     public void rhymingGoesToTheResultScreen() throws Exception {
-        start();
+        startAndFollow();
         AICreateActivity create = form("create_rhyming", R.id.etText, "moonlight");
         create.findViewById(R.id.btnGenerate).performClick();
         Activity result = AppDriver.follow(create);
@@ -150,7 +116,7 @@ public class LyricsJobsTest {
 
     @Test
     public void emptyTextShowsTheWarningAndSendsNothing() throws Exception {
-        start();
+        startAndFollow();
         AICreateActivity create = form("lyrics_frag", R.id.etText, "");
         create.findViewById(R.id.btnGenerate).performClick();
         AppDriver.settle(1);

@@ -16,7 +16,7 @@ public class OnboardingPagesTest {
 
     @Test
     public void pagerShowsTheOnboardingPages() throws Exception {
-        Activity screen = Jobs.start();
+        Activity screen = AppDriver.startAndFollow();
         assertEquals(ONBActivity.class, screen.getClass());
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Write full stories with AI"));
         // The pager moves on by itself every three seconds.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ModuleActivity;
 import com.melneren.v2.activity.ResultActivity;
 import java.util.List;
@@ -29,8 +30,8 @@ public class ParagraphJobsTest {
 
     @Test
     public void paragraphWithAiImageShowsTheStandInImage() throws Exception {
-        startApp();
-        Activity form = openForm("paragraph_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         type(form, R.id.etTopic, "Coral reefs");
         click(form, R.id.rlAiImage);
         click(form, R.id.btnGenerate);
@@ -40,31 +41,31 @@ public class ParagraphJobsTest {
         assertTrue(row, row.startsWith("paragraph_frag|"));
         assertEquals(row.substring("paragraph_frag|".length()), content(result));
         assertTrue(content(result).contains("Coral reefs"));
-        assertEquals(1, usedToday());
+        assertEquals(1, AppDriver.usedToday());
         assertNotNull(((ImageView) result.findViewById(R.id.imgPexel)).getDrawable());
     }
 
     @Test
     public void articleGoesThroughChaptersToTheModules() throws Exception {
-        startApp();
-        Activity form = openForm("article_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "article_frag");
         type(form, R.id.etTopic, "Urban gardening");
         click(form, R.id.btnGenerate);
         Activity screen = AppDriver.follow(form);
         AppDriver.settle(3);
         screen = AppDriver.follow(screen);
         assertEquals(ModuleActivity.class, screen.getClass());
-        List<String> chapters = rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
+        List<String> chapters = AppDriver.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
         assertFalse(chapters.isEmpty());
         assertTrue(AppDriver.texts(screen) + " / " + chapters, AppDriver.texts(screen).contains(chapters.get(0)));
         assertTrue(history().get(0).startsWith("chapters|"));
-        assertEquals(1, usedToday());
+        assertEquals(1, AppDriver.usedToday());
     }
 
     @Test
     public void rewriterEndsOnTheResult() throws Exception {
-        startApp();
-        Activity form = openForm("rewriter_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "rewriter_frag");
         type(form, R.id.etTopic, "The committee have decided to postpone the meeting about bicycles.");
         click(form, R.id.btnGenerate);
         Activity result = result(form, 4);
@@ -73,26 +74,26 @@ public class ParagraphJobsTest {
         assertTrue(row, row.startsWith("rewrite_frag|"));
         assertEquals(row.substring("rewrite_frag|".length()), content(result));
         assertTrue(content(result).contains("bicycles"));
-        assertEquals(1, usedToday());
+        assertEquals(1, AppDriver.usedToday());
     }
 
     @Test
     public void emptyTopicOnlyShowsTheWarning() throws Exception {
-        startApp();
-        Activity form = openForm("paragraph_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         click(form, R.id.btnGenerate);
         assertNotNull(((TextView) form.findViewById(R.id.etTopic)).getCompoundDrawablesRelative()[2]);
         assertNull(shadowOf(form).getNextStartedActivity());
         assertTrue(history().isEmpty());
-        assertEquals(0, usedToday());
+        assertEquals(0, AppDriver.usedToday());
     }
 
     /** Issue 7: readRemoteConfig turns the stored config into this app's AppWiseData (app_ai_novel_generator). */
     @Test
     public void storedConfigGivesTheLimits() throws Exception {
-        startApp();
-        assertEquals("3", rows("select daily_count_limit from daily_limit_detail where order_id = 'free-001'").get(0));
-        Activity form = openForm("paragraph_frag");
+        AppDriver.start();
+        assertEquals("3", AppDriver.rows("select daily_count_limit from daily_limit_detail where order_id = 'free-001'").get(0));
+        Activity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         type(form, R.id.etTopic, new String(new char[2500]).replace('\0', 'a'));
         assertEquals(2000, ((TextView) form.findViewById(R.id.etTopic)).getText().length());
     }

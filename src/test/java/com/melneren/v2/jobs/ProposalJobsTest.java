@@ -119,7 +119,7 @@ public class ProposalJobsTest {
     /** From the app's start: the proposal form filled and sent, to the theme screen. */
     private ThemeActivity themes(String language) throws Exception {
         media = Robolectric.setupContentProvider(MediaFiles.class, "media");
-        LyricsJobsTest.start();
+        AppDriver.startAndFollow();
         AICreateActivity create = LyricsJobsTest.form("proposal_frag", R.id.etTopic, TOPIC);
         ((TextView) create.findViewById(R.id.acSelectLanguage)).setText(language);
         create.findViewById(R.id.btnGenerate).performClick();
@@ -156,14 +156,14 @@ public class ProposalJobsTest {
         ThemeActivity theme = themes("English");
         assertTrue(theme.getIntent().getStringExtra("prompt").contains(TOPIC));
         assertEquals(4, ((RecyclerView) theme.findViewById(R.id.rvTheme)).getAdapter().getItemCount());
-        long used = LyricsJobsTest.usedToday();
+        long used = AppDriver.usedToday();
 
         EditModuleActivity edit = slides(theme, 2);
         RecyclerView list = edit.findViewById(R.id.rvModule);
         // The form asks for 5 slides; the stand-in streams each one split into pieces mid-object.
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(TOPIC + " - part 1", titles(list, R.id.txtChapterName).get(0));
-        List<String> chapters = LyricsJobsTest.rows("select chapter_no, chapter_name, chapter_result from chapter_details order by id");
+        List<String> chapters = AppDriver.rows("select chapter_no, chapter_name, chapter_result from chapter_details order by id");
         assertEquals(5, chapters.size());
         for (int i = 0; i < 5; i++) {
             String[] c = chapters.get(i).split("\\|");
@@ -171,8 +171,8 @@ public class ProposalJobsTest {
             assertEquals(TOPIC + " - part " + (i + 1), c[1]);
             assertTrue(c[2].startsWith(c[1] + " is written up here by the local stand-in") && c[2].endsWith("."));
         }
-        assertEquals(List.of("chapters|" + TOPIC + "|2|1"), LyricsJobsTest.rows("select gen_type, subject, theme_id, ai_image from history"));
-        assertEquals(used + 1, LyricsJobsTest.usedToday());
+        assertEquals(List.of("chapters|" + TOPIC + "|2|1"), AppDriver.rows("select gen_type, subject, theme_id, ai_image from history"));
+        assertEquals(used + 1, AppDriver.usedToday());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class ProposalJobsTest {
         assertEquals(TOPIC + " - part 2", order.get(0));
         assertEquals(TOPIC + " - part 1", order.get(2));
         assertEquals(List.of("Pumps run on sunlight alone."),
-                LyricsJobsTest.rows("select chapter_result from chapter_details where chapter_name = '" + TOPIC + " - part 2'"));
+                AppDriver.rows("select chapter_result from chapter_details where chapter_name = '" + TOPIC + " - part 2'"));
 
         edit.findViewById(R.id.btnTheme).performClick();
         Activity card = AppDriver.follow(edit);
@@ -203,9 +203,9 @@ public class ProposalJobsTest {
         List<String> shown = titles(cards, R.id.txtTitle);
         assertTrue(shown.size() >= 2);
         assertEquals(order.subList(0, shown.size()), shown);
-        assertEquals(List.of("card_frag|1"), LyricsJobsTest.rows("select gen_type, theme_id from history"));
+        assertEquals(List.of("card_frag|1"), AppDriver.rows("select gen_type, theme_id from history"));
         // Each card's slide is expanded from the outline in the arranged order, saved with its image.
-        List<String> saved = LyricsJobsTest.rows("select chapter_no, chapter_name, chapter_result, image_path from chapter_details order by chapter_no");
+        List<String> saved = AppDriver.rows("select chapter_no, chapter_name, chapter_result, image_path from chapter_details order by chapter_no");
         for (int i = 0; i < 5; i++) {
             String[] c = saved.get(i).split("\\|");
             assertEquals(String.valueOf(i + 1), c[0]);
@@ -240,7 +240,7 @@ public class ProposalJobsTest {
         CardActivity card = (CardActivity) AppDriver.follow(edit);
         AppDriver.settle(6);
         // Not English: each title is translated before its image search, and each image lands on its own card.
-        for (String path : LyricsJobsTest.rows("select image_path from chapter_details")) assertTrue(new File(path).isFile());
+        for (String path : AppDriver.rows("select image_path from chapter_details")) assertTrue(new File(path).isFile());
         RecyclerView cards = card.findViewById(R.id.rvCard);
 
         menu(cards.getChildAt(0).findViewById(R.id.imgDotHeader), R.id.iPdf);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
 import com.android.billingclient.api.TestStore;
@@ -33,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -53,7 +51,7 @@ public class SongJobsTest {
         TestStore.pay("weekly_subscription_advance", "subs");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        LyricsJobsTest.start();
+        AppDriver.startAndFollow();
         AICreateActivity create = LyricsJobsTest.form("create_song", R.id.etText, lyrics);
         if (pickStyle) {
             RecyclerView styles = create.findViewById(R.id.rvStyle);
@@ -64,7 +62,7 @@ public class SongJobsTest {
     }
 
     private static List<String> songRows() {
-        return LyricsJobsTest.rows("select music_url, image_url from history where gen_type = 'song_frag'");
+        return AppDriver.rows("select music_url, image_url from history where gen_type = 'song_frag'");
     }
 
     /** Main-looper time for the poll's delays, with a pause for the stand-in's reply to arrive. */
@@ -78,7 +76,7 @@ public class SongJobsTest {
     @Test
     public void songIsGeneratedPlayedDownloadedSharedAndReopenedFromHistory() throws Exception {
         AICreateActivity create = songForm("Rain on the harbour\nLights across the bay", true);
-        long used = LyricsJobsTest.usedToday();
+        long used = AppDriver.usedToday();
         Activity play = AppDriver.follow(create);
         assertTrue(play instanceof PlayMusicActivity);
         AppDriver.settle(47);
@@ -87,7 +85,7 @@ public class SongJobsTest {
         String url = rows.get(0).split("\\|")[0];
         assertTrue(url.matches("http://127\\.0\\.0\\.1:\\d+/files/song/.+\\.wav"));
         assertTrue(rows.get(0).split("\\|")[1].contains("/files/photo/"));
-        assertEquals(used + 1, LyricsJobsTest.usedToday());
+        assertEquals(used + 1, AppDriver.usedToday());
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
@@ -137,16 +135,16 @@ public class SongJobsTest {
         // Three lyric lines: the stand-in renders them in about a second and a half from the first check.
         AICreateActivity create = songForm("Rain on the harbour\nLights across the bay\nBoats come home", true);
         Activity play = AppDriver.follow(create);
-        long used = LyricsJobsTest.usedToday();
+        long used = AppDriver.usedToday();
         poll(30);
         assertTrue(songRows().isEmpty());
         Thread.sleep(1700);
         poll(15);
         assertEquals(1, songRows().size());
-        assertEquals(used + 1, LyricsJobsTest.usedToday());
+        assertEquals(used + 1, AppDriver.usedToday());
         poll(60);
         assertEquals(1, songRows().size());
-        assertEquals(used + 1, LyricsJobsTest.usedToday());
+        assertEquals(used + 1, AppDriver.usedToday());
         assertTrue(play instanceof PlayMusicActivity);
     }
 
@@ -160,7 +158,7 @@ public class SongJobsTest {
 
     @Test
     public void planWithoutAdvanceGetsThePaywall() throws Exception {
-        LyricsJobsTest.start();
+        AppDriver.startAndFollow();
         AICreateActivity create = LyricsJobsTest.form("create_song", R.id.etText, "Rain on the harbour");
         create.findViewById(R.id.btnGenerate).performClick();
         assertEquals(create.getString(R.string.buy_advance_toast), ShadowToast.getTextOfLatestToast());

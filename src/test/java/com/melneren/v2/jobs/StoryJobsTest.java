@@ -18,13 +18,9 @@ import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.OutlineActivity;
 import com.melneren.v2.activity.ResultActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -35,57 +31,51 @@ public class StoryJobsTest {
 
     @Test
     public void createStory() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("create_story"), "a lighthouse keeper"), OutlineActivity.class, "short_story_frag", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "create_story"), "a lighthouse keeper"), OutlineActivity.class, "short_story_frag", used);
     }
 
     @Test
     public void storyOutline() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("story_outline"), "a lighthouse keeper"), OutlineActivity.class, "chapter_outline", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "story_outline"), "a lighthouse keeper"), OutlineActivity.class, "chapter_outline", used);
     }
 
     @Test
     public void characterDevelopment() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("character_dev"), "a lighthouse keeper"), ResultActivity.class, "char_dev_frag", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "character_dev"), "a lighthouse keeper"), ResultActivity.class, "char_dev_frag", used);
     }
 
     @Test
     public void plotTwist() throws Exception {
-        Jobs.start();
-        long used = Jobs.usedToday();
-        Jobs.assertLanded(Jobs.generate(Jobs.form("plot_twist"), "a lighthouse keeper"), ResultActivity.class, "plot_twist_frag", used);
+        AppDriver.startAndFollow();
+        long used = AppDriver.usedToday();
+        Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "plot_twist"), "a lighthouse keeper"), ResultActivity.class, "plot_twist_frag", used);
     }
 
     @Test
     public void longStoryProducesChaptersAndOpensTheFirst() throws Exception {
         Activity screen = Jobs.longStory();
         assertEquals(ChapterActivity.class, screen.getClass());
-        List<String> chapters = Jobs.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
+        List<String> chapters = AppDriver.rows("select chapter_name from chapter_details order by cast(chapter_no as integer)");
         assertEquals(4, chapters.size());
         assertEquals(chapters.get(0), ((TextView) screen.findViewById(R.id.txtChapterTitle)).getText().toString());
-        assertEquals(List.of("chapters"), Jobs.rows("select gen_type from history"));
+        assertEquals(List.of("chapters"), AppDriver.rows("select gen_type from history"));
     }
 
     @Test
     public void docxUploadTextReachesThePrompt() throws Exception {
-        Jobs.start();
-        AICreateActivity form = Jobs.form("create_story");
-        File docx = File.createTempFile("notes", ".docx");
-        try (XWPFDocument document = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
-            document.createParagraph().createRun().setText("The keeper hides a silver compass.");
-            document.write(out);
-        }
-        UploadProvider.file = docx;
-        UploadProvider.type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        Robolectric.setupContentProvider(UploadProvider.class, "jobs.uploads");
+        AppDriver.startAndFollow();
+        AICreateActivity form = AppDriver.open(AICreateActivity.class, "create_story");
+        HostFiles.install();
         Jobs.click(form, R.id.llFileUpload);
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://jobs.uploads/notes.docx")));
+        Uri notes = HostFiles.pick("notes.docx", WritingForms.docx("The keeper hides a silver compass."));
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(notes));
         AppDriver.settle(2);
         Jobs.type(form, R.id.etTopic, "a lighthouse keeper");
         Jobs.click(form, R.id.btnGenerate);
@@ -95,8 +85,8 @@ public class StoryJobsTest {
 
     @Test
     public void otherGenreLeftEmptyIsAskedFor() throws Exception {
-        Jobs.start();
-        AICreateActivity form = Jobs.form("create_story");
+        AppDriver.startAndFollow();
+        AICreateActivity form = AppDriver.open(AICreateActivity.class, "create_story");
         Jobs.click(form, R.id.acSelectGenre);
         DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment");
         RecyclerView genres = sheet.requireView().findViewById(R.id.rvList);
@@ -113,8 +103,8 @@ public class StoryJobsTest {
 
     @Test
     public void emptyTopicSendsNothing() throws Exception {
-        Jobs.start();
-        AICreateActivity form = Jobs.form("create_story");
+        AppDriver.startAndFollow();
+        AICreateActivity form = AppDriver.open(AICreateActivity.class, "create_story");
         Jobs.click(form, R.id.btnGenerate);
         assertFalse(Jobs.started(form));
         assertNotNull(((TextView) form.findViewById(R.id.etTopic)).getCompoundDrawablesRelative()[2]);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,37 +18,17 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.melneren.v2.AppDriver;
-import com.melneren.v2.activity.AICreateActivity;
-import com.melneren.v2.activity.SplashActivity;
-import com.v2.database.AppDatabase;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helper: starts the app, opens a form as its home tile does, and reads what a job left behind. */
 public final class WritingForms {
     private WritingForms() {}
-
-    /** The app's start on the backend stand-in: the splash stores the remote config and the "free-001" row. */
-    public static void startApp() throws Exception {
-        AppDriver.host();
-        Activity splash = AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(4);
-        // The test goes on from the home tile, not from the screens the start chain opened.
-        while (shadowOf(splash).getNextStartedActivity() != null) {}
-        while (shadowOf(splash).getNextStartedActivityForResult() != null) {}
-    }
-
-    /** AICreateActivity with the intent_value extra that the home tile passes. */
-    public static AICreateActivity openForm(String intentValue) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICreateActivity.class);
-        intent.putExtra("intent_value", intentValue);
-        return AppDriver.launch(AICreateActivity.class, intent);
-    }
 
     public static void type(Activity screen, int id, String text) {
         EditText field = screen.findViewById(id);
@@ -72,22 +50,7 @@ public final class WritingForms {
 
     /** Rows of the history table as "gen_type|result", newest first. */
     public static List<String> history() {
-        return rows("select gen_type || '|' || result from history order by id desc");
-    }
-
-    /** The uses counted today in the "free-001" daily-limit row. */
-    public static long usedToday() {
-        List<String> used = rows("select daily_used_count from daily_limit_detail where order_id = 'free-001' order by id desc limit 1");
-        return used.isEmpty() ? -1 : Long.parseLong(used.get(0));
-    }
-
-    public static List<String> rows(String sql) {
-        Context app = RuntimeEnvironment.getApplication();
-        List<String> out = new ArrayList<>();
-        try (Cursor c = AppDatabase.Companion.getDatabase(app).query(sql, null)) {
-            while (c.moveToNext()) out.add(c.getString(0));
-        }
-        return out;
+        return AppDriver.rows("select gen_type || '|' || result from history order by id desc");
     }
 
     /** Answers the file picker that {@code form} opened with the user's choice. */
@@ -115,6 +78,16 @@ public final class WritingForms {
         document.open();
         for (String p : paragraphs) document.add(new Paragraph(p));
         document.close();
+        return out.toByteArray();
+    }
+
+    /** A DOCX file of the given paragraphs, as a user's document. */
+    public static byte[] docx(String... paragraphs) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (XWPFDocument document = new XWPFDocument()) {
+            for (String p : paragraphs) document.createParagraph().createRun().setText(p);
+            document.write(out);
+        }
         return out.toByteArray();
     }
 

@@ -25,6 +25,7 @@ import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ResultActivity;
 import com.melneren.v2.jobs.HostFiles;
 import com.v2.subscription.sub_tab.SubscriptionActivity;
@@ -38,7 +39,6 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -50,8 +50,8 @@ public class ResultToolsTest {
     private String reply;
 
     private ResultActivity result(String language) throws Exception {
-        startApp();
-        form = openForm("paragraph_frag");
+        AppDriver.start();
+        form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         type(form, R.id.etTopic, "Coral reefs");
         click(form, R.id.rlNoImage);
         if (language != null) choose((androidx.appcompat.app.AppCompatActivity) form, R.id.acSelectLanguage, language);
@@ -75,8 +75,8 @@ public class ResultToolsTest {
 
     @Test
     public void replyTypesOutAndStays() throws Exception {
-        startApp();
-        Activity form = openForm("paragraph_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         type(form, R.id.etTopic, "Coral reefs");
         click(form, R.id.rlNoImage);
         click(form, R.id.btnGenerate);
@@ -197,17 +197,21 @@ public class ResultToolsTest {
 
     @Test
     public void reviewIsAskedTwoSecondsAfterTheResult() throws Exception {
-        startApp();
-        Activity form = openForm("paragraph_frag");
+        AppDriver.start();
+        Activity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         type(form, R.id.etTopic, "Coral reefs");
+        // the events of this run: an earlier test's screens log into the same analytics instance
+        int from = LoggedEvents.names(form).size();
         click(form, R.id.btnGenerate);
         Activity screen = AppDriver.follow(form);
         List<String> events = LoggedEvents.names(screen);
+        events = events.subList(from, events.size());
         int arrived = events.lastIndexOf("event_app_content_generation_success");
-        assertTrue(arrived >= 0);
-        assertFalse(events.subList(arrived, events.size()).contains("event_app_rating_shown_failed"));
+        assertTrue(events.toString(), arrived >= 0);
+        assertFalse(events.toString(), events.subList(arrived, events.size()).contains("event_app_rating_shown_failed"));
         AppDriver.settle(2.5);
         events = LoggedEvents.names(screen);
+        events = events.subList(from, events.size());
         // No store app on this host: the review request fails, and the screen carries on.
         assertTrue(events.subList(arrived, events.size()).contains("event_app_rating_shown_failed"));
         assertFalse(screen.isFinishing());

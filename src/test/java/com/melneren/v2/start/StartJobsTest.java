@@ -1,5 +1,6 @@
 package com.melneren.v2.start;
 
+import static com.melneren.v2.AppDriver.startAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.DashboardActivity;
 import com.melneren.v2.activity.ONBActivity;
-import com.melneren.v2.activity.SplashActivity;
 import com.melneren.v2.activity.ViewAllActivity;
 import com.melneren.v2.fragment.AskAboutBtmSheetFrag;
 import com.v2.database.AppDatabase;
@@ -66,13 +66,6 @@ public class StartJobsTest {
         }
     }
 
-    static Activity start() throws Exception {
-        AppDriver.host();
-        Activity splash = AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(4);
-        return AppDriver.follow(splash);
-    }
-
     /** The paywall that app_name picks. */
     static String paywallFor(Context context) {
         String app = context.getString(R.string.app_name);
@@ -90,7 +83,7 @@ public class StartJobsTest {
 
     @Test
     public void firstRunShowsOnboardingThenPaywallThenDashboard() throws Exception {
-        Activity screen = start();
+        Activity screen = startAndFollow();
         assertEquals(ONBActivity.class, screen.getClass());
         ViewPager2 pages = screen.findViewById(R.id.viewPager);
         assertEquals(screen.getResources().getInteger(R.integer.no_of_onb), pages.getAdapter().getItemCount());
@@ -118,14 +111,14 @@ public class StartJobsTest {
     @Test
     public void runWithOnboardingSeenGoesStraightToThePaywall() throws Exception {
         new SharedPref(RuntimeEnvironment.getApplication()).isOnBoardingShown(true);
-        Activity screen = start();
+        Activity screen = startAndFollow();
         assertEquals(paywallFor(screen), screen.getClass().getName());
     }
 
     @Test
     @Config(shadows = OfflineRemoteConfig.class)
     public void remoteConfigFailingFallsBackToAppValues() throws Exception {
-        Activity screen = start();
+        Activity screen = startAndFollow();
         assertEquals(ONBActivity.class, screen.getClass());
         try (InputStream in = screen.getAssets().open("app_values.json")) {
             String asset = new String(in.readAllBytes(), StandardCharsets.UTF_8);
