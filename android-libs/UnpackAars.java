@@ -94,8 +94,8 @@ public class UnpackAars {
     }
 
     /** aapt1 syntax: <id> tags, android: attrs with a format inside styleables, forward @id references,
-     *  <macro>s (put in place of each @macro/ reference), fraction <dimen>s; folders for API 30 and up, whose framework
-     *  resources Debian's framework-res.apk (API 29) lacks, are left out. */
+     *  <macro>s (put in place of each @macro/ reference), fraction <dimen>s; folders for API 30 and up,
+     *  whose framework resources Debian's framework-res.apk (API 29) lacks, are left out. */
     static void rewriteRes(Path res) throws IOException {
         try (Stream<Path> s = Files.list(res)) {
             for (Path d : (Iterable<Path>) s.filter(d -> d.getFileName().toString().matches(".*-v(3\\d|[4-9]\\d)\\b.*"))::iterator) deleteTree(d);
@@ -103,14 +103,15 @@ public class UnpackAars {
         List<Path> xmls;
         try (Stream<Path> s = Files.walk(res)) { xmls = s.filter(f -> f.toString().endsWith(".xml")).collect(Collectors.toList()); }
         Map<String, String> macros = new HashMap<>();
-        Pattern macro = Pattern.compile("\\s*<macro name=\"([^\"]+)\">([^<]*)</macro>");
+        Pattern macro = Pattern.compile("\\s*<macro name=\"([^\"]+)\">([^<]*)</macro>"), use = Pattern.compile("@macro/(\\w+)");
         for (Path f : xmls) {
+            if (!f.getParent().getFileName().toString().startsWith("values")) continue;
             for (Matcher m = macro.matcher(Files.readString(f)); m.find(); ) macros.put(m.group(1), m.group(2));
         }
         for (Path f : xmls) {
             String text = Files.readString(f), out = macro.matcher(text).replaceAll("");
             while (out.contains("@macro/")) {
-                out = Pattern.compile("@macro/(\\w+)").matcher(out).replaceAll(m -> Matcher.quoteReplacement(macros.get(m.group(1))));
+                out = use.matcher(out).replaceAll(m -> Matcher.quoteReplacement(macros.get(m.group(1))));
             }
             String folder = f.getParent().getFileName().toString();
             if (folder.startsWith("values")) {
