@@ -288,6 +288,7 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener, LaunchFl
                         planData.ordering = remoteConfigData.plan_details[j].plan_order
                         planData.mostPopular = remoteConfigData.plan_details[j].is_most_popular
                         planData.offerAvailable = remoteConfigData.plan_details[j].is_offer_available
+                        planData.cut_multiple = remoteConfigData.plan_details[j].cut_multiply
                         planData.productDetails = ProPlans.planDetails[i]!!
                         planData.sectionType = if (planData.productId.contains("advance")) {
                             "advance"

@@ -108,10 +108,12 @@ class CardAdapter(
         holder.txtTitle.text = title[position]
         if (!fromHistory) {
             // The flag is cleared before animating, so later rebinds of this card don't replay the
-            // typing effect.
+            // typing effect and show its text at once.
             if (typing[position]) {
                 typing[position] = false
                 Utils.chatGPTTypingAnimationCard(content[position], holder.txtContent)
+            } else {
+                holder.txtContent.text = content[position]
             }
         } else {
             // History cards show their stored text at once, with no animation.

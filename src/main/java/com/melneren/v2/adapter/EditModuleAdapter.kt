@@ -126,6 +126,9 @@ class EditModuleAdapter(
         val item = heading.removeAt(fromPosition)
         heading.add(toPosition, item)
         notifyItemMoved(fromPosition, toPosition)
+        // The moved rows are rebound in place (a payload keeps the dragged holder), so their
+        // numbers and the positions their listeners act on follow the new order.
+        notifyItemRangeChanged(minOf(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1, "moved")
     }
 
     companion object {

@@ -61,6 +61,13 @@ public class LyricsJobsTest {
         assertEquals(lyrics, ((TextView) song.findViewById(R.id.etText)).getText().toString());
 
         // The lyrics history lists them; a tap reopens them on the lyrics screen.
+        Activity again = reopenFromHistory();
+        assertTrue(again instanceof OutlineActivity);
+        assertEquals(lyrics, ((TextView) again.findViewById(R.id.txtContent)).getText().toString());
+    }
+
+    /** The lyrics History tab, holding one row: the screen a tap on it opens. */
+    private static Activity reopenFromHistory() {
         DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class, null);
         dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new HistoryFrag()).commitNow();
         AppDriver.settle(2);
@@ -68,9 +75,16 @@ public class LyricsJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.cvHistory).performClick();
         Activity again = AppDriver.follow(dashboard);
-        assertTrue(again instanceof OutlineActivity);
         AppDriver.settle(1);
-        assertEquals(lyrics, ((TextView) again.findViewById(R.id.txtContent)).getText().toString());
+        return again;
+    }
+
+    /** A result screen's text reopened from the lyrics History tab. */
+    private static void reopensWithItsText(Activity result) {
+        String text = ((TextView) result.findViewById(R.id.txtContent)).getText().toString();
+        Activity again = reopenFromHistory();
+        assertTrue(again instanceof ResultActivity);
+        assertEquals(text, ((TextView) again.findViewById(R.id.txtContent)).getText().toString());
     }
 
     @Test
@@ -90,7 +104,7 @@ public class LyricsJobsTest {
     }
 
     @Test
-    public void verseGoesToTheResultScreen() throws Exception {
+    public void verseGoesToTheResultScreenAndReopensFromHistory() throws Exception {
         startAndFollow();
         AICreateActivity create = form("create_verse", R.id.etText, "lighthouse keeper");
         create.findViewById(R.id.btnGenerate).performClick();
@@ -100,10 +114,11 @@ public class LyricsJobsTest {
         AppDriver.settle(8);
         assertTrue(shows(result, "local stand-in"));
         assertEquals(List.of("verse_frag"), rows("select gen_type from history"));
+        reopensWithItsText(result);
     }
 
     @Test
-    public void rhymingGoesToTheResultScreen() throws Exception {
+    public void rhymingGoesToTheResultScreenAndReopensFromHistory() throws Exception {
         startAndFollow();
         AICreateActivity create = form("create_rhyming", R.id.etText, "moonlight");
         create.findViewById(R.id.btnGenerate).performClick();
@@ -112,6 +127,7 @@ public class LyricsJobsTest {
         AppDriver.settle(8);
         assertTrue(shows(result, "moonlight"));
         assertEquals(List.of("rhym_frag"), rows("select gen_type from history"));
+        reopensWithItsText(result);
     }
 
     @Test

@@ -230,15 +230,52 @@ public class ProposalJobsTest {
     }
 
     @Test
+    public void aDraggedSlideIsTheOneItsRowEditsAndSaves() throws Exception {
+        TestStore.pay("weekly_subscription", "subs");
+        EditModuleActivity edit = slides(themes("English"), 1);
+        RecyclerView list = edit.findViewById(R.id.rvModule);
+        EditModuleAdapter adapter = (EditModuleAdapter) list.getAdapter();
+        for (int i = 0; i < 4; i++) adapter.swapItems(i, i + 1); // a drag of slide 1 to the end moves it row by row
+        AppDriver.settle(1);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2. ", ((TextView) row.findViewById(R.id.txtNoChapter)).getText().toString());
+        menu(row.findViewById(R.id.imgMenu), R.id.iEdit);
+        AppDriver.settle(1);
+        row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.etContent).getVisibility());
+        ((TextView) row.findViewById(R.id.etContent)).setText("Pumps run on sunlight alone.");
+        row.findViewById(R.id.btnSave).performClick();
+        AppDriver.settle(1);
+        assertEquals(List.of("Pumps run on sunlight alone."),
+                AppDriver.rows("select chapter_result from chapter_details where chapter_name = '" + TOPIC + " - part 3'"));
+    }
+
+    @Test
+    public void cardTextsStayWhenTheirImagesArrive() throws Exception {
+        RecyclerView cards = cards("English").findViewById(R.id.rvCard);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            assertEquals(View.VISIBLE, card.findViewById(R.id.cvImage).getVisibility());
+            assertTrue(((TextView) card.findViewById(R.id.txtContent)).getText().toString().startsWith("Outline "));
+        }
+    }
+
+    @Test
     public void cardsExportToPdfAndDocx() throws Exception {
         exportCards();
     }
 
-    private void exportCards() throws Exception {
-        EditModuleActivity edit = slides(themes("Spanish"), 0);
+    /** From the app's start to the card screen, with each card's text and image landed. */
+    private CardActivity cards(String language) throws Exception {
+        EditModuleActivity edit = slides(themes(language), 0);
         edit.findViewById(R.id.btnTheme).performClick();
         CardActivity card = (CardActivity) AppDriver.follow(edit);
         AppDriver.settle(6);
+        return card;
+    }
+
+    private void exportCards() throws Exception {
+        CardActivity card = cards("Spanish");
         // Not English: each title is translated before its image search, and each image lands on its own card.
         for (String path : AppDriver.rows("select image_path from chapter_details")) assertTrue(new File(path).isFile());
         RecyclerView cards = card.findViewById(R.id.rvCard);

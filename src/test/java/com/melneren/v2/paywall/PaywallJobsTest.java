@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
 import com.android.billingclient.api.Purchase;
@@ -21,6 +23,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.SplashActivity;
+import com.v2.adapter.PlanAdapter;
 import com.v2.ads.AdmobAdHelper;
 import com.v2.database.AppDatabase;
 import com.v2.sharedPref.SharedPref;
@@ -28,6 +31,8 @@ import com.v2.subscription.PlanData;
 import com.v2.subscription.plans.ProPlans;
 import com.v2.utilities.CmnUtils;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +135,31 @@ public class PaywallJobsTest {
             assertEquals(paywall, "com.melneren.v2.activity.DashboardActivity",
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The e-book paywall's crossed-out old prices: the store price times the config's cut_multiply. */
+    @Test
+    public void ebookPaywallCrossesOutTheOldPricesOfTheConfig() throws Exception {
+        AppDriver.start();
+        ProPlans.INSTANCE.setBasicPlan(new ArrayList<>()); // a new process: no paywall has listed them yet
+        Activity screen = AppDriver.launch(com.v2.activity.SubscriptionActivity.class, null);
+        List<String> crossed = new ArrayList<>();
+        for (RecyclerView plans : planLists(screen.getWindow().getDecorView(), new ArrayList<>()))
+            for (int i = 0; i < plans.getAdapter().getItemCount(); i++) {
+                plans.scrollToPosition(i);
+                AppDriver.settle(0.1);
+                TextView cross = plans.findViewHolderForAdapterPosition(i).itemView.findViewById(com.ai.app.lib_cmn_android_v2.R.id.txtCrossText);
+                if (cross.getVisibility() == View.VISIBLE) crossed.add(cross.getText().toString().replace("\u0336", "")); // struck through
+            }
+        assertTrue(crossed.toString(), crossed.contains("$19")); // monthly: $9.99, cut_multiply 2
+        assertFalse(crossed.toString(), crossed.contains("$0"));
+    }
+
+    private static List<RecyclerView> planLists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof PlanAdapter) out.add((RecyclerView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) planLists(((ViewGroup) view).getChildAt(i), out);
+        return out;
     }
 
     @Test

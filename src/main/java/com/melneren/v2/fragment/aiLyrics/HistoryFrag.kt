@@ -238,10 +238,11 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks, ChapterService.
 
             else -> Intent(mActivity, ResultActivity::class.java)
         }
-        // The target screen gets the full-list index and session id, along with both record lists,
-        // to find the entry.
+        // The target screen gets the full-list index, session id and the tapped record, along with
+        // both record lists, to find the entry.
         intent.putExtra("pos", pos)
         intent.putExtra("sessionID", listHistory[pos].sessionId)
+        intent.putExtra("history_record", listHistory[pos])
         // historyFetchRecord and chapterFetchRecord are filled only on the Firebase path, so
         // signed-out users always send empty lists here.
         intent.putParcelableArrayListExtra("history_list", ArrayList(historyFetchRecord))
