@@ -13,8 +13,12 @@ import java.util.zip.*;
  * 2. Rewrites the AAR res/ that Debian's aapt (aapt1) can't read as aapt2 writes it.
  * 3. Runs aapt over the app's manifest, res/ and assets (merged with every AAR's assets) with every AAR's res/: the R classes of
  *    the library packages go to target/generated-sources/r, the resource apk to target/res.ap_,
- *    and Robolectric's test_config.properties points at them.
- * Arguments: target dir, app manifest, app res dir, app assets dir, framework-res.apk.
+ *    and Robolectric's test_config.properties points at them. The res/ of the built app (apps/APP
+ *    NAME, when there is one) comes first, so its lists take the place of the default ones.
+ * 4. Links the same way one resource apk per folder of apps/ into target/apps/APP NAME.ap_, for
+ *    tests that look at another app's lists.
+ * Arguments: target dir, app manifest, app res dir, app assets dir, framework-res.apk, apps dir,
+ * app name.
  */
 public class UnpackAars {
     public static void main(String[] args) throws Exception {
@@ -23,8 +27,10 @@ public class UnpackAars {
         Path appRes = Paths.get(args[2]).toAbsolutePath();
         Path assets = Paths.get(args[3]).toAbsolutePath();
         String framework = args[4];
+        Path apps = Paths.get(args[5]).toAbsolutePath();
         Path aars = target.resolve("aars"), classes = target.resolve("classes");
         List<String> resArgs = new ArrayList<>(List.of("-S", appRes.toString()));
+        if (Files.isDirectory(apps.resolve(args[6]))) resArgs.addAll(0, List.of("-S", apps.resolve(args[6]).toString()));
         List<String> packages = new ArrayList<>();
         // as an APK build does, the app's assets and every AAR's assets go into one folder
         Path mergedAssets = target.resolve("assets");
@@ -63,8 +69,23 @@ public class UnpackAars {
                 "--extra-packages", String.join(":", packages)));
         if (Files.isDirectory(mergedAssets)) { cmd.add("-A"); cmd.add(mergedAssets.toString()); }
         cmd.addAll(resArgs);
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        aapt(cmd);
+        Path appApks = target.resolve("apps");
+        Files.createDirectories(appApks);
+        try (Stream<Path> s = Files.list(apps)) {
+            for (Path app : (Iterable<Path>) s.sorted()::iterator) {
+                // its app_name too, as the build's filter gives it
+                Path name = appApks.resolve(app.getFileName() + "-name");
+                Files.createDirectories(name.resolve("values"));
+                Files.writeString(name.resolve("values/strings.xml"),
+                        "<resources><string name=\"app_name\">" + app.getFileName() + "</string></resources>\n");
+                List<String> one = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "-M", manifest.toString(),
+                        "-I", framework, "-F", appApks.resolve(app.getFileName() + ".ap_").toString(),
+                        "--extra-packages", String.join(":", packages), "-S", name.toString(), "-S", app.toString()));
+                one.addAll(resArgs.subList(resArgs.indexOf(appRes.toString()) - 1, resArgs.size()));
+                aapt(one);
+            }
+        }
         // android:lStar (API 31) can't be linked, so no color state list here sets it: its styleable
         // index reads app:lStar, as androidx.core does when android:lStar is absent
         try (Stream<Path> s = Files.walk(gen)) {
@@ -82,6 +103,11 @@ public class UnpackAars {
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + manifest + "\nandroid_resource_apk=" + apk
                 + "\nandroid_merged_assets=" + mergedAssets + "\n");
+    }
+
+    static void aapt(List<String> cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
     }
 
     static boolean keepClass(String entry) {

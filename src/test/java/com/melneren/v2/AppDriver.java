@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -15,14 +17,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.room.MultiInstanceInvalidationService;
 import backend.BackendStandIn;
 import com.melneren.v2.activity.SplashActivity;
 import com.v2.database.AppDatabase;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +100,27 @@ public final class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        settle(1);
+        return controller.get();
+    }
+
+    /**
+     * A screen of another of the ten apps: it reads the resources that the build links for the
+     * folder {@code app} of src/main/apps, as the app built with -Dapp.name=app does.
+     */
+    public static <T extends Activity> T launchAs(String app, Class<T> type, Intent intent) throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = AppDriver.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(new File(config.getProperty("android_resource_apk")).getParent() + "/apps/" + app + ".ap_");
+        Resources base = RuntimeEnvironment.getApplication().getResources();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(controller.get(), new Resources(assets, base.getDisplayMetrics(), base.getConfiguration()));
         controller.setup();
         settle(1);
         return controller.get();

@@ -23,6 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.DashboardActivity;
+import com.melneren.v2.activity.HomeViewAllActivity;
 import com.melneren.v2.activity.ONBActivity;
 import com.melneren.v2.activity.ViewAllActivity;
 import com.melneren.v2.fragment.AskAboutBtmSheetFrag;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 11: the app's start from its launcher to the dashboard, and the dashboard's home screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,93 @@ public class StartJobsTest {
             assertEquals(home[0].getClass().getName(), AICreateActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(home[0].getClass().getName(), expected, opened.getStringExtra("intent_value"));
         }
+    }
+
+    /** Each app built with its name (issue 23): its home's tiles open what their labels name. */
+    @Test
+    public void eachAppsHomeTilesOpenWhatTheirLabelsName() throws Exception {
+        String[][] apps = {
+            {"AI Academic", "Create Academic=create_academic", "Research Paper=research_paper_frag",
+                "Literature Review=literature_frag", "Research Assistant=research_assistant"},
+            {"AI Lyrics", "Create Lyrics=lyrics_frag", "Create Song=create_song", "Create Verse=create_verse", "Create Rhyming=create_rhyming"},
+            {"AI Paragraph", "Create Paragraph=paragraph_frag", "Buy Premium=SubscriptionActivity",
+                "Create Article=article_frag", "Rewrite Text=rewriter_frag"},
+            {"AI Proposal", "Create Proposal=proposal_frag", "Templates=ViewAllActivity"},
+        };
+        for (String[] app : apps) {
+            DashboardActivity dashboard = AppDriver.launchAs(app[0], DashboardActivity.class, null);
+            assertEquals(List.of(app).subList(1, app.length), tiles(dashboard, dashboard.findViewById(R.id.rvHomeHeader)));
+        }
+        Activity all = AppDriver.launchAs("AI Academic", HomeViewAllActivity.class, null);
+        assertEquals(List.of("Thesis Statement=thesis_statement", "Research Proposal=research_proposal"),
+                tiles(all, all.findViewById(R.id.rvHomeHeader)).subList(4, 6));
+    }
+
+    /** Each tile of a list as "label=what a tap opens": its intent_value, else the screen. */
+    private static List<String> tiles(Activity screen, RecyclerView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View tile = row(list, i);
+            clickable(tile).performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            String value = opened.getStringExtra("intent_value");
+            String name = opened.getComponent().getClassName();
+            out.add(textsOf(tile).get(0) + "=" + (value != null ? value : name.substring(name.lastIndexOf('.') + 1)));
+        }
+        return out;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppDriver.settle(0.1);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The Academic home's categories (issue 23): each opens its questions, and a pick fills the essay form. */
+    @Test
+    public void academicCategoriesOpenTheirQuestionsAndAPickFillsTheForm() throws Exception {
+        AppDriver.start();
+        DashboardActivity dashboard = AppDriver.launchAs("AI Academic", DashboardActivity.class, null);
+        RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
+        RecyclerView questions = null;
+        for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
+            clickable(row(categories, i)).performClick();
+            AppDriver.settle(0.5);
+            AskAboutBtmSheetFrag sheet = (AskAboutBtmSheetFrag) dashboard.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment");
+            questions = sheet.requireView().findViewById(R.id.rvQuestion);
+            assertTrue(textsOf(row(categories, i)).toString(), questions.getAdapter().getItemCount() > 0);
+            if (i < categories.getAdapter().getItemCount() - 1) {
+                sheet.dismiss();
+                AppDriver.settle(0.3);
+            }
+        }
+        String question = textsOf(row(questions, 0)).get(0);
+        clickable(row(questions, 0)).performClick();
+        Intent form = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("create_academic", form.getStringExtra("intent_value"));
+        Activity create = AppDriver.launch(AICreateActivity.class, form);
+        assertEquals(question, ((android.widget.TextView) create.findViewById(R.id.etText)).getText().toString());
+    }
+
+    /** The Proposal home's categories (issue 23): each opens its templates, and a pick fills the proposal form. */
+    @Test
+    public void proposalCategoriesOpenTheirTemplatesAndAPickFillsTheForm() throws Exception {
+        AppDriver.start();
+        DashboardActivity dashboard = AppDriver.launchAs("AI Proposal", DashboardActivity.class, null);
+        RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
+        RecyclerView templates = null;
+        for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
+            clickable(row(categories, i)).performClick();
+            AppDriver.settle(0.5);
+            templates = ShadowDialog.getLatestDialog().findViewById(R.id.rvQuestion);
+            assertTrue(textsOf(row(categories, i)).toString(), templates.getAdapter().getItemCount() > 0);
+        }
+        String template = textsOf(row(templates, 0)).get(0);
+        clickable(row(templates, 0)).performClick();
+        Intent form = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("proposal_frag", form.getStringExtra("intent_value"));
+        Activity create = AppDriver.launch(AICreateActivity.class, form);
+        assertEquals(template, ((android.widget.TextView) create.findViewById(R.id.etTopic)).getText().toString());
     }
 
     private static String genericTile(String title) {
