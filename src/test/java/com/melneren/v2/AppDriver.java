@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -178,6 +180,31 @@ public final class AppDriver {
             }
         }
         return screen;
+    }
+
+    /**
+     * Taps {@code row} where its view {@code labelId} shows, as a finger does: a touch down and up
+     * at the label's centre, dispatched through the row, so the view under that point takes it.
+     */
+    public static void tap(View row, int labelId) {
+        View label = row.findViewById(labelId);
+        if (label.getWidth() == 0) {
+            // a cell of a grid of many spans is narrower than its padding on the host's 320 dp screen
+            row.measure(0, 0);
+            row.layout(row.getLeft(), row.getTop(), row.getLeft() + row.getMeasuredWidth(), row.getTop() + row.getMeasuredHeight());
+        }
+        if (label.getWidth() == 0 || label.getHeight() == 0) throw new AssertionError("nothing shown to tap: " + label);
+        int[] at = new int[2], origin = new int[2];
+        label.getLocationInWindow(at);
+        row.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + label.getWidth() / 2f, y = at[1] - origin[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts the screen shows, in layout order. */

@@ -39,7 +39,7 @@ public class HistoryTest {
 
     private static HistoryDetails row(long session, String genType, String result) {
         return new HistoryDetails(0, "dev", session, "", "", genType, "topic " + session, result, "", "English", 0, "", "",
-                session, "", "", "", false, 0, 0);
+                session, result, "", "", false, 0, 0);
     }
 
     private static void insert(DashboardActivity dashboard, HistoryDetails... rows) {
@@ -141,9 +141,12 @@ public class HistoryTest {
         for (int i = 0; i < rows.length; i++) rows[rows.length - 1 - i] = row(100 + i, types.get(i), "text of " + types.get(i));
         insert(dashboard, rows); // the newest is the first of the table
         Host.tab(dashboard, R.id.llHistory);
-        List<android.view.View> shown = rows(dashboard, types.size());
+        rows(dashboard, types.size()); // waits for the list
+        RecyclerView list = dashboard.findViewById(R.id.rvHistory);
         for (int i = 0; i < types.size(); i++) {
-            shown.get(i).findViewById(R.id.cvHistory).performClick();
+            list.scrollToPosition(i);
+            AppDriver.settle(0.1);
+            AppDriver.tap(list.findViewHolderForAdapterPosition(i).itemView, R.id.txtHistoryLine);
             ShadowActivity.IntentForResult next = shadowOf(dashboard).getNextStartedActivityForResult();
             assertNotNull(types.get(i), next);
             Intent opened = next.intent;

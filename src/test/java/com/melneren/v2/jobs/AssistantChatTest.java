@@ -87,7 +87,7 @@ public class AssistantChatTest {
         AppDriver.settle(2);
         View row = ((RecyclerView) sheet.requireView().findViewById(R.id.rvQuestion)).getChildAt(0);
         String question = ((TextView) row.findViewById(R.id.txtHistory)).getText().toString();
-        row.findViewById(R.id.llItem).performClick();
+        AppDriver.tap(row, R.id.txtHistory);
         Activity chat = AppDriver.follow(home);
         AppDriver.settle(3);
         assertSame(AssistantChatActivity.class, chat.getClass());
@@ -121,7 +121,7 @@ public class AssistantChatTest {
         dashboard.findViewById(R.id.llHistory).performClick();
         AppDriver.settle(2);
         RecyclerView list = dashboard.findViewById(R.id.rvHistory);
-        list.getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        AppDriver.tap(list.getChildAt(0), R.id.txtHistoryLine);
         return AppDriver.follow(dashboard);
     }
 

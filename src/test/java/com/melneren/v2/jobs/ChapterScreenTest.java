@@ -39,7 +39,7 @@ public class ChapterScreenTest {
         Activity dashboard = AppDriver.launch(DashboardActivity.class, null);
         Jobs.click(dashboard, R.id.llHistory);
         RecyclerView rows = dashboard.findViewById(R.id.rvHistory);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvHistory).performClick();
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView, R.id.txtHistoryLine);
         Activity screen = AppDriver.follow(dashboard);
         AppDriver.settle(2);
         assertEquals(ChapterActivity.class, screen.getClass());
@@ -111,7 +111,7 @@ public class ChapterScreenTest {
         Jobs.click(screen, R.id.imgDownload);
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BtmSheetChapter");
         RecyclerView items = sheet.requireView().findViewById(R.id.rvList);
-        items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.rlButton).performClick();
+        AppDriver.tap(items.findViewHolderForAdapterPosition(item).itemView, R.id.txtButton);
         AppDriver.settle(2);
         StringBuilder text = new StringBuilder();
         for (ByteArrayOutputStream file : files) {

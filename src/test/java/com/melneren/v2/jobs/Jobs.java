@@ -68,7 +68,7 @@ final class Jobs {
         RecyclerView lengths = form.findViewById(R.id.rvStoryLength);
         lengths.scrollToPosition(2);
         AppDriver.settle(0.5);
-        lengths.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llStoryLength).performClick();
+        AppDriver.tap(lengths.findViewHolderForAdapterPosition(2).itemView, R.id.txtLengthWords);
         type(form, R.id.etTopic, "a lighthouse keeper");
         click(form, R.id.btnGenerate);
         Activity screen = AppDriver.follow(form);

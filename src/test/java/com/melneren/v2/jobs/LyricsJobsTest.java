@@ -66,7 +66,7 @@ public class LyricsJobsTest {
         AppDriver.settle(2);
         RecyclerView list = dashboard.findViewById(R.id.rvHistory);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        AppDriver.tap(list.getChildAt(0), R.id.txtHistoryLine);
         Activity again = AppDriver.follow(dashboard);
         assertTrue(again instanceof OutlineActivity);
         AppDriver.settle(1);
@@ -81,7 +81,7 @@ public class LyricsJobsTest {
                 .replace(R.id.flFragment, new com.melneren.v2.fragment.aiLyrics.HomeFrag()).commitNow();
         AppDriver.settle(1);
         RecyclerView topics = dashboard.findViewById(R.id.rvTopic);
-        topics.getChildAt(0).findViewById(R.id.llCategory).performClick();
+        AppDriver.tap(topics.getChildAt(0), R.id.txtHeading);
         Activity form = AppDriver.follow(dashboard);
         assertTrue(form instanceof AICreateActivity);
         assertEquals("lyrics_frag", form.getIntent().getStringExtra("intent_value"));

@@ -131,7 +131,7 @@ public class ProposalJobsTest {
     /** Picks a theme and generates: the slides stream into EditModuleActivity. */
     private EditModuleActivity slides(ThemeActivity theme, int pick) {
         RecyclerView grid = theme.findViewById(R.id.rvTheme);
-        grid.getChildAt(pick).findViewById(R.id.cvTheme).performClick();
+        AppDriver.tap(grid.getChildAt(pick), R.id.txtDescription);
         theme.findViewById(R.id.btnGenerate).performClick();
         Activity edit = AppDriver.follow(theme);
         assertTrue(edit instanceof EditModuleActivity);
@@ -220,7 +220,7 @@ public class ProposalJobsTest {
         DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class, null);
         dashboard.findViewById(R.id.llHistory).performClick();
         AppDriver.settle(2);
-        ((RecyclerView) dashboard.findViewById(R.id.rvHistory)).getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        AppDriver.tap(((RecyclerView) dashboard.findViewById(R.id.rvHistory)).getChildAt(0), R.id.txtHistoryLine);
         Activity reopened = AppDriver.follow(dashboard);
         assertTrue(reopened instanceof CardActivity);
         AppDriver.settle(2);

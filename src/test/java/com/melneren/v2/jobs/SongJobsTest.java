@@ -55,7 +55,7 @@ public class SongJobsTest {
         AICreateActivity create = LyricsJobsTest.form("create_song", R.id.etText, lyrics);
         if (pickStyle) {
             RecyclerView styles = create.findViewById(R.id.rvStyle);
-            styles.getChildAt(0).findViewById(R.id.llStyle).performClick();
+            AppDriver.tap(styles.getChildAt(0), R.id.txtStyle);
         }
         create.findViewById(R.id.btnGenerate).performClick();
         return create;
@@ -120,7 +120,7 @@ public class SongJobsTest {
         AppDriver.settle(1);
         RecyclerView songs = dashboard.findViewById(R.id.rvSong);
         assertEquals(1, songs.getAdapter().getItemCount());
-        songs.getChildAt(0).findViewById(R.id.cvHistory).performClick();
+        AppDriver.tap(songs.getChildAt(0), R.id.txtHistoryLine);
         Activity again = AppDriver.follow(dashboard);
         assertTrue(again instanceof PlayMusicActivity);
         AppDriver.settle(2);

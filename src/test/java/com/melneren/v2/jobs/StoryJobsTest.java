@@ -93,7 +93,7 @@ public class StoryJobsTest {
         int other = genres.getAdapter().getItemCount() - 1;
         genres.scrollToPosition(other);
         AppDriver.settle(0.5);
-        genres.findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.rlDropDown).performClick();
+        AppDriver.tap(genres.findViewHolderForAdapterPosition(other).itemView, R.id.txtItems);
         AppDriver.settle(0.5);
         Jobs.type(form, R.id.etTopic, "a lighthouse keeper");
         Jobs.click(form, R.id.btnGenerate);

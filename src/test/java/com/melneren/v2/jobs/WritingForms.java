@@ -101,7 +101,7 @@ public final class WritingForms {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (textsOf(row).contains(item)) {
-                row.findViewById(R.id.rlDropDown).performClick();
+                AppDriver.tap(row, R.id.txtItems);
                 AppDriver.settle(0.5);
                 return;
             }

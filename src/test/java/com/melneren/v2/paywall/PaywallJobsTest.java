@@ -162,7 +162,7 @@ public class PaywallJobsTest {
         lengths.scrollToPosition(1);
         AppDriver.settle(0.3);
         drainStarted();
-        lengths.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llStoryLength).performClick();
+        AppDriver.tap(lengths.findViewHolderForAdapterPosition(1).itemView, R.id.txtLengthWords);
         AppDriver.settle(0.5);
         assertEquals(View.VISIBLE, story.findViewById(R.id.llSlider).getVisibility());
         assertEquals(View.GONE, story.findViewById(R.id.imgSliderPro).getVisibility());

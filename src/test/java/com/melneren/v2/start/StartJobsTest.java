@@ -151,7 +151,7 @@ public class StartJobsTest {
             List<String> words = textsOf(tile);
             String expected = home[2] != null ? (String) home[2] : genericTile(words.get(0));
             assertFalse(home[0].getClass().getName(), words.isEmpty());
-            clickable(tile).performClick();
+            AppDriver.tap(tile, R.id.txtHeading);
             Intent opened = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(home[0].getClass().getName(), AICreateActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(home[0].getClass().getName(), expected, opened.getStringExtra("intent_value"));
@@ -181,7 +181,7 @@ public class StartJobsTest {
         click(dashboard, "txtViewAll");
         assertEquals(ViewAllActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
-        clickable(categories.getChildAt(0)).performClick();
+        AppDriver.tap(categories.getChildAt(0), R.id.txtHeading);
         AppDriver.settle(0.5);
         boolean sheet = false;
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) sheet |= f instanceof AskAboutBtmSheetFrag;
@@ -200,16 +200,5 @@ public class StartJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
         out.removeIf(String::isEmpty);
         return out;
-    }
-
-    /** The view of a list row that takes its clicks: the row or the first descendant with a listener. */
-    static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 }
