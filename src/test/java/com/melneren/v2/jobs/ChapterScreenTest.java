@@ -18,6 +18,7 @@ import com.ai.app.lib_main_android_v2.R;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.melneren.v2.AppDriver;
+import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.DashboardActivity;
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The chapter screen (activity.ChapterActivity): reached from history, and its chapter PDF. */
+/** The chapter screens: reached from history and the module screen, their first Back, and the chapter PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterScreenTest {
 
@@ -44,6 +45,37 @@ public class ChapterScreenTest {
         AppDriver.settle(2);
         assertEquals(ChapterActivity.class, screen.getClass());
         assertEquals(first, ((TextView) screen.findViewById(R.id.txtChapterTitle)).getText().toString());
+    }
+
+    /**
+     * Both chapter screens, opened as the app opens them (the module screen's row, a history row),
+     * show the chapter without the edit section or the full-screen close, and the first Back leaves.
+     */
+    @Test
+    public void freshChapterScreensShowTheChapterAndFirstBackLeaves() throws Exception {
+        AppDriver.start();
+        AICreateActivity form = AppDriver.open(AICreateActivity.class, "article_frag");
+        Jobs.type(form, R.id.etTopic, "Urban gardening");
+        Jobs.click(form, R.id.btnGenerate);
+        Activity module = AppDriver.follow(form);
+        AppDriver.settle(3);
+        module = AppDriver.follow(module);
+        AppDriver.tap(((RecyclerView) module.findViewById(R.id.rvModule)).getChildAt(0), R.id.txtChapterName);
+        Activity moduleChapter = AppDriver.follow(module);
+        Activity dashboard = AppDriver.launch(DashboardActivity.class, null);
+        Jobs.click(dashboard, R.id.llHistory);
+        AppDriver.tap(((RecyclerView) dashboard.findViewById(R.id.rvHistory)).getChildAt(0), R.id.txtHistoryLine);
+        Activity chapter = AppDriver.follow(dashboard);
+        AppDriver.settle(2);
+        assertEquals(com.melneren.v2.moduleUI.activity.ChapterActivity.class, moduleChapter.getClass());
+        assertEquals(ChapterActivity.class, chapter.getClass());
+        for (Activity screen : List.of(moduleChapter, chapter)) {
+            assertTrue(AppDriver.texts(screen).contains(((TextView) screen.findViewById(R.id.txtChapterTitle)).getText().toString()));
+            assertEquals(View.GONE, screen.findViewById(R.id.llEditSection).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.imgCloseFullScreen).getVisibility());
+            screen.onBackPressed();
+            assertTrue(screen.getClass().getName(), screen.isFinishing());
+        }
     }
 
     @Test
