@@ -1,6 +1,7 @@
 package com.melneren.v2.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class ChapterScreenTest {
         for (Activity screen : List.of(moduleChapter, chapter)) {
             assertTrue(AppDriver.texts(screen).contains(((TextView) screen.findViewById(R.id.txtChapterTitle)).getText().toString()));
             assertEquals(View.GONE, screen.findViewById(R.id.llEditSection).getVisibility());
+            assertFalse(AppDriver.texts(screen).contains("Save"));
             assertEquals(View.GONE, screen.findViewById(R.id.imgCloseFullScreen).getVisibility());
             screen.onBackPressed();
             assertTrue(screen.getClass().getName(), screen.isFinishing());

@@ -185,7 +185,7 @@ public class StartJobsTest {
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View tile = row(list, i);
-            clickable(tile).performClick();
+            AppDriver.tap(tile, R.id.txtHeading);
             Intent opened = shadowOf(screen).getNextStartedActivity();
             String value = opened.getStringExtra("intent_value");
             String name = opened.getComponent().getClassName();
@@ -208,7 +208,7 @@ public class StartJobsTest {
         RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
         RecyclerView questions = null;
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
-            clickable(row(categories, i)).performClick();
+            AppDriver.tap(row(categories, i), R.id.txtHeading);
             AppDriver.settle(0.5);
             AskAboutBtmSheetFrag sheet = (AskAboutBtmSheetFrag) dashboard.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment");
             questions = sheet.requireView().findViewById(R.id.rvQuestion);
@@ -219,7 +219,7 @@ public class StartJobsTest {
             }
         }
         String question = textsOf(row(questions, 0)).get(0);
-        clickable(row(questions, 0)).performClick();
+        AppDriver.tap(row(questions, 0), R.id.txtHistory);
         Intent form = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("create_academic", form.getStringExtra("intent_value"));
         Activity create = AppDriver.launch(AICreateActivity.class, form);
@@ -234,13 +234,13 @@ public class StartJobsTest {
         RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
         RecyclerView templates = null;
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
-            clickable(row(categories, i)).performClick();
+            AppDriver.tap(row(categories, i), R.id.txtHeading);
             AppDriver.settle(0.5);
             templates = ShadowDialog.getLatestDialog().findViewById(R.id.rvQuestion);
             assertTrue(textsOf(row(categories, i)).toString(), templates.getAdapter().getItemCount() > 0);
         }
         String template = textsOf(row(templates, 0)).get(0);
-        clickable(row(templates, 0)).performClick();
+        AppDriver.tap(row(templates, 0), R.id.txtHistory);
         Intent form = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("proposal_frag", form.getStringExtra("intent_value"));
         Activity create = AppDriver.launch(AICreateActivity.class, form);
