@@ -30,7 +30,6 @@ public class UnpackAars {
         Path apps = Paths.get(args[5]).toAbsolutePath();
         Path aars = target.resolve("aars"), classes = target.resolve("classes");
         List<String> resArgs = new ArrayList<>(List.of("-S", appRes.toString()));
-        if (Files.isDirectory(apps.resolve(args[6]))) resArgs.addAll(0, List.of("-S", apps.resolve(args[6]).toString()));
         List<String> packages = new ArrayList<>();
         // as an APK build does, the app's assets and every AAR's assets go into one folder
         Path mergedAssets = target.resolve("assets");
@@ -64,10 +63,13 @@ public class UnpackAars {
         deleteTree(gen);
         Files.createDirectories(gen);
         Path apk = target.resolve("res.ap_");
-        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString(),
-                "--extra-packages", String.join(":", packages)));
+        List<String> link = List.of("aapt", "package", "-f", "--auto-add-overlay", "-M", manifest.toString(),
+                "-I", framework, "--extra-packages", String.join(":", packages));
+        List<String> cmd = new ArrayList<>(link);
+        cmd.addAll(List.of("-m", "-J", gen.toString(), "-F", apk.toString()));
         if (Files.isDirectory(mergedAssets)) { cmd.add("-A"); cmd.add(mergedAssets.toString()); }
+        // aapt's first -S wins: the built app's folder of apps/ lays its lists over res/
+        if (Files.isDirectory(apps.resolve(args[6]))) cmd.addAll(List.of("-S", apps.resolve(args[6]).toString()));
         cmd.addAll(resArgs);
         aapt(cmd);
         Path appApks = target.resolve("apps");
@@ -79,10 +81,9 @@ public class UnpackAars {
                 Files.createDirectories(name.resolve("values"));
                 Files.writeString(name.resolve("values/strings.xml"),
                         "<resources><string name=\"app_name\">" + app.getFileName() + "</string></resources>\n");
-                List<String> one = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "-M", manifest.toString(),
-                        "-I", framework, "-F", appApks.resolve(app.getFileName() + ".ap_").toString(),
-                        "--extra-packages", String.join(":", packages), "-S", name.toString(), "-S", app.toString()));
-                one.addAll(resArgs.subList(resArgs.indexOf(appRes.toString()) - 1, resArgs.size()));
+                List<String> one = new ArrayList<>(link);
+                one.addAll(List.of("-F", appApks.resolve(app.getFileName() + ".ap_").toString(), "-S", name.toString(), "-S", app.toString()));
+                one.addAll(resArgs);
                 aapt(one);
             }
         }
