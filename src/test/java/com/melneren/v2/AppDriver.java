@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.MultiInstanceInvalidationService;
 import backend.BackendStandIn;
 import com.melneren.v2.activity.SplashActivity;
@@ -207,6 +208,13 @@ public final class AppDriver {
             }
         }
         return screen;
+    }
+
+    /** The row of a list at {@code position}, scrolled into view and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(0.1);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -144,9 +144,7 @@ public class HistoryTest {
         rows(dashboard, types.size()); // waits for the list
         RecyclerView list = dashboard.findViewById(R.id.rvHistory);
         for (int i = 0; i < types.size(); i++) {
-            list.scrollToPosition(i);
-            AppDriver.settle(0.1);
-            AppDriver.tap(list.findViewHolderForAdapterPosition(i).itemView, R.id.txtHistoryLine);
+            AppDriver.tap(AppDriver.row(list, i), R.id.txtHistoryLine);
             ShadowActivity.IntentForResult next = shadowOf(dashboard).getNextStartedActivityForResult();
             assertNotNull(types.get(i), next);
             Intent opened = next.intent;

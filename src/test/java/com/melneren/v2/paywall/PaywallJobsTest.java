@@ -146,9 +146,7 @@ public class PaywallJobsTest {
         List<String> crossed = new ArrayList<>();
         for (RecyclerView plans : planLists(screen.getWindow().getDecorView(), new ArrayList<>()))
             for (int i = 0; i < plans.getAdapter().getItemCount(); i++) {
-                plans.scrollToPosition(i);
-                AppDriver.settle(0.1);
-                TextView cross = plans.findViewHolderForAdapterPosition(i).itemView.findViewById(com.ai.app.lib_cmn_android_v2.R.id.txtCrossText);
+                TextView cross = AppDriver.row(plans, i).findViewById(com.ai.app.lib_cmn_android_v2.R.id.txtCrossText);
                 if (cross.getVisibility() == View.VISIBLE) crossed.add(cross.getText().toString().replace("\u0336", "")); // struck through
             }
         assertTrue(crossed.toString(), crossed.contains("$19")); // monthly: $9.99, cut_multiply 2

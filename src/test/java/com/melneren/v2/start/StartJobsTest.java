@@ -1,5 +1,6 @@
 package com.melneren.v2.start;
 
+import static com.melneren.v2.AppDriver.row;
 import static com.melneren.v2.AppDriver.startAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,12 +193,6 @@ public class StartJobsTest {
             out.add(textsOf(tile).get(0) + "=" + (value != null ? value : name.substring(name.lastIndexOf('.') + 1)));
         }
         return out;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.settle(0.1);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The Academic home's categories (issue 23): each opens its questions, and a pick fills the essay form. */
