@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.ai.app.lib_main_android_v2.R;
 import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
@@ -137,6 +139,13 @@ public class AcademicJobsTest {
         Activity outline = result(form, 4);
         assertEquals(toast(), OutlineActivity.class, outline.getClass());
         assertEquals(1, AppDriver.usedToday());
+        // The screen reads the count off the main thread as it opens, and the stand-in, unlike a
+        // real backend, can answer before that read lands and leave the screen an old count.
+        // Coming back to the screen reads it again (onResume), as after any visit elsewhere.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(outline);
+        host.callActivityOnResume(outline);
+        AppDriver.settle(0.5);
         click(outline, R.id.btnChapter);
         AppDriver.settle(2);
         Activity module = AppDriver.follow(outline);
