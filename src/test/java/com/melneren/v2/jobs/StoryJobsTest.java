@@ -18,6 +18,7 @@ import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ChapterActivity;
 import com.melneren.v2.activity.OutlineActivity;
 import com.melneren.v2.activity.ResultActivity;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,39 @@ public class StoryJobsTest {
         Jobs.click(form, R.id.btnGenerate);
         String prompt = shadowOf(form).getNextStartedActivity().getStringExtra("prompt");
         assertTrue(prompt, prompt.contains("The keeper hides a silver compass."));
+    }
+
+    /** Issue 28: a form's file strip (name, size, cross) shows only for a picked file; the cross gives "Upload file" back. */
+    @Test
+    public void fileStripShowsOnlyThePickedFile() throws Exception {
+        AppDriver.start();
+        HostFiles.install();
+        Uri notes = HostFiles.pick("notes.docx", WritingForms.docx("The keeper hides a silver compass."));
+        List<String> seen = new ArrayList<>(), expected = new ArrayList<>();
+        for (String value : List.of("create_story", "story_outline", "plot_twist", "create_ebook", "ebook_title", "ebook_outline",
+                "ebook_content", "create_academic", "research_proposal", "thesis_statement", "article_frag", "paragraph_frag",
+                "rewriter_frag", "proposal_frag", "create_legal_doc")) {
+            AICreateActivity form = AppDriver.open(AICreateActivity.class, value);
+            seen.add(value + ": " + strip(form));
+            Jobs.click(form, R.id.llFileUpload);
+            WritingForms.pickFile(form, notes);
+            seen.add(value + ": " + strip(form));
+            Jobs.click(form, R.id.imgClose);
+            seen.add(value + ": " + strip(form));
+            expected.addAll(List.of(value + ": Upload file", value + ": notes.docx, MB, cross", value + ": Upload file"));
+        }
+        assertEquals(expected, seen);
+    }
+
+    private static String strip(Activity form) {
+        List<String> shown = new ArrayList<>();
+        if (form.findViewById(R.id.llFileUpload).isShown()) shown.add("Upload file");
+        for (int id : new int[] {R.id.txtPdfName, R.id.txtPdfSize}) {
+            TextView text = form.findViewById(id);
+            if (text.isShown()) shown.add(text.getText().toString().replaceAll(".* MB$", "MB"));
+        }
+        if (form.findViewById(R.id.imgClose).isShown()) shown.add("cross");
+        return String.join(", ", shown);
     }
 
     @Test
