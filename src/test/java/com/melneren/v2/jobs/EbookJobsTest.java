@@ -1,9 +1,17 @@
 package com.melneren.v2.jobs;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ai.app.lib_main_android_v2.R;
+import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.OutlineActivity;
 import com.melneren.v2.activity.ResultActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +46,33 @@ public class EbookJobsTest {
         AppDriver.startAndFollow();
         long used = AppDriver.usedToday();
         Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "ebook_content"), "a lighthouse keeper"), ResultActivity.class, "content_frag", used);
+    }
+
+    /** Issue 28: a paying (advance) user's story, e-book and course forms hide the chapter slider and its labels on Short, and Long shows them. */
+    @Test
+    public void chapterSliderShowsForLongerLengthsOnly() throws Exception {
+        TestStore.pay("advance_lifetime_subscription", "inapp");
+        try {
+            AppDriver.start();
+        } finally {
+            TestStore.empty();
+        }
+        List<String> seen = new ArrayList<>();
+        for (String value : List.of("create_story", "story_outline", "create_ebook", "create_course")) {
+            AICreateActivity form = AppDriver.open(AICreateActivity.class, value);
+            seen.add(value + " " + slider(form));
+            RecyclerView lengths = form.findViewById(R.id.rvStoryLength);
+            if (lengths == null) continue; // the story outline form has no length to pick
+            AppDriver.tap(AppDriver.row(lengths, 2), R.id.txtLengthWords);
+            seen.add(value + " Long " + slider(form));
+        }
+        assertEquals(List.of("create_story []", "create_story Long [true, true]", "story_outline []", "create_ebook []",
+                "create_ebook Long [true, true]", "create_course []", "create_course Long [true, true]"), seen);
+    }
+
+    /** Whether the slider and its "chapters" label show: [] when neither does. */
+    private static String slider(AICreateActivity form) {
+        View slider = form.findViewById(R.id.sliderCNumber), label = form.findViewById(R.id.txtNoChapter);
+        return slider.isShown() || label.isShown() ? List.of(slider.isShown(), label.isShown()).toString() : "[]";
     }
 }
