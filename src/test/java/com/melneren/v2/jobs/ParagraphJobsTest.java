@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.billingclient.api.TestStore;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ModuleActivity;
 import com.melneren.v2.activity.ResultActivity;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +100,24 @@ public class ParagraphJobsTest {
         Activity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         type(form, R.id.etTopic, new String(new char[2500]).replace('\0', 'a'));
         assertEquals(2000, ((TextView) form.findViewById(R.id.etTopic)).getText().length());
+    }
+
+    /** Issue 28: a paying user's dropdown sheet, the paragraph list's later rows included, shows no premium marker. */
+    @Test
+    public void payingUserSeesNoPremiumMarkerInTheSheet() throws Exception {
+        TestStore.pay("weekly_subscription", "subs");
+        try {
+            AppDriver.start();
+        } finally {
+            TestStore.empty();
+        }
+        AppCompatActivity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
+        click(form, R.id.acSelectParagraph);
+        RecyclerView list = form.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment").requireView().findViewById(R.id.rvList);
+        List<Integer> marked = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (AppDriver.row(list, i).findViewById(R.id.imgPremium).isShown()) marked.add(i);
+        }
+        assertEquals(List.of(), marked);
     }
 }
