@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.ResultActivity;
 import com.melneren.v2.jobs.HostFiles;
+import com.melneren.v2.jobs.WritingForms;
 import com.v2.subscription.sub_tab.SubscriptionActivity;
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,6 +150,41 @@ public class ResultToolsTest {
             AppDriver.settle(1);
             assertEquals("Edited by hand.", content(screen));
             assertEquals("paragraph_frag|Edited by hand.", history().get(0));
+        } finally {
+            TestStore.empty();
+        }
+    }
+
+    /**
+     * For a paying user, the result screen and the story, course and lyrics outline screens open on
+     * the text without the edit field or Save (or the outline's unbound Edit button); edit mode shows
+     * the field in the text's place; full screen shows the text on black without the footer.
+     */
+    @Test
+    public void editAndFullScreenSwapTheTextAndFooter() throws Exception {
+        TestStore.pay("weekly_subscription", "subs");
+        try {
+            AppDriver.start();
+            for (String job : new String[] {"paragraph_frag", "create_story", "create_course", "lyrics_frag"}) {
+                Activity form = AppDriver.open(AICreateActivity.class, job);
+                for (int id : new int[] {R.id.etTopic, R.id.etText, R.id.etKeyPoint}) {
+                    if (form.findViewById(id) != null) type(form, id, "a lighthouse keeper");
+                }
+                click(form, R.id.btnGenerate);
+                Activity screen = WritingForms.result(form, 4);
+                View text = screen.findViewById(R.id.txtContent), edit = screen.findViewById(R.id.btnEdit);
+                assertTrue(job, text.isShown() && screen.findViewById(R.id.imgFeedBackFooter).isShown());
+                assertFalse(job, screen.findViewById(R.id.etEdit).isShown() || screen.findViewById(R.id.btnSave).isShown());
+                assertTrue(job, edit == null || !edit.isShown());
+                click(screen, R.id.imgEdit);
+                assertTrue(job, screen.findViewById(R.id.etEdit).isShown() && !text.isShown());
+                screen.onBackPressed();
+                click(screen, R.id.imgFullScreen);
+                assertTrue(job, text.isShown() && !screen.findViewById(R.id.imgFeedBackFooter).isShown());
+                View behind = text;
+                while (behind.getBackground() == null) behind = (View) behind.getParent();
+                assertEquals(job, Color.BLACK, ((ColorDrawable) behind.getBackground()).getColor());
+            }
         } finally {
             TestStore.empty();
         }
