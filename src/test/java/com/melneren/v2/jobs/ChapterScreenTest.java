@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -86,6 +88,7 @@ public class ChapterScreenTest {
         long used = AppDriver.usedToday();
         String outline = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
         List<ByteArrayOutputStream> images = capture(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertTrue(screen.findViewById(R.id.btnChapter).isShown());
         Jobs.click(screen, R.id.btnChapter);
         AppDriver.settle(4);
         String chapter = ((TextView) screen.findViewById(R.id.txtChapterContent)).getText().toString();
@@ -93,7 +96,22 @@ public class ChapterScreenTest {
         assertEquals(chapter, AppDriver.rows("select chapter_result from chapter_details order by cast(chapter_no as integer)").get(0));
         assertTrue(size(images) > 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImage).getVisibility());
+        assertTrue(screen.findViewById(R.id.imgChapter).isShown());
         assertEquals(used + 1, AppDriver.usedToday());
+        // Generated: Chapter gives way to the footer, so no second use can be spent on it.
+        assertFalse(screen.findViewById(R.id.btnChapter).isShown());
+        assertTrue(screen.findViewById(R.id.imgCopyFooter).isShown());
+        // Full screen: the chapter on black, without its tools and footer.
+        Jobs.click(screen, R.id.imgFullScreen);
+        View text = screen.findViewById(R.id.txtChapterContent), behind = text;
+        while (behind.getBackground() == null) behind = (View) behind.getParent();
+        assertTrue(text.isShown() && behind.getBackground() instanceof ColorDrawable);
+        assertEquals(Color.BLACK, ((ColorDrawable) behind.getBackground()).getColor());
+        assertFalse(screen.findViewById(R.id.imgMusic).isShown() || screen.findViewById(R.id.imgCopyFooter).isShown());
+        Jobs.click(screen, R.id.imgCloseFullScreen);
+        // Delete takes the picture and its delete icon away.
+        Jobs.click(screen, R.id.imgDelete);
+        assertFalse(screen.findViewById(R.id.imgChapter).isShown() || screen.findViewById(R.id.imgDelete).isShown());
     }
 
     @Test
