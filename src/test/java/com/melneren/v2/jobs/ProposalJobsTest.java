@@ -110,6 +110,7 @@ public class ProposalJobsTest {
     }
 
     private MediaFiles media;
+    private boolean noImage;
 
     @After
     public void unpaid() {
@@ -122,6 +123,7 @@ public class ProposalJobsTest {
         AppDriver.startAndFollow();
         AICreateActivity create = LyricsJobsTest.form("proposal_frag", R.id.etTopic, TOPIC);
         ((TextView) create.findViewById(R.id.acSelectLanguage)).setText(language);
+        if (noImage) create.findViewById(R.id.rlNoImage).performClick();
         create.findViewById(R.id.btnGenerate).performClick();
         Activity theme = AppDriver.follow(create);
         assertTrue(theme instanceof ThemeActivity);
@@ -257,6 +259,17 @@ public class ProposalJobsTest {
             View card = cards.getChildAt(i);
             assertEquals(View.VISIBLE, card.findViewById(R.id.cvImage).getVisibility());
             assertTrue(((TextView) card.findViewById(R.id.txtContent)).getText().toString().startsWith("Outline "));
+        }
+    }
+
+    @Test
+    public void cardsWithoutImagesShowNoPicture() throws Exception {
+        noImage = true;
+        RecyclerView cards = cards("English").findViewById(R.id.rvCard);
+        assertTrue(cards.getChildCount() > 0);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            assertTrue(cards.getChildAt(i).findViewById(R.id.txtContent).isShown());
+            assertFalse(cards.getChildAt(i).findViewById(R.id.imgPexel).isShown());
         }
     }
 
