@@ -5,6 +5,7 @@ import static com.melneren.v2.AppDriver.rows;
 import static com.melneren.v2.AppDriver.start;
 import static com.melneren.v2.jobs.LegalJobsTest.used;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -204,6 +205,34 @@ public class AssistantChatTest {
         assertEquals("File size should be less than 50MB", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.imgAttachment).getVisibility());
         assertEquals("", chat.getPdfText());
+    }
+
+    /** A picked file shows in the strip over the input (name, size, cross) until it is sent; each row then shows one bubble. */
+    @Test
+    public void pickedFileShowsUntilSentAndEachRowShowsOneBubble() throws Exception {
+        start();
+        HostFiles.install();
+        AssistantChatActivity chat = open(AssistantChatActivity.class, "legal_assistant");
+        assertFalse(chat.findViewById(R.id.txtPdfName).isShown());
+        chat.findViewById(R.id.imgAttachment).performClick();
+        pick(chat, HostFiles.pick("lease.pdf", WritingForms.pdf("Rent is due monthly")));
+        for (int i = 0; i < 100 && chat.getPdfText().isEmpty(); i++) Thread.sleep(100);
+        AppDriver.settle(1);
+        assertEquals("lease.pdf", ((TextView) chat.findViewById(R.id.txtPdfName)).getText().toString());
+        assertTrue(chat.findViewById(R.id.txtPdfName).isShown() && chat.findViewById(R.id.txtPdfSize).isShown() && chat.findViewById(R.id.imgClose).isShown());
+        send(chat, "Explain this lease");
+        assertFalse(chat.findViewById(R.id.txtPdfName).isShown());
+        // the reply lands in the pending row, and the rows are bound again, once it is typed out
+        for (int i = 0; i < 100 && chat.chatHistoryList.get(1).getMessage().isEmpty(); i++) AppDriver.settle(0.1);
+        AppDriver.settle(2);
+        RecyclerView list = chat.findViewById(R.id.rvChats);
+        View user = AppDriver.row(list, 0);
+        assertEquals("lease.pdf", ((TextView) user.findViewById(R.id.txtPdfName)).getText().toString());
+        assertTrue(user.findViewById(R.id.txtUserMsg).isShown() && user.findViewById(R.id.txtPdfName).isShown());
+        assertFalse(user.findViewById(R.id.txtAssistantMsg).isShown() || user.findViewById(R.id.imvCopy).isShown());
+        View reply = AppDriver.row(list, 1);
+        assertTrue(reply.findViewById(R.id.txtAssistantMsg).isShown() && reply.findViewById(R.id.imvCopy).isShown());
+        assertFalse(reply.findViewById(R.id.txtUserMsg).isShown());
     }
 
     /** Picks the file at {@code uri} in the document picker that the screen opened. */

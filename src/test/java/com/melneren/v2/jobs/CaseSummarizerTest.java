@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICaseSummarizerActivity;
@@ -49,11 +50,15 @@ public class CaseSummarizerTest {
         start();
         HostFiles.install();
         AICaseSummarizerActivity summarizer = open(AICaseSummarizerActivity.class, "case_summarizer");
+        // no file strip before a pick; after it, the file's name and size with the cross
+        assertFalse(summarizer.findViewById(R.id.txtPdfName).isShown() || summarizer.findViewById(R.id.imgClose).isShown());
         summarizer.findViewById(R.id.llFileUpload).performClick();
         AssistantChatTest.pick(summarizer, HostFiles.pick("case.pdf", WritingForms.pdf("Deposit withheld")));
         // The PDF's text is read on a background thread.
         for (int i = 0; i < 100 && summarizer.getPdfText().isEmpty(); i++) Thread.sleep(100);
         assertEquals("Deposit withheld", summarizer.getPdfText().trim());
+        assertEquals("case.pdf", ((TextView) summarizer.findViewById(R.id.txtPdfName)).getText().toString());
+        assertTrue(summarizer.findViewById(R.id.txtPdfName).isShown() && summarizer.findViewById(R.id.txtPdfSize).isShown() && summarizer.findViewById(R.id.imgClose).isShown());
         summarizer.findViewById(R.id.btnGenerate).performClick();
         Activity chat = AppDriver.follow(summarizer);
         AppDriver.settle(3);
