@@ -267,9 +267,13 @@ public class StartJobsTest {
         RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
         AppDriver.tap(categories.getChildAt(0), R.id.txtHeading);
         AppDriver.settle(0.5);
-        boolean sheet = false;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) sheet |= f instanceof AskAboutBtmSheetFrag;
-        assertTrue(sheet);
+        // the sheet opens on its suggestions; Ask Question swaps in the own-question field and Submit
+        View sheet = ((AskAboutBtmSheetFrag) dashboard.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment")).requireView();
+        assertTrue(sheet.findViewById(R.id.rvQuestion).isShown());
+        assertFalse(sheet.findViewById(R.id.etText).isShown() || sheet.findViewById(R.id.btnSubmit).isShown());
+        sheet.findViewById(R.id.btnAskQuestion).performClick();
+        assertTrue(sheet.findViewById(R.id.etText).isShown() && sheet.findViewById(R.id.btnSubmit).isShown());
+        assertFalse(sheet.findViewById(R.id.rvQuestion).isShown() || sheet.findViewById(R.id.btnAskQuestion).isShown());
 
         dashboard.onBackPressed();
         assertFalse(dashboard.isFinishing());
