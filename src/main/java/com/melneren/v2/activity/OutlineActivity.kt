@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.ai.app.lib_main_android_v2.R
@@ -319,6 +320,7 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
      */
     private fun onCloseFullScreenCLick() {
         llParent.setBackgroundResource(R.drawable.bg_dashboard)
+        txtContent.setTextColor(ContextCompat.getColor(activity, R.color.normal_text_color))
         imgCloseFullScreen.visibility = View.GONE
         imgDotHeader.visibility = View.VISIBLE
         imgCopyHeader.visibility = View.VISIBLE
@@ -375,6 +377,7 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
         } else if (id == R.id.imgFullScreen) {
             AnalyticsHelper.getInstance().logEvent("event_app_outline_fullscreen_pressed", null)
             llParent.setBackgroundColor(Color.BLACK)
+            txtContent.setTextColor(ContextCompat.getColor(activity, R.color.full_screen_text))
             imgCloseFullScreen.visibility = View.VISIBLE
             imgDotHeader.visibility = View.GONE
             imgCopyHeader.visibility = View.GONE

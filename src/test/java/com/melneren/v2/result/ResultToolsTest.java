@@ -158,7 +158,7 @@ public class ResultToolsTest {
     /**
      * For a paying user, the result screen and the story, course and lyrics outline screens open on
      * the text without the edit field or Save (or the outline's unbound Edit button); edit mode shows
-     * the field in the text's place; full screen shows the text on black without the footer.
+     * the field in the text's place; full screen shows the text white on black without the footer.
      */
     @Test
     public void editAndFullScreenSwapTheTextAndFooter() throws Exception {
@@ -184,6 +184,7 @@ public class ResultToolsTest {
                 View behind = text;
                 while (behind.getBackground() == null) behind = (View) behind.getParent();
                 assertEquals(job, Color.BLACK, ((ColorDrawable) behind.getBackground()).getColor());
+                assertEquals(job, Color.WHITE, ((TextView) text).getCurrentTextColor());
             }
         } finally {
             TestStore.empty();
