@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -160,8 +161,13 @@ public class HistoryTest {
     public void signedInResultGoesToFirestoreNotRoomAndListsFromThere() throws Exception {
         DashboardActivity dashboard = Host.dashboard();
         Host.tab(dashboard, R.id.llHistory);
+        assertTrue(AppDriver.texts(dashboard).contains(dashboard.getString(R.string.no_history_found))); // no record yet
         Host.signIn(dashboard, R.id.btnLogin, "uid-history", "Di Signed");
         assertFalse(Host.shown(dashboard, R.id.btnLogin));
+        // the loader shown while the signed-in history loads says so
+        android.app.Dialog loader = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("History", "Loading your history..."), List.of(((TextView) loader.findViewById(com.ai.app.lib_cmn_android_v2.R.id.txtHeader)).getText().toString(),
+                ((TextView) loader.findViewById(com.ai.app.lib_cmn_android_v2.R.id.txtLoader)).getText().toString()));
 
         Intent form = new Intent(dashboard, ResultActivity.class).putExtra("prompt", "Write a paragraph about the sea.")
                 .putExtra("contentType", "paragraph_frag").putExtra("topic", "Sea").putExtra("language", "English");
