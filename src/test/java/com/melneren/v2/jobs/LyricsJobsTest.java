@@ -4,6 +4,7 @@ import static com.melneren.v2.AppDriver.rows;
 import static com.melneren.v2.AppDriver.startAndFollow;
 import static com.melneren.v2.AppDriver.usedToday;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,12 @@ public class LyricsJobsTest {
         dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new HistoryFrag()).commitNow();
         AppDriver.settle(2);
         RecyclerView list = dashboard.findViewById(R.id.rvHistory);
+        // it opens on the songs list, with the notice while that list is empty; the History tab shows the other list
+        assertFalse(list.isShown());
+        assertTrue(AppDriver.texts(dashboard).contains(dashboard.getString(R.string.no_history_found)));
+        dashboard.findViewById(R.id.rlHistory).performClick();
+        AppDriver.settle(1);
+        assertFalse(dashboard.findViewById(R.id.txtNoHistory).isShown());
         assertEquals(1, list.getAdapter().getItemCount());
         AppDriver.tap(list.getChildAt(0), R.id.txtHistoryLine);
         Activity again = AppDriver.follow(dashboard);
