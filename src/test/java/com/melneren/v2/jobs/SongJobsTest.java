@@ -1,6 +1,7 @@
 package com.melneren.v2.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
 import com.android.billingclient.api.TestStore;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -61,6 +64,10 @@ public class SongJobsTest {
         return create;
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static List<String> songRows() {
         return AppDriver.rows("select music_url, image_url from history where gen_type = 'song_frag'");
     }
@@ -79,6 +86,9 @@ public class SongJobsTest {
         long used = AppDriver.usedToday();
         Activity play = AppDriver.follow(create);
         assertTrue(play instanceof PlayMusicActivity);
+        // while the song is made: no Retry before the status checks fail, the player's texts at their start values
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(com.ai.app.lib_cmn_android_v2.R.id.btnRetry).isShown());
+        assertEquals(List.of("", "00:00", "00:00"), List.of(text(play, R.id.txtMusicStatus), text(play, R.id.textCurrentTime), text(play, R.id.textTotalDuration)));
         AppDriver.settle(47);
         List<String> rows = songRows();
         assertEquals(1, rows.size());
@@ -89,6 +99,8 @@ public class SongJobsTest {
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        assertTrue(play.findViewById(R.id.btnPause).isShown());
+        assertFalse(play.findViewById(R.id.btnPlay).isShown());
 
         play.findViewById(R.id.btnDownload).performClick();
         DownloadManager downloads = (DownloadManager) play.getSystemService(Context.DOWNLOAD_SERVICE);
