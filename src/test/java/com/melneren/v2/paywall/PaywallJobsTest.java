@@ -124,33 +124,42 @@ public class PaywallJobsTest {
     /** The e-book app's paywall and the one of the legal, paragraph and proposal apps, opened as the app opens them. */
     @Test
     public void otherPaywallsListTheStorePlansAndCloseToTheDashboard() throws Exception {
+        TestStore.pay("weekly_subscription", "subs"); // restored at start: its row is the current plan
         startApp();
+        String shown = "";
+        View trial = null;
         for (String paywall : new String[] {"com.v2.activity.SubscriptionActivity",
                 "com.v2.subscription.subs_no_tab.SubscriptionActivity"}) {
             Class<? extends Activity> type = Class.forName(paywall).asSubclass(Activity.class);
             Activity screen = AppDriver.launch(type, new Intent(app, type));
-            String shown = String.join("|", AppDriver.texts(screen));
+            shown = String.join("|", AppDriver.texts(screen));
             assertTrue(paywall + ": " + shown, shown.contains("$"));
+            trial = screen.findViewById(id(screen, "txtFreeTrialText"));
             click(screen, id(screen, "imgCrossBtn"));
             assertEquals(paywall, "com.melneren.v2.activity.DashboardActivity",
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+        // the single paywall (the last) lists its plans with the paid one's badge; its default plan has no trial
+        assertTrue(shown, shown.contains(app.getString(com.ai.app.lib_cmn_android_v2.R.string.current_plan)));
+        assertEquals(View.GONE, trial.getVisibility());
     }
 
-    /** The e-book paywall's crossed-out old prices: the store price times the config's cut_multiply. */
+    /** The e-book paywall's crossed-out old prices (the store price times the config's cut_multiply) and its popular badge. */
     @Test
     public void ebookPaywallCrossesOutTheOldPricesOfTheConfig() throws Exception {
         AppDriver.start();
         ProPlans.INSTANCE.setBasicPlan(new ArrayList<>()); // a new process: no paywall has listed them yet
         Activity screen = AppDriver.launch(com.v2.activity.SubscriptionActivity.class, null);
-        List<String> crossed = new ArrayList<>();
+        List<String> crossed = new ArrayList<>(), shown = new ArrayList<>();
         for (RecyclerView plans : planLists(screen.getWindow().getDecorView(), new ArrayList<>()))
             for (int i = 0; i < plans.getAdapter().getItemCount(); i++) {
                 TextView cross = AppDriver.row(plans, i).findViewById(com.ai.app.lib_cmn_android_v2.R.id.txtCrossText);
                 if (cross.getVisibility() == View.VISIBLE) crossed.add(cross.getText().toString().replace("\u0336", "")); // struck through
+                shown.addAll(AppDriver.texts(screen));
             }
         assertTrue(crossed.toString(), crossed.contains("$19")); // monthly: $9.99, cut_multiply 2
         assertFalse(crossed.toString(), crossed.contains("$0"));
+        assertTrue(shown.toString(), shown.contains(app.getString(com.ai.app.lib_cmn_android_v2.R.string.popular))); // the yearly plan's badge
     }
 
     private static List<RecyclerView> planLists(View view, List<RecyclerView> out) {
