@@ -73,9 +73,10 @@ public class LyricsJobsTest {
         dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, new HistoryFrag()).commitNow();
         AppDriver.settle(2);
         RecyclerView list = dashboard.findViewById(R.id.rvHistory);
-        // it opens on the songs list, with the notice while that list is empty; the History tab shows the other list
+        // it opens on the songs list, with the notice while that list is empty; the tabs show their names, and the lyrics tab shows the other list
         assertFalse(list.isShown());
         assertTrue(AppDriver.texts(dashboard).contains(dashboard.getString(R.string.no_history_found)));
+        assertTrue(AppDriver.texts(dashboard).containsAll(List.of(dashboard.getString(R.string.song_history), dashboard.getString(R.string.lyrics_history))));
         dashboard.findViewById(R.id.rlHistory).performClick();
         AppDriver.settle(1);
         assertFalse(dashboard.findViewById(R.id.txtNoHistory).isShown());
