@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ai.app.lib_main_android_v2.R;
-import com.android.billingclient.api.TestStore;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
 import com.melneren.v2.activity.OutlineActivity;
@@ -51,12 +50,7 @@ public class EbookJobsTest {
     /** Issue 28: a paying (advance) user's story, e-book and course forms hide the chapter slider and its labels on Short, and Long shows them. */
     @Test
     public void chapterSliderShowsForLongerLengthsOnly() throws Exception {
-        TestStore.pay("advance_lifetime_subscription", "inapp");
-        try {
-            AppDriver.start();
-        } finally {
-            TestStore.empty();
-        }
+        Jobs.startPaying("advance_lifetime_subscription", "inapp");
         List<String> seen = new ArrayList<>();
         for (String value : List.of("create_story", "story_outline", "create_ebook", "create_course")) {
             AICreateActivity form = AppDriver.open(AICreateActivity.class, value);

@@ -52,6 +52,16 @@ final class Jobs {
         assertEquals(usedBefore + 1, AppDriver.usedToday());
     }
 
+    /** Starts the app with {@code product} bought; the store is emptied once the start has restored it. */
+    static void startPaying(String product, String type) throws Exception {
+        TestStore.pay(product, type);
+        try {
+            AppDriver.start();
+        } finally {
+            TestStore.empty();
+        }
+    }
+
     /**
      * With the advance plan bought, the story form's Long length: the outline screen extracts the
      * chapters and opens the chapter screen, which is returned.

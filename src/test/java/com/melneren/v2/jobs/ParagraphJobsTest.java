@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.billingclient.api.TestStore;
 import com.ai.app.lib_main_android_v2.R;
 import com.melneren.v2.AppDriver;
 import com.melneren.v2.activity.AICreateActivity;
@@ -105,12 +104,7 @@ public class ParagraphJobsTest {
     /** Issue 28: a paying user's dropdown sheet, the paragraph list's later rows included, shows no premium marker. */
     @Test
     public void payingUserSeesNoPremiumMarkerInTheSheet() throws Exception {
-        TestStore.pay("weekly_subscription", "subs");
-        try {
-            AppDriver.start();
-        } finally {
-            TestStore.empty();
-        }
+        Jobs.startPaying("weekly_subscription", "subs");
         AppCompatActivity form = AppDriver.open(AICreateActivity.class, "paragraph_frag");
         click(form, R.id.acSelectParagraph);
         RecyclerView list = form.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment").requireView().findViewById(R.id.rvList);
