@@ -254,18 +254,29 @@ public class ProposalJobsTest {
 
     @Test
     public void cardTextsStayWhenTheirImagesArrive() throws Exception {
-        RecyclerView cards = cards("English").findViewById(R.id.rvCard);
+        CardActivity screen = cards("English", 2); // the dark theme: white words on #303030 cards
+        View body = screen.findViewById(R.id.llParent);
+        assertTrue(inside(screen.findViewById(R.id.txtHeader), body) && inside(screen.findViewById(R.id.imgBackHeader), body));
+        RecyclerView cards = screen.findViewById(R.id.rvCard);
+        assertTrue(inside(cards, body));
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
             assertEquals(View.VISIBLE, card.findViewById(R.id.cvImage).getVisibility());
             assertTrue(((TextView) card.findViewById(R.id.txtContent)).getText().toString().startsWith("Outline "));
+            View painted = card.findViewById(R.id.cvOuter);
+            for (int id : new int[] {R.id.txtTitle, R.id.txtContent, R.id.imgDotHeader}) assertTrue(inside(card.findViewById(id), painted));
         }
+    }
+
+    private static boolean inside(View view, View container) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) if (p == container) return true;
+        return false;
     }
 
     @Test
     public void cardsWithoutImagesShowNoPicture() throws Exception {
         noImage = true;
-        RecyclerView cards = cards("English").findViewById(R.id.rvCard);
+        RecyclerView cards = cards("English", 0).findViewById(R.id.rvCard);
         assertTrue(cards.getChildCount() > 0);
         for (int i = 0; i < cards.getChildCount(); i++) {
             assertTrue(cards.getChildAt(i).findViewById(R.id.txtContent).isShown());
@@ -279,8 +290,8 @@ public class ProposalJobsTest {
     }
 
     /** From the app's start to the card screen, with each card's text and image landed. */
-    private CardActivity cards(String language) throws Exception {
-        EditModuleActivity edit = slides(themes(language), 0);
+    private CardActivity cards(String language, int theme) throws Exception {
+        EditModuleActivity edit = slides(themes(language), theme);
         edit.findViewById(R.id.btnTheme).performClick();
         CardActivity card = (CardActivity) AppDriver.follow(edit);
         AppDriver.settle(6);
@@ -288,7 +299,7 @@ public class ProposalJobsTest {
     }
 
     private void exportCards() throws Exception {
-        CardActivity card = cards("Spanish");
+        CardActivity card = cards("Spanish", 0);
         // Not English: each title is translated before its image search, and each image lands on its own card.
         for (String path : AppDriver.rows("select image_path from chapter_details")) assertTrue(new File(path).isFile());
         RecyclerView cards = card.findViewById(R.id.rvCard);
