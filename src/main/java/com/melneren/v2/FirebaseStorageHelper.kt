@@ -65,7 +65,7 @@ public class FirebaseStorageHelper(
         var str = ""
         val inputStream = context.contentResolver.openInputStream(uri)
         if (inputStream != null) {
-            str =  DocumentConverter().extractRawText(inputStream).value
+            str =  inputStream.use { DocumentConverter().extractRawText(it).value }
         }else{
             val properties = mutableMapOf<String, Any>()
             properties["error"] = "inputStream is null".toString()
@@ -82,7 +82,7 @@ public class FirebaseStorageHelper(
                 val inputStream = contentResolver.openInputStream(uri)
                 // Unlike extractDocxData, a null stream here returns "" with no event logged.
                 if (inputStream != null) {
-                    str = DocumentConverter().extractRawText(inputStream).value
+                    str = inputStream.use { DocumentConverter().extractRawText(it).value }
                 }
             } catch (e: Exception) {
                 val properties = mutableMapOf<String, Any>()
@@ -99,6 +99,7 @@ public class FirebaseStorageHelper(
             try {
                 // Load the PDF document from a byte array
                 val reader = PdfReader(byteArray)
+                try {
                 val pageCount = reader.numberOfPages
                 var text = ""
 
@@ -116,9 +117,11 @@ public class FirebaseStorageHelper(
                     }
                 }
 
-                // Close the reader to free up resources
-                reader.close()
                 text
+                } finally {
+                    // Close the reader to free up resources
+                    reader.close()
+                }
             } catch (e: Exception) {
                 val properties = mutableMapOf<String, Any>()
                 properties["error"] = "${e.message.toString()}"
@@ -175,14 +178,17 @@ public class FirebaseStorageHelper(
         val uploadTask = fileRef.putFile(pdfUri)
 
 
-        // onUploadFailure covers only the upload. The URL and metadata lookups have no failure
-        // listener.
+        // onUploadFailure covers the upload and the URL and metadata lookups.
         uploadTask.addOnSuccessListener(FirebaseSuccessListener(20, { taskSnapshot: UploadTask.TaskSnapshot ->
             fileRef.downloadUrl.addOnSuccessListener(FirebaseSuccessListener(21, { uri: Uri ->
                 fileRef.getMetadata().addOnSuccessListener(FirebaseSuccessListener(22, { storageMetadata: StorageMetadata ->
                     callback?.onUploadSuccess(uri.toString(), storageMetadata)
-                } as (Any?) -> Unit))
-            } as (Any?) -> Unit))
+                } as (Any?) -> Unit)).addOnFailureListener { exception ->
+                    callback?.onUploadFailure(exception)
+                }
+            } as (Any?) -> Unit)).addOnFailureListener { exception ->
+                callback?.onUploadFailure(exception)
+            }
         } as (Any?) -> Unit)).addOnFailureListener { exception ->
             callback?.onUploadFailure(exception)
         }
