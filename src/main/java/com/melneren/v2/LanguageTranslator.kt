@@ -67,8 +67,12 @@ class LanguageTranslator(private val activity: Activity) {
                         val data = response.body()
                         val choices = data?.choices
                         // Only the first choice of the reply is used.
-                        val messages = choices?.get(0)
-                        val message = messages?.message!!
+                        val messages = choices?.firstOrNull()
+                        val message = messages?.message
+                        if (message == null) {
+                            languageTranslateCallBack.onFail()
+                            return
+                        }
                         val convertedPrompt = message.content.toString()
                         languageTranslateCallBack.onSuccess(convertedPrompt)
                     } else {
