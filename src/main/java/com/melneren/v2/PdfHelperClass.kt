@@ -127,7 +127,7 @@ class PdfHelperClass(private val activity: Activity) {
 
     /**
      * Any operation other than "savePdf" produces a DOCX. Blank lines are dropped first, so
-     * all-blank text leaves no first line and the DOCX path throws.
+     * all-blank text leaves no first line and the DOCX path reports a save failure.
      */
     suspend fun init(operation: String, pdfText: String, language: String, imgLink: String) {
         if (operation == "savePdf") {
@@ -170,41 +170,52 @@ class PdfHelperClass(private val activity: Activity) {
                 outputStream = FileOutputStream(file)
             }
 
-            // The writer has to be attached before open(), or the document has nowhere to write.
-            PdfWriter.getInstance(document, outputStream)
+            try {
+                // The writer has to be attached before open(), or the document has nowhere to write.
+                PdfWriter.getInstance(document, outputStream)
 
-            document.open()
+                document.open()
 
-            val font = getFontForLanguage(language)
+                val font = getFontForLanguage(language)
 
-            val paragraph = Paragraph(text, font)
-            // Only alignment changes for right-to-left languages. Every other language keeps the
-            // default alignment.
-            if (isRTL(language)) {
-                paragraph.alignment = Element.ALIGN_RIGHT
-            }
+                val paragraph = Paragraph(text, font)
+                // Only alignment changes for right-to-left languages. Every other language keeps the
+                // default alignment.
+                if (isRTL(language)) {
+                    paragraph.alignment = Element.ALIGN_RIGHT
+                }
 
-            // The image gets its own page ahead of the text. If it fails to load, this is only
-            // logged, and the PDF is still saved with the text alone.
-            if (imgLink.isNotEmpty()) {
-                if (fileExists(imgLink)) {
-                    try {
-                        document.newPage()
-                        val image = Image.getInstance(imgLink)
-                        val maxWidth = 500f // Set maximum width
-                        val maxHeight = 500f // Set maximum height
-                        // scaleToFit keeps the aspect ratio within 500 by 500 points. A 1000 by
-                        // 600 image becomes 500 by 300.
-                        image.scaleToFit(maxWidth, maxHeight)
-                        document.add(image)
-                    } catch (e: Exception) {
-                        Log.d("<<<>>>", e.message.toString())
+                // The image gets its own page ahead of the text. If it fails to load, this is only
+                // logged, and the PDF is still saved with the text alone.
+                if (imgLink.isNotEmpty()) {
+                    if (fileExists(imgLink)) {
+                        try {
+                            document.newPage()
+                            val image = Image.getInstance(imgLink)
+                            val maxWidth = 500f // Set maximum width
+                            val maxHeight = 500f // Set maximum height
+                            // scaleToFit keeps the aspect ratio within 500 by 500 points. A 1000 by
+                            // 600 image becomes 500 by 300.
+                            image.scaleToFit(maxWidth, maxHeight)
+                            document.add(image)
+                        } catch (e: Exception) {
+                            Log.d("<<<>>>", e.message.toString())
+                        }
                     }
                 }
-            }
 
-            document.add(paragraph)
-            document.close()
+                document.add(paragraph)
+                document.close()
+            } catch (e: Exception) {
+                // A partly written file is not kept.
+                outputStream.close()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    pdfUri?.let { activity.contentResolver.delete(it, null, null) }
+                } else {
+                    pdfUri?.path?.let { File(it).delete() }
+                }
+                throw e
+            }
 
             Toast.makeText(
                 activity,
@@ -239,10 +250,10 @@ class PdfHelperClass(private val activity: Activity) {
 
     private suspend fun createDocx(lines: Array<String>, imageLink: String, language: String) {
 
-        // Same first-line naming rule as the other DOCX writer. An empty array throws before the
-        // try.
-        val name = lines[0].substring(0, minOf(20, lines[0].length))
+        // Same first-line naming rule as the other DOCX writer. An empty array throws inside the
+        // try and is reported like any other save failure.
         try {
+            val name = lines[0].substring(0, minOf(20, lines[0].length))
             val document = XWPFDocument()
 
             val docxUri: Uri?
@@ -290,15 +301,17 @@ class PdfHelperClass(private val activity: Activity) {
                         // The picture is always tagged as JPEG and placed at a fixed 300 by 200
                         // points, whatever its real shape. Units.toEMU(300.0) is 300 × 12700 =
                         // 3,810,000 EMU.
-                        imageRun.addPicture(
-                            imageStream,
-                            org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_JPEG,
-                            imageFile.name,
-                            Units.toEMU(300.0), // Width
-                            Units.toEMU(200.0)  // Height
-                        )
-                        imageStream.close()
+                        imageStream.use {
+                            imageRun.addPicture(
+                                imageStream,
+                                org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_JPEG,
+                                imageFile.name,
+                                Units.toEMU(300.0), // Width
+                                Units.toEMU(200.0)  // Height
+                            )
+                        }
                     } catch (e: Exception) {
+                        Log.e("DOCX", "Could not add image: ${e.message}")
                     }
                 }
             }
@@ -316,8 +329,7 @@ class PdfHelperClass(private val activity: Activity) {
                 }
             }
 
-            document.write(outputStream)
-            outputStream.close()
+            outputStream.use { document.write(it) }
 
             Toast.makeText(
                 activity,
@@ -468,7 +480,11 @@ class PdfHelperClass(private val activity: Activity) {
                 val chooser = Intent.createChooser(intent, "Open PDF")
 
                 if (intent.resolveActivity(activity.packageManager) != null) {
-                    activity.startActivity(chooser)
+                    try {
+                        activity.startActivity(chooser)
+                    } catch (e: Exception) {
+                        Toast.makeText(activity, "Could not open PDF.", Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     Toast.makeText(activity, "No PDF viewer found.", Toast.LENGTH_SHORT).show()
                 }
@@ -571,7 +587,11 @@ class PdfHelperClass(private val activity: Activity) {
                 val chooser = Intent.createChooser(intent, "Open PDF")
 
                 if (intent.resolveActivity(activity.packageManager) != null) {
-                    activity.startActivity(chooser)
+                    try {
+                        activity.startActivity(chooser)
+                    } catch (e: Exception) {
+                        Toast.makeText(activity, "Could not open PDF.", Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     Toast.makeText(activity, "No PDF viewer found.", Toast.LENGTH_SHORT).show()
                 }
@@ -623,6 +643,9 @@ class PdfHelperClass(private val activity: Activity) {
         }
         val start = breakIterator.first()
         val end = breakIterator.next()
+        if (end == BreakIterator.DONE) {
+            return "unknown"
+        }
         val word = input.substring(start, end)
         val default: Locale = Locale.forLanguageTag(Locale.getDefault().language)
         // The script blocks are tested in this order: Arabic, CJK ideographs, Hebrew, kana,
