@@ -139,6 +139,8 @@ class TTSHandler(private val mActivity: Activity, private var language: String?)
                 // call.
                 speakChunks(chunksToSpeak[counter])
             } else {
+                chunksToSpeak = arrayOf(text)
+                counter = 0
                 speakChunks(text)
             }
         } else {
