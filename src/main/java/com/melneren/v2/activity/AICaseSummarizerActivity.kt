@@ -308,6 +308,7 @@ class AICaseSummarizerActivity : BaseActivity(), View.OnClickListener,
                                     CmnUtils.dismissOutlineLoader()
                                 }
                             }
+                            else -> CmnUtils.dismissOutlineLoader()
                         }
                         // Every type other than application/pdf, including unmatched ones, gets
                         // the doc icon and fileType "doc".
