@@ -545,13 +545,14 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
 
         assistantName = historyDetails.genType
         setHeader(assistantName)
-        // With more than two rows this takes the second-to-last one. For 4 rows [0,1,2,3] that is
-        // row 2. With one or two rows it takes row 0, and an empty list would throw here.
+        // With more than two rows this takes the last one, the latest assistant row. For 4 rows
+        // [0,1,2,3] that is row 3. With two rows it takes row 1, with one row it takes row 0, and
+        // an empty list would throw here.
         assistantLastMessage =
             if (chatHistoryList.size > 2) {
-                chatHistoryList[chatHistoryList.size - 2].message.toString()
+                chatHistoryList[chatHistoryList.size - 1].message.toString()
             } else
-                chatHistoryList[0].message.toString()
+                (chatHistoryList.getOrNull(1) ?: chatHistoryList[0]).message.toString()
         pos = -1
 
 
@@ -835,19 +836,27 @@ class AssistantChatActivity : BaseActivity(), View.OnClickListener,
                         // neither branch below and is labelled "doc".
                         mimeType = activity.contentResolver.getType(it).toString()
 
-                        CmnUtils.showOutlineLoader(activity)
-
                         if (mimeType == "application/pdf") {
+                            CmnUtils.showOutlineLoader(activity)
                             // Reading runs on the IO dispatcher. loadPdfText sets pdfText and
                             // dismisses the loader when done.
                             lifecycleScope.launch(Dispatchers.IO) {
                                 loadPdfText(it)
                             }
                         } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
+                            CmnUtils.showOutlineLoader(activity)
 
                             lifecycleScope.launch(Dispatchers.IO) {
                                 loadDocxText(it)
                             }
+                        } else {
+                            fileName = ""
+                            Toast.makeText(
+                                activity,
+                                "Please select a PDF or DOCX file",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            return@let
                         }
 
                         // Everything that is not a PDF is labelled "doc", including types not read
