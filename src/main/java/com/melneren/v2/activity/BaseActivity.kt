@@ -505,6 +505,9 @@ open class BaseActivity : AppCompatActivity() {
                     getString(R.string.permission_granted),
                     Toast.LENGTH_SHORT
                 ).show()
+                if (::storagePermissionCallbacks.isInitialized) {
+                    storagePermissionCallbacks.permissionGranted()
+                }
             }
         }
     }
@@ -623,7 +626,7 @@ open class BaseActivity : AppCompatActivity() {
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(this) { task -> isGetRemoteConfig(remoteConfig, this, remoteConfigListener, task) }
+            .addOnCompleteListener(this) { task -> if (task.isSuccessful) isGetRemoteConfig(remoteConfig, this, remoteConfigListener, task) }
             .addOnFailureListener { isGetRemoteConfig(remoteConfigListener, it) }
             .addOnCanceledListener(CancelListener(remoteConfigListener, 0))
     }
@@ -903,8 +906,6 @@ open class BaseActivity : AppCompatActivity() {
             if (resources.getBoolean(R.bool.enable_ads)) {
                 manageRedirectWithAds()
             } else {
-                // Logs the same onboarding event again, after the one above.
-                AnalyticsHelper.getInstance().logEvent("event_app_splash_redirect_on_boarding", null)
                 Utils.startActivity(activity, ONBActivity::class.java, true)
             }
         }
