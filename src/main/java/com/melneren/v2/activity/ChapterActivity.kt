@@ -146,7 +146,7 @@ class ChapterActivity : ModuleChapterActivity() {
 
                 override fun onFailure(call: Call<PexelsResponse>, t: Throwable) {
                     AnalyticsHelper.getInstance().logEvent("event_app_pexel_api_failed", mutableMapOf("error" to t.message.toString()))
-                    finish()
+                    if (chapterGen) CmnUtils.dismissChapterLoader() else CmnUtils.dismissPexelsLoader()
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show()
                 }
             })
