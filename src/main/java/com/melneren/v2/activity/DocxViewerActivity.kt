@@ -93,9 +93,9 @@ class DocxViewerActivity : BaseActivity(), View.OnClickListener, TemplateService
 
   @SuppressLint("SetJavaScriptEnabled")
   private fun loadContentFromUrl() {
-    // The document URL is inserted below without encoding, so this "&embedded=true" is read as a
+    // The document URL is encoded here, so this "&embedded=true" is read as a
     // parameter of the viewer URL rather than of the document URL.
-    val fileUrl: String = this.fileUrl + "&embedded=true"
+    val fileUrl: String = Uri.encode(this.fileUrl) + "&embedded=true"
 
     webView.settings.apply {
       javaScriptEnabled = true
@@ -125,6 +125,7 @@ class DocxViewerActivity : BaseActivity(), View.OnClickListener, TemplateService
           request: WebResourceRequest?,
           error: WebResourceError?,
         ) {
+          if (request?.isForMainFrame == false) return
           CmnUtils.dismissOutlineLoader()
           Toast.makeText(activity, "Failed to load template", Toast.LENGTH_SHORT).show()
         }
