@@ -45,6 +45,7 @@ import java.io.InputStreamReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -178,7 +179,7 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
             firebaseHelperClass.fetchHistoryFromFirebase(
                 object : FirebaseHelperClass.FirebaseHistoryCallBacks {
                     override fun onHistoryFetchFail() {
-
+                        CmnUtils.dismissHistoryLoader()
                     }
 
                     override fun onHistorySuccessFetch(fbHistoryDetailsList: List<HistoryDetails>) {
@@ -332,20 +333,20 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
 
     /**
      * Reads the streamed reply line by line. Only "data: " lines are used, and each one adds its
-     * delta content to jsonBuffer. Whenever the buffer, with "json" and ``` removed, starts with
+     * delta content to jsonBuffer. Whenever the buffer, with "```json" and ``` removed, starts with
      * "{" and ends with "}", it is parsed as {title, description}, and each success yields one
      * chapter. Example: the chunks "```json {\"title\":\"A\"," and "\"description\":\"B\"}```"
      * together give chapter "A" with text "B".
      */
     private fun manageResponse(response: Response<ResponseBody?>) {
         if (response.body() != null) {
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // readLine blocks until the next chunk arrives, which is why the loop runs on the
                 // IO dispatcher and not on the main thread.
                 val reader = BufferedReader(InputStreamReader(response.body()!!.byteStream()))
                 val jsonBuffer = StringBuilder()
-                var line: String?
-                while (reader.readLine().also { line = it } != null) {
+                var line: String? = null
+                while (isActive && reader.readLine().also { line = it } != null) {
                     Log.d("<<<>>>", line!!)
                     if (line!!.startsWith("data: ")) {
                         val data = line!!.removePrefix("data: ")
@@ -367,8 +368,8 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
                             // Check if jsonBuffer contains a complete JSON object
                             var jsonStr = jsonBuffer.toString()
 
-                            // Replace "json" and backticks (`) with an empty string
-                            jsonStr = jsonStr.replace("json", "").replace("```", "")
+                            // Replace "```json" and backticks (`) with an empty string
+                            jsonStr = jsonStr.replace("```json", "").replace("```", "")
                             // Check if the cleaned JSON string looks like a whole object
                             if (jsonStr.trim().startsWith("{") && jsonStr.trim()
                                     .endsWith("}")) {
@@ -437,7 +438,9 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
                         }
                     }
                 }
-                // Reached when the stream ends. An empty list means no chapter parsed at all, so
+                reader.close()
+                // Reached when the stream ends or the screen is destroyed. An empty list means no
+                // chapter parsed at all, so
                 // the screen closes with a message.
                 if (allChapterList.isEmpty()) {
                     finish()
