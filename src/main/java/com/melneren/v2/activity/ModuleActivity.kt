@@ -33,6 +33,8 @@ class ModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, HistoryS
     private lateinit var firebaseHelperClass: FirebaseHelperClass
     private lateinit var moduleAdapter: ModuleAdapter
     private var sessionID: Long = 0
+    private var historyFound = false
+    private var chaptersLoaded = false
     private lateinit var chapterList: List<ChapterDetails>
 
     private lateinit var btnGenerate: AppCompatButton
@@ -106,6 +108,7 @@ class ModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, HistoryS
                     for (i in fbHistoryDetailsList.indices) {
                         if (fbHistoryDetailsList[i].sessionId == sessionID) {
                             currentHistoryDetails = fbHistoryDetailsList[i]
+                            historyFound = true
                         }
                     }
                 }
@@ -145,10 +148,12 @@ class ModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, HistoryS
         // allChapterList is assigned only here. The theme and generate buttons read it, so they
         // depend on a chapter fetch having completed.
         allChapterList = sortedChapterList
+        chaptersLoaded = true
         moduleAdapter = ModuleAdapter(sortedChapterList.toMutableList(),
                 object : RecyclerViewClickListener {
                     override fun onClick(pos: Int) {
                         AnalyticsHelper.getInstance().logEvent("event_app_module_list_pressed", null)
+                        if (!historyFound) return
 
                         // pos indexes the sorted list passed to the adapter. The adapter gets a
                         // copy in the same order.
@@ -184,6 +189,7 @@ class ModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, HistoryS
         for (i in listHistory.indices) {
             if (listHistory[i].sessionId == sessionID) {
                 currentHistoryDetails = listHistory[i]
+                historyFound = true
             }
         }
     }
@@ -202,6 +208,7 @@ class ModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, HistoryS
     override fun onClick(v: View) {
         when(v.id) {
             R.id.btnTheme -> {
+                if (!chaptersLoaded || !historyFound) return
                 AnalyticsHelper.getInstance().logEvent("event_app_module_theme_pressed", null)
                 val intent = Intent(getActivity(), CardActivity::class.java)
                 intent.putParcelableArrayListExtra("chapter_list", ArrayList(allChapterList))
@@ -212,6 +219,7 @@ class ModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, HistoryS
                 startActivity(intent)
             }
             R.id.btnGenerate -> {
+                if (!chaptersLoaded || !historyFound) return
                 AnalyticsHelper.getInstance().logEvent("event_app_module_gen_btn_pressed", null)
                 val intent = Intent(getActivity(), CardActivity::class.java)
                 intent.putParcelableArrayListExtra("chapter_list", ArrayList(allChapterList))
