@@ -39,6 +39,7 @@ class ONBActivity : BaseActivity(), View.OnClickListener {
     private lateinit var onbKeyPointsAdapter: ONBKeyPointsAdapter
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private var currentPage = 0
+    private val autoScrollHandler = Handler(Looper.getMainLooper())
     private lateinit var remoteConfigData : AppWiseData
 
 
@@ -104,14 +105,14 @@ class ONBActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun startAutoScroll() {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = autoScrollHandler
         val runnable = object : Runnable {
             override fun run() {
                 val itemCount = viewPagerAdapter.itemCount
                 // Returns without reposting, so an empty adapter stops auto-scroll for good.
                 if (itemCount == 0) return
                 // Wraps around: with 6 pages, page 5 goes back to 0.
-                currentPage = (currentPage + 1) % itemCount
+                currentPage = (viewPager.currentItem + 1) % itemCount
                 viewPager.setCurrentItem(currentPage, true)
                 // Each run schedules the next one, so slides keep advancing every 3000 ms.
                 handler.postDelayed(this, 3000) // Change slide every 3 secs
@@ -178,6 +179,7 @@ class ONBActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        autoScrollHandler.removeCallbacksAndMessages(null)
         pageChangeCallback?.let {
             viewPager.unregisterOnPageChangeCallback(it)
         }
