@@ -579,12 +579,14 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
                     } else {
                         Log.d("Error Body", "Error body is null")
                     }
+                    CmnUtils.dismissLoader()
                     finish()
                 }
             }
 
             override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
                 AnalyticsHelper.getInstance().logEvent("event_app_content_generation_failed", mutableMapOf(Pair("error", t.message.toString())))
+                CmnUtils.dismissLoader()
                 finish()
                 // finish() only schedules the close, so this toast still appears after the
                 // activity starts closing.
@@ -728,14 +730,24 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
                     } else {
                         Log.d("Error Body", "Error body is null")
                     }
-                    finish()
+                    if (length_type == "Long") {
+                        CmnUtils.dismissLoader()
+                        finish()
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
+                    }
                 }
 
             }
 
             override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
                 AnalyticsHelper.getInstance().logEvent("event_app_content_generation_failed", mutableMapOf(Pair("error", t.message.toString())))
-                finish()
+                if (length_type == "Long") {
+                    CmnUtils.dismissLoader()
+                    finish()
+                } else {
+                    CmnUtils.dismissOutlineLoader()
+                }
                 Log.d("<<<>>>", "" + t.message)
                 Toast.makeText(this@OutlineActivity, "Something went wrong!", Toast.LENGTH_SHORT).show()
                 t.printStackTrace()
