@@ -245,7 +245,7 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
 
     private fun downloadAndShareMusic(musicUrl: String) {
         // Network and file I/O run on the IO dispatcher, and the share chooser is started back on
-        // Main. Any exception is only printed, so no chooser appears.
+        // Main. Any exception is printed and reported with a toast, so no chooser appears.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val url = URL(musicUrl)
@@ -256,7 +256,8 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 // With a fixed name, each share overwrites the previous file in the app-specific
                 // external directory, which needs no storage permission from API 19 on.
                 val file = File(getExternalFilesDir(null), "music.mp3") // Local file for sharing
-                val outputStream = FileOutputStream(file)
+                inputStream.use {
+                FileOutputStream(file).use { outputStream ->
 
                 val data = ByteArray(1024)
                 var count: Int
@@ -269,12 +270,17 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 outputStream.flush()
                 outputStream.close()
                 inputStream.close()
+                }
+                }
 
                 withContext(Dispatchers.Main) {
                     shareMusicFile(file)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@PlayMusicActivity, "Unable to share music", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
