@@ -240,6 +240,7 @@ class ResultActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                     mutableMapOf("error" to t.message.toString()))
                 // On a transport failure the screen closes and a toast shows the error. If the
                 // Throwable has no message, the toast reads "null".
+                CmnUtils.dismissLoader()
                 finish()
                 Toast.makeText(this@ResultActivity, t.message.toString(), Toast.LENGTH_SHORT)
                     .show()
@@ -268,6 +269,7 @@ class ResultActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                     // If there is no error body, the toast is empty before the screen closes.
                     Toast.makeText(this@ResultActivity, errorResponse, Toast.LENGTH_SHORT)
                         .show()
+                    CmnUtils.dismissLoader()
                     finish()
                 }
             }
