@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity(), UserService.UserCallbacks,
     private lateinit var texts: Array<String>
 
     private fun changeTextPeriodically() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // Each text stays for 3 seconds in order, and the last one remains after the loop
             // ends.
             texts.forEach { text ->
