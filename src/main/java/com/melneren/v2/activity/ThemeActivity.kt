@@ -96,11 +96,10 @@ class ThemeActivity : BaseActivity(), View.OnClickListener {
                     val intent = Intent(getActivity(), EditModuleActivity::class.java)
                     intent.putExtra("themePos", themePos)
                     intent.putExtra("prompt", prompt)
-                    // contentType and length_type are fixed values here, not the ones received in
-                    // the incoming intent.
-                    intent.putExtra("contentType", "proposal_frag")
+                    // contentType and length_type are the values received in the incoming intent.
+                    intent.putExtra("contentType", contentType)
                     intent.putExtra("topic", topic)
-                    intent.putExtra("length_type", "Long")
+                    intent.putExtra("length_type", length_type)
                     intent.putExtra("language", language)
                     intent.putExtra("addImage", addImage)
                     // Finishing first keeps this screen off the back stack, so going back from the
