@@ -49,6 +49,8 @@ class AskAboutAdapter(
         // separator.
         if (position==listQuestion.size-1){
             holder.vLine.visibility=View.GONE
+        } else {
+            holder.vLine.visibility=View.VISIBLE
         }
     }
 
