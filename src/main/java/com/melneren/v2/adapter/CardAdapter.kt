@@ -370,6 +370,7 @@ class CardAdapter(
                         // A full refresh is needed because every other card must be dimmed and
                         // disabled, not just this one.
                         notifyDataSetChanged()
+                        holder.etContent.visibility = View.VISIBLE
                         openKeyboard(holder.etContent)
                     } else {
                         Toast.makeText(
