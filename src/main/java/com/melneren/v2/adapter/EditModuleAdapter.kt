@@ -225,7 +225,8 @@ class EditModuleAdapter(
                         // rebound after it changes.
                         editingPosition = position
                         notifyDataSetChanged()
-                        openKeyboard(holder.etContent)
+                        holder.etContent.visibility = View.VISIBLE
+                        holder.etContent.post { openKeyboard(holder.etContent) }
                     } else {
                         Toast.makeText(
                             activity,
