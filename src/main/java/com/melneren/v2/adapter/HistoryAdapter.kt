@@ -67,7 +67,8 @@ class HistoryAdapter(
         }
         // The same adapter serves several apps, told apart by the app_name string. Shared keys get
         // app-specific labels here: title_frag shows "Ebook Title" in this branch and "Course
-        // Title" in the other. A genType not listed in this branch sets no title.
+        // Title" in the other. A genType not listed in this branch shows an empty title.
+        holder.txtHistoryTitle.setText("")
         if (activity.getString(R.string.app_name) == "AI E-Book Generator") {
             when (history[position].genType) {
                 "title_frag" -> {
@@ -264,8 +265,8 @@ class HistoryAdapter(
             recyclerViewClickListener.onClick(position)
         }
 
-        // Only "gen_chapter" rows set up rvChapters. Other rows leave its adapter and layout
-        // manager as they are.
+        // Only "gen_chapter" rows set up rvChapters. Other rows clear its adapter and leave its
+        // layout manager as it is.
         if (history[position].genType.equals("gen_chapter")){
 
             // Keeps chapters whose sessionId is non-null and equals this entry's sessionId and
@@ -293,6 +294,8 @@ class HistoryAdapter(
             // A new layout manager and adapter are created each time this row is bound.
             holder.rvChapters.layoutManager = LinearLayoutManager(activity)
             holder.rvChapters.adapter = historyAdapter
+        } else {
+            holder.rvChapters.adapter = null
         }
 
     }
