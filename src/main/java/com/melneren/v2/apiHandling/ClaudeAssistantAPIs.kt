@@ -53,9 +53,9 @@ class ClaudeAssistantAPIs {
     fun initialize(context: Activity, onClaudeAssistantAPICallback: OnClaudeAssistantAPICallback) {
         this.callback = onClaudeAssistantAPICallback
         mActivity = context
-        // Only the message history is cleared here; systemPrompt keeps whatever earlier calls
-        // built up.
+        // The message history and systemPrompt are both cleared here for the new session.
         claudeChatRequestData.clear()
+        systemPrompt = ""
         sharedPref = SharedPref(context)
         // The cast throws if the stored remote config cannot be parsed into a PlanResponse.
         planResponse = CmnUtils.stringToObject(
