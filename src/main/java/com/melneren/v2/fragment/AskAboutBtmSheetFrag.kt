@@ -587,13 +587,14 @@ class AskAboutBtmSheetFrag(private val heading: String, val intentType: String) 
                 }
                 intent.putExtra("item_data", etText.text.toString())
 
-                // This chain has no "AI Novel Generator" case, so that app gets no "intent_value"
-                // here unless the "ask_about" override below applies.
+                // Apps not named in this chain get no "intent_value" here unless the "ask_about"
+                // override below applies.
                 if (getString(R.string.app_name) == "AI E-Book Generator") {
                     intent.putExtra("intent_value", "create_ebook")
                 } else if (getString(R.string.app_name) == "AI Academic") {
                     intent.putExtra("intent_value", "create_academic")
-                } else if (getString(R.string.app_name) == "AI Story Writer") {
+                } else if (getString(R.string.app_name) == "AI Story Writer" ||
+                    getString(R.string.app_name) == "AI Novel Generator") {
                     intent.putExtra("intent_value", "create_story")
                 } else if (getString(R.string.app_name) == "AI Course Generator") {
                     intent.putExtra("intent_value", "create_course")
