@@ -103,6 +103,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks,
                             }
                         })
                     } else {
+                        CmnUtils.dismissHistoryLoader()
                         chapterService.getAllChapters()
                     }
                 }
@@ -142,6 +143,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks,
 
     // Picks the screen that opens a history entry from its generation type and the app flavour
     private fun onItemClick(pos: Int) {
+        if (pos >= listHistory.size || pos >= historyFetchRecord.size) return
         val intent: Intent
         // The activity is chosen from genType, and for some types also from the app_name resource,
         // so one build can open different screens for the same entry. Unknown types fall back to
