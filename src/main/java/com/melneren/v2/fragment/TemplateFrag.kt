@@ -238,6 +238,10 @@ class TemplateFrag : BaseFrag(), TemplateService.TemplateCallbacks, View.OnClick
 
     recommandTemplateAdapter = RecommandTemplateAdapter(templateImage, object : RecyclerViewClickListener {
       override fun onClick(pos: Int) {
+        if (recomTemplateLinks[pos].isEmpty()) {
+          Toast.makeText(mActivity,"Template not available",Toast.LENGTH_SHORT).show()
+          return
+        }
         AnalyticsHelper.getInstance().logEvent("event_app_recommend_template_selected",mutableMapOf("template_name" to recomTemplateNames[pos]))
         openDocxViewer(recomTemplateNames[pos],recomTemplateLinks[pos])
       }
