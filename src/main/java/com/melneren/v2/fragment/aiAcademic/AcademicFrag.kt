@@ -891,14 +891,15 @@ class AcademicFrag : BaseFrag(),
     }
 
     /**
-     * On every resume only the slider and its label are reset to 6. The chapter field keeps the
-     * last value accepted in onStopTrackingTouch, so the label can differ from what is sent.
+     * On every resume the slider, its label and the chapter field are reset to 6, so the label
+     * matches what is sent.
      */
     override fun onResume() {
         // isInit guards the first resume ordering. premiumHandle is re-run here so a subscription
         // bought in SubscriptionActivity hides the upsell icon on return.
         if (isInit) premiumHandle()
         sliderCNumber.value = 6f
+        chapter = sliderCNumber.value.toInt()
         txtNumber.text = sliderCNumber.value.toInt().toString()
         super.onResume()
 
@@ -950,7 +951,7 @@ class AcademicFrag : BaseFrag(),
                         fileName = Utils.getFileNameFromUri(mActivity, uri)!!
                         // ContentResolver.getType can return null, and toString then produces the
                         // text "null". That matches neither branch below, so nothing is extracted,
-                        // pdfText keeps its previous value and fileType becomes "doc".
+                        // pdfText is cleared and fileType becomes "doc".
                         mimeType = mActivity.contentResolver.getType(uri).toString()
                         CmnUtils.showOutlineLoader(mActivity)
                         if (mimeType == "application/pdf") {
@@ -958,12 +959,16 @@ class AcademicFrag : BaseFrag(),
                             lifecycleScope.launch(Dispatchers.IO) {
                                 // The stream and document are closed by use. A provider that
                                 // returns no stream gives an empty string through orEmpty.
-                                PDFBoxResourceLoader.init(mActivity.applicationContext)
-                                val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                                    PDDocument.load(input).use { document ->
-                                        PDFTextStripper().getText(document)
-                                    }
-                                }.orEmpty()
+                                val text = try {
+                                    PDFBoxResourceLoader.init(mActivity.applicationContext)
+                                    mActivity.contentResolver.openInputStream(uri)?.use { input ->
+                                        PDDocument.load(input).use { document ->
+                                            PDFTextStripper().getText(document)
+                                        }
+                                    }.orEmpty()
+                                } catch (e: Exception) {
+                                    ""
+                                }
                                 // pdfText is assigned on the main thread, the same thread
                                 // manageRedirection reads it from. The labels and visibility
                                 // changes below run before this coroutine finishes, so the file
@@ -977,16 +982,23 @@ class AcademicFrag : BaseFrag(),
                         } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
                             // Reads the text of the selected Word document in the background
                             lifecycleScope.launch(Dispatchers.IO) {
-                                val text = mActivity.contentResolver.openInputStream(uri)?.use { input ->
-                                    XWPFDocument(input).use { document ->
-                                        XWPFWordExtractor(document).text
-                                    }
-                                }.orEmpty()
+                                val text = try {
+                                    mActivity.contentResolver.openInputStream(uri)?.use { input ->
+                                        XWPFDocument(input).use { document ->
+                                            XWPFWordExtractor(document).text
+                                        }
+                                    }.orEmpty()
+                                } catch (e: Exception) {
+                                    ""
+                                }
                                 withContext(Dispatchers.Main) {
                                     pdfText = text
                                     CmnUtils.dismissOutlineLoader()
                                 }
                             }
+                        } else {
+                            pdfText = ""
+                            CmnUtils.dismissOutlineLoader()
                         }
                         // Every type other than PDF is labelled "doc", including the Word type
                         // handled above.
