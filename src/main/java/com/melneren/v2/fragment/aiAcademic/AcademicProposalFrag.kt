@@ -466,7 +466,11 @@ class AcademicProposalFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIt
                         CmnUtils.showOutlineLoader(mActivity)
                         if (mimeType == "application/pdf") {
                             lifecycleScope.launch(Dispatchers.IO) {
-                                val pdfByteArray = Utils.pdfUriToByteArray(mActivity, it)!!
+                                val pdfByteArray = Utils.pdfUriToByteArray(mActivity, it)
+                                if (pdfByteArray == null) {
+                                    CmnUtils.dismissOutlineLoader()
+                                    return@launch
+                                }
                                 pdfText = firebaseStorageHelper.extractPDFData(pdfByteArray)
                                 // Texts of 3000 characters or fewer pass through whole. For
                                 // example, 12,000 characters are summarized with ratio 0.3, 50,000
@@ -499,6 +503,8 @@ class AcademicProposalFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIt
                                 }
                                 CmnUtils.dismissOutlineLoader()
                             }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
                         // Any type other than PDF is labelled "doc". These UI updates run at once,
                         // while extraction is still running, so pdfText holds the earlier value
