@@ -48,7 +48,9 @@ import com.v2.utilities.CmnUtils
 import fragment.academic.callbacks.AcademicThesisResultCallback
 import fragment.academic.callbacks.AcademicThesisTouchListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import unnamed.Text2Summary
 
@@ -63,6 +65,7 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
     private var fileType = ""
     private var mimeType = ""
     private var fileName = ""
+    private var extractJob: Job? = null
 
     private lateinit var acSelectLanguage: AutoCompleteTextView
     private lateinit var acSelectType: AutoCompleteTextView
@@ -190,7 +193,7 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
             val intent = Intent(mActivity, ResultActivity::class.java)
             intent.putExtra("prompt", prompt)
             intent.putExtra("contentType", "thesis_frag")
-            intent.putExtra("header", "Your Ebook Content")
+            intent.putExtra("header", "Your Thesis Content")
             intent.putExtra("topic", etTopic.text.toString())
             intent.putExtra("language", selectLanguage)
             startActivity(intent)
@@ -277,6 +280,7 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
             // Removing the file also clears the key-point text. File name and file type keep their
             // old values until the next pick.
             R.id.imgClose -> {
+                extractJob?.cancel()
                 pdfText = ""
                 // pdfText was just emptied, so this sets the field to an empty string.
                 etKeyPoint.setText(pdfText)
@@ -451,9 +455,9 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
                     if (fileSize > 50.0) {
                         Toast.makeText(mActivity, "File size should be less than 50MB", Toast.LENGTH_SHORT).show()
                     }else{
-                        // The non-null assertion throws if no display name can be resolved for the
+                        // An empty name is used if no display name can be resolved for the
                         // URI.
-                        fileName = Utils.getFileNameFromUri(mActivity, uri)!!
+                        fileName = Utils.getFileNameFromUri(mActivity, uri) ?: ""
                         // If the resolver returns null, toString gives "null". That matches
                         // neither branch, so no text is extracted.
                         mimeType = mActivity.contentResolver.getType(uri).toString()
@@ -461,45 +465,59 @@ class AcademicThesisFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
                         CmnUtils.showOutlineLoader(mActivity)
 
                         if (mimeType == "application/pdf") {
-                            lifecycleScope.launch (Dispatchers.IO) {
-                                pdfText = firebaseStorageHelper.extractPDFData(Utils.pdfUriToByteArray(mActivity, uri)!!)
-                                // Text up to 3000 characters is used unchanged. From 3001 to 19999
-                                // characters it is summarized at ratio 0.3. From 20000 to 299999
-                                // only the first 2500 characters are kept. At 300000 or more it
-                                // goes to the large-text summarizer with fixed arguments.
-                                if (pdfText.isNotEmpty() && pdfText.length > 3000) {
-                                    pdfText = if (pdfText.length < 20000) {
-                                        Text2Summary.summarize(pdfText, 0.3F)
-                                    } else if (pdfText.length < 300000) {
-                                        pdfText.substring(0, 2500)
-                                    } else {
-                                        Text2SummaryLarge.summarizeLargeText(
-                                            pdfText,
-                                            10000,
-                                            3
-                                        )
+                            extractJob = lifecycleScope.launch (Dispatchers.IO) {
+                                try {
+                                    var text: String = firebaseStorageHelper.extractPDFData(Utils.pdfUriToByteArray(mActivity, uri)!!)
+                                    // Text up to 3000 characters is used unchanged. From 3001 to 19999
+                                    // characters it is summarized at ratio 0.3. From 20000 to 299999
+                                    // only the first 2500 characters are kept. At 300000 or more it
+                                    // goes to the large-text summarizer with fixed arguments.
+                                    if (text.isNotEmpty() && text.length > 3000) {
+                                        text = if (text.length < 20000) {
+                                            Text2Summary.summarize(text, 0.3F)
+                                        } else if (text.length < 300000) {
+                                            text.substring(0, 2500)
+                                        } else {
+                                            Text2SummaryLarge.summarizeLargeText(
+                                                text,
+                                                10000,
+                                                3
+                                            )
+                                        }
                                     }
+                                    withContext(Dispatchers.Main) { pdfText = text }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                } finally {
+                                    // The loader shown before extraction is dismissed here, at the
+                                    // end of the DOCX branch, and for any other type.
+                                    CmnUtils.dismissOutlineLoader()
                                 }
-                                // The loader shown before extraction is dismissed only here and at
-                                // the end of the DOCX branch.
-                                CmnUtils.dismissOutlineLoader()
                             }
                         }
                         else if(mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document"){
-                            lifecycleScope.launch (Dispatchers.IO) {
-                                pdfText = firebaseStorageHelper.extractDocxDataCoroutine(uri)
-                                // Unlike the PDF branch, this branch has no large-text step, so
-                                // any document of 20000 characters or more is cut to its first
-                                // 2500 characters.
-                                if (pdfText.isNotEmpty() && pdfText.length > 3000) {
-                                    pdfText = if (pdfText.length < 20000) {
-                                        Text2Summary.summarize(pdfText, 0.3F)
-                                    } else {
-                                        pdfText.substring(0, 2500)
+                            extractJob = lifecycleScope.launch (Dispatchers.IO) {
+                                try {
+                                    var text: String = firebaseStorageHelper.extractDocxDataCoroutine(uri)
+                                    // Unlike the PDF branch, this branch has no large-text step, so
+                                    // any document of 20000 characters or more is cut to its first
+                                    // 2500 characters.
+                                    if (text.isNotEmpty() && text.length > 3000) {
+                                        text = if (text.length < 20000) {
+                                            Text2Summary.summarize(text, 0.3F)
+                                        } else {
+                                            text.substring(0, 2500)
+                                        }
                                     }
+                                    withContext(Dispatchers.Main) { pdfText = text }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                } finally {
+                                    CmnUtils.dismissOutlineLoader()
                                 }
-                                CmnUtils.dismissOutlineLoader()
                             }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
                         // This runs straight away, while extraction is still going in the
                         // background. If the user generates before the coroutine ends, the prompt
