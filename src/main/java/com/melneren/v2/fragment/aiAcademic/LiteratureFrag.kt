@@ -849,6 +849,8 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
                         lifecycleScope.launch(Dispatchers.IO) {
                             loadPdfTextFromDocx(fileUri)
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
                     }
                     fileType =
                         if (mimeType == "application/pdf") "pdf"
@@ -915,6 +917,7 @@ class LiteratureFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSele
             premiumHandle()
         }
         sliderCNumber.value = 6f
+        chapter = sliderCNumber.value.toInt()
         txtNumber.text = "${sliderCNumber.value.toInt()}"
         super.onResume()
     }
