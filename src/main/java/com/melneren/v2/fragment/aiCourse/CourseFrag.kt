@@ -382,9 +382,9 @@ class CourseFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelected
     }
 
     override fun onResume() {
-        // The slider goes back to 4 on every resume. chapter is changed only by init and by the
-        // touch listener.
+        // The slider goes back to 4 on every resume, and chapter is kept in step with it.
         sliderCNumber.value = 4.0F
+        chapter = sliderCNumber.value.toInt()
         super.onResume()
     }
 }
