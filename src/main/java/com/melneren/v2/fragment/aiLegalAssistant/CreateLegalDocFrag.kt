@@ -112,6 +112,7 @@ class CreateLegalDocFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
         acSelectLanguage.setOnClickListener(this)
         rlDocument.setOnClickListener(this)
         rlJurisdiction.setOnClickListener(this)
+        rlKeyPoint.setOnClickListener(this)
         btnGenerate.setOnClickListener(this)
         imgBackHeader.setOnClickListener(this)
         txtHeader.setOnClickListener(this)
@@ -173,7 +174,7 @@ class CreateLegalDocFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
             }else {
                 intent.putExtra("contentType", genType)
             }
-            intent.putExtra("header", "Your Ebook Content")
+            intent.putExtra("header", "Your Legal Document")
             intent.putExtra("topic", topic)
             intent.putExtra("language", language)
             startActivity(intent)
@@ -233,6 +234,8 @@ class CreateLegalDocFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItem
                                 }
                                 CmnUtils.dismissOutlineLoader()
                             }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
 
                         // Any non-PDF mime type is labelled "doc", including types that neither
