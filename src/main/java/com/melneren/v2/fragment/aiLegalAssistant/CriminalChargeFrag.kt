@@ -104,6 +104,7 @@ class CriminalChargeFrag: BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemS
         rlName.setOnClickListener(this)
         rlLocation.setOnClickListener(this)
         rlDataAndTime.setOnClickListener(this)
+        rlOffenseDesc.setOnClickListener(this)
         btnGenerate.setOnClickListener(this)
         imgBackHeader.setOnClickListener(this)
         languageArray = resources.getStringArray(R.array.ai_create_section_language_list)
