@@ -127,7 +127,7 @@ class EmployeeContactFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIte
         etBenefits.filters = arrayOf<InputFilter?>(
             InputFilter.LengthFilter(appData.max_length)
         )
-        etEmployeeFullName.filters = arrayOf<InputFilter?>(
+        etEmploymentType.filters = arrayOf<InputFilter?>(
             InputFilter.LengthFilter(appData.max_length)
         )
         etTermination.filters = arrayOf<InputFilter?>(
@@ -146,6 +146,7 @@ class EmployeeContactFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnIte
         rlEmployerName.setOnClickListener(this)
         rlStartDate.setOnClickListener(this)
         rlJobTitle.setOnClickListener(this)
+        rlEmployeeFullName.setOnClickListener(this)
         btnGenerate.setOnClickListener(this)
         imgBackHeader.setOnClickListener(this)
 
