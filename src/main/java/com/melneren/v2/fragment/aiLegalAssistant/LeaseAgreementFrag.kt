@@ -119,6 +119,7 @@ class LeaseAgreementFrag : BaseFrag(), View.OnClickListener,
         rlLandlordName.setOnClickListener(this)
         rlLeaseDate.setOnClickListener(this)
         rlAddress.setOnClickListener(this)
+        rlTenantName.setOnClickListener(this)
         btnGenerate.setOnClickListener(this)
         imgBackHeader.setOnClickListener(this)
         // Must be loaded before setDefaultMenuValues, which reads element 0. An empty array would
