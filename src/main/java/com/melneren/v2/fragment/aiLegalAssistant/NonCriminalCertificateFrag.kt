@@ -93,6 +93,7 @@ class NonCriminalCertificateFrag : BaseFrag(), View.OnClickListener,
         txtHeader.setOnClickListener(this)
         acSelectLanguage.setOnClickListener(this)
         rlJurisdiction.setOnClickListener(this)
+        rlDob.setOnClickListener(this)
         rlName.setOnClickListener(this)
         rlRequesting.setOnClickListener(this)
         rlIdentification.setOnClickListener(this)
