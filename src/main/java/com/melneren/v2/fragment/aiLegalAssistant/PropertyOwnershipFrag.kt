@@ -138,6 +138,7 @@ class PropertyOwnershipFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnI
         rlClosingDate.setOnClickListener(this)
         rlPrice.setOnClickListener(this)
         rlBuyerName.setOnClickListener(this)
+        rlSellerName.setOnClickListener(this)
         rlPropertyDesc.setOnClickListener(this)
         rlAddress.setOnClickListener(this)
         btnGenerate.setOnClickListener(this)
