@@ -76,6 +76,8 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks, ChapterService.
         btnLogin = view.findViewById(R.id.btnLogin)
         rlSong = view.findViewById(R.id.rlSong)
         rlHistory = view.findViewById(R.id.rlHistory)
+        rvHistory = view.findViewById(R.id.rvHistory)
+        rvSong = view.findViewById(R.id.rvSong)
         imgBackHeader.setOnClickListener(this)
         btnLogin.setOnClickListener(this)
         txtHeader.setOnClickListener(this)
@@ -150,6 +152,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks, ChapterService.
 
                         })
                     } else {
+                        CmnUtils.dismissHistoryLoader()
                         chapterService.getAllChapters()
                     }
                 }
@@ -357,7 +360,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks, ChapterService.
             rvSong.visibility = View.VISIBLE
             rvHistory.visibility = View.GONE
             // Switching tabs recomputes the placeholder from the chosen adapter's item count.
-            if(songAdapter.itemCount == 0){
+            if(!::songAdapter.isInitialized || songAdapter.itemCount == 0){
                 txtNoHistory.visibility = View.VISIBLE
             }
             else{
@@ -369,7 +372,7 @@ class HistoryFrag : BaseFrag(), HistoryService.HistoryCallbacks, ChapterService.
         if (v.id == R.id.rlHistory) {
             rvSong.visibility = View.GONE
             rvHistory.visibility = View.VISIBLE
-            if(historyAdapter.itemCount == 0){
+            if(!::historyAdapter.isInitialized || historyAdapter.itemCount == 0){
                 txtNoHistory.visibility = View.VISIBLE
             }
             else{
