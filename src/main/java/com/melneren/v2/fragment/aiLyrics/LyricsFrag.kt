@@ -108,7 +108,7 @@ class LyricsFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelected
             etText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_warning, 0)
         } else {
             val text: String = StringBuilder().run {
-                append("Write a lyrics on  + ").append(etText.text)
+                append("Write a lyrics on ").append(etText.text)
                 append(" & description is ").append(etDescription.text)
                 append(" & keep the genre ").append(acSelectGenre.text)
                 append(" & keep the language ").append(acSelectLanguage.text)
