@@ -171,6 +171,8 @@ class ArticleFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelecte
                                 }
                                 CmnUtils.dismissOutlineLoader()
                             }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
                         // These view updates run at once, while the launched extraction is still
                         // working. pdfText is only replaced when that coroutine finishes, so until
@@ -318,7 +320,7 @@ class ArticleFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelecte
                             "Add a title for each section. Ensure there are a minimum of 9 sections. " +
                             "Each section should have a minimum of two paragraphs. " +
                             "Include the following keywords: \""+etKeyPoint.text+" "+pdfText+ "\". & " +
-                            "Keep the language ${acSelectLanguage.text}" +
+                            "Keep the language ${acSelectLanguage.text}. " +
                             "You need to create only ${acSelectParagraph.text} chapter for this article." +
                             "Return details from the output and return a properly formatted JSON:" +
                             "\n\n" +
