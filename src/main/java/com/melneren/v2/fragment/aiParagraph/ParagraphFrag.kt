@@ -41,6 +41,7 @@ import com.v2.subscription.subs_no_tab.SubscriptionActivity
 import com.v2.utilities.CmnUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.Text2Summary
 
 class ParagraphFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedListener,
@@ -109,8 +110,19 @@ class ParagraphFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
                     if (mimeType == "application/pdf") {
                         // PDF file
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val pdfBytes = Utils.pdfUriToByteArray(mActivity, it)!!
-                            pdfText = firebaseStorageHelper.extractPDFData(pdfBytes)
+                            try {
+                                val pdfBytes = Utils.pdfUriToByteArray(mActivity, it)!!
+                                pdfText = firebaseStorageHelper.extractPDFData(pdfBytes)
+                            } catch (e: Exception) {
+                                pdfText = ""
+                                CmnUtils.dismissOutlineLoader()
+                                withContext(Dispatchers.Main) {
+                                    Toast.makeText(
+                                        mActivity, "Unable to read the selected file", Toast.LENGTH_SHORT
+                                    ).show()
+                                }
+                                return@launch
+                            }
                             if (pdfText.isNotEmpty() && pdfText.length > 3000) {
                                 if (pdfText.length < 20000) {
                                     // Texts over 3000 and under 20000 characters are summarized
@@ -150,6 +162,8 @@ class ParagraphFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
                             }
                             CmnUtils.dismissOutlineLoader()
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
                     }
                     // Any type other than PDF is recorded as "doc".
                     fileType = if (mimeType == "application/pdf") "pdf" else "doc"
