@@ -376,6 +376,11 @@ class RewriterFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelect
                             }
                             CmnUtils.dismissOutlineLoader()
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
+                        Toast.makeText(getMActivity(), "Please select a PDF or DOCX file", Toast.LENGTH_SHORT)
+                            .show()
+                        return@let
                     }
                     // Any type other than "application/pdf" is labelled "doc". The labels and
                     // visibility below change at once, while the text is still being read in the
