@@ -207,7 +207,7 @@ class HomeFrag : BaseFrag(), View.OnClickListener {
             "Freelance Proposals" -> listProposal = resources.getStringArray(R.array.freelance_proposal).toMutableList()
             "Product Proposals" -> listProposal = resources.getStringArray(R.array.product_proposal).toMutableList()
             "Real Estate Proposals" -> listProposal = resources.getStringArray(R.array.real_estate_proposal).toMutableList()
-            "Legal Proposals" -> listProposal = resources.getStringArray(R.array.government_proposal).toMutableList()
+            "Legal Proposals" -> listProposal = resources.getStringArray(R.array.legal_proposal).toMutableList()
             "Non-Profit Proposals" -> listProposal = resources.getStringArray(R.array.nonprofit_proposal).toMutableList()
         }
 
