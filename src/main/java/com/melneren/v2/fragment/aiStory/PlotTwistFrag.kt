@@ -557,6 +557,11 @@ class PlotTwistFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelec
                                     CmnUtils.dismissOutlineLoader()
                                 }
                             }
+
+                            else -> {
+                                pdfText = ""
+                                CmnUtils.dismissOutlineLoader()
+                            }
                         }
                         // Every MIME type other than application/pdf is labelled "doc".
                         fileType = if (mimeType == "application/pdf") "pdf" else "doc"
