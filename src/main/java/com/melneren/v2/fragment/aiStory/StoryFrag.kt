@@ -547,7 +547,11 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
                             btnGenerate.text = getString(R.string.generate_outline)
                         } else {
                             llSlider.visibility = View.GONE
-                            btnGenerate.text = getString(R.string.generate_story)
+                            btnGenerate.text = if (getString(R.string.app_name) == "AI Story Writer") {
+                                getString(R.string.generate_story)
+                            } else {
+                                getString(R.string.generate_novel)
+                            }
                         }
                     } else {
                         if (storyType[pos] != "Short") {
@@ -784,8 +788,9 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
     }
 
     override fun onResume() {
-        // Each resume puts the slider display back to 4.
+        // Each resume puts the slider back to 4, and chapter is kept in step with it.
         sliderCNumber.value = 4f
+        chapter = sliderCNumber.value.toInt()
         txtNumber.text = sliderCNumber.value.toInt().toString()
 
         // The isInit check keeps premiumHandler from running before init() has bound the views. It
@@ -838,6 +843,8 @@ class StoryFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
                             lifecycleScope.launch(Dispatchers.IO) { loadPdfText(it) }
                         } else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document") {
                             lifecycleScope.launch(Dispatchers.IO) { loadDocxText(it) }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
 
                         // Every MIME type other than PDF is labelled "doc", including types that were
