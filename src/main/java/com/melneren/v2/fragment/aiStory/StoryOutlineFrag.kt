@@ -298,6 +298,7 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
             if (etOtherLanguageVisibility != View.VISIBLE) languageText = acSelectLanguage.text.toString()
 
 
+            length = lengthType
             val intent = Intent(mActivity, OutlineActivity::class.java)
             // pdfText is appended right after the key points, so extracted document text is part
             // of the prompt.
@@ -617,8 +618,9 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
         if (isInit) {
             premiumHandler()
         }
-        // Only the slider and its label are set back to 4 here; chapter is not touched.
+        // The slider and its label are set back to 4 here, and chapter is kept in step with them.
         sliderCNumber.value = 4f
+        chapter = sliderCNumber.value.toInt()
         txtNumber.text = sliderCNumber.value.toInt().toString()
         super.onResume()
     }
@@ -731,6 +733,8 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
                                 CmnUtils.dismissOutlineLoader() // dismiss loader
 
                             }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
                         fileType = if (mimeType == "application/pdf") "pdf" else "doc"
 
