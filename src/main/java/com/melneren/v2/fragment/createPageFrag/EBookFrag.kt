@@ -170,6 +170,8 @@ class EBookFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
                             }
                             CmnUtils.dismissOutlineLoader()
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
                     }
                     // These views update on the main thread at once, while extraction still runs
                     // on the IO dispatcher, so pdfText may not hold the extracted text yet.
@@ -504,6 +506,7 @@ class EBookFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSelectedL
         // Each resume moves the slider back to 4, including on return from OutlineActivity or the
         // subscription screen.
         sliderCNumber.value = 4f
+        chapter = sliderCNumber.value.toInt()
         super.onResume()
     }
 
