@@ -382,8 +382,9 @@ open class EbookOutlineFrag(
 
     override fun onResume() {
         // Each resume moves the slider back to 4. setValue does not call the touch listener, so
-        // chapter is not changed here.
+        // chapter is synced to it here.
         sliderCNumber.setValue(4f)
+        chapter = sliderCNumber.value.toInt()
         super.onResume()
     }
 
@@ -481,12 +482,16 @@ open class EbookOutlineFrag(
                                 // This runs on the IO dispatcher, so pdfText is written off the main
                                 // thread while the outline loader is shown. The size check, labels and
                                 // visibility changes below run at once, without waiting for the text.
-                                pdfText = firebaseStorageHelper.extractPDFData(
-                                    Utils.pdfUriToByteArray(
-                                        mActivity,
-                                        uri
-                                    )!!
-                                )
+                                pdfText = try {
+                                    firebaseStorageHelper.extractPDFData(
+                                        Utils.pdfUriToByteArray(
+                                            mActivity,
+                                            uri
+                                        )!!
+                                    )
+                                } catch (e: Exception) {
+                                    ""
+                                }
                                 // Extracted text of 3000 characters or fewer is used as is. Longer
                                 // text is cut down by size: under 20000 it is summarised to about 30%
                                 // (10000 characters gives about 3000), from 20000 up to 299999 only
@@ -521,6 +526,8 @@ open class EbookOutlineFrag(
                                 }
                                 CmnUtils.dismissOutlineLoader()
                             }
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
                         }
 
                         // Every MIME type other than PDF is labelled "doc", including ones that
