@@ -349,6 +349,7 @@ open class EbookTitleFrag(
                 CmnUtils.showOutlineLoader(mActivity)
                 if (mimeType == "application/pdf") {
                     lifecycleScope.launch(Dispatchers.IO) {
+                        try {
                         pdfText =
                             firebaseStorageHelper.extractPDFData(Utils.pdfUriToByteArray(mActivity, uri)!!)
                         // Shorten extracted text longer than 3000 characters
@@ -364,7 +365,11 @@ open class EbookTitleFrag(
 
                             }
                         }
+                        } catch (e: Exception) {
+                            pdfText = ""
+                        } finally {
                         CmnUtils.dismissOutlineLoader()
+                        }
                     }
                 }
                 else if (mimeType == "application/vnd.openxmlformats-officedocument.wordprocessingml.document"){
@@ -384,10 +389,13 @@ open class EbookTitleFrag(
                         CmnUtils.dismissOutlineLoader()
                     }
                 }
+                else {
+                    pdfText = ""
+                    CmnUtils.dismissOutlineLoader()
+                }
                 // These lines run as soon as the launch returns, so the file card shows while text
                 // extraction may still be running. Any type other than PDF is labelled "doc". For
-                // types outside the two handled, no extraction runs and pdfText keeps its earlier
-                // value.
+                // types outside the two handled, no extraction runs and pdfText is cleared.
                 fileType = if (mimeType == "application/pdf") "pdf" else "doc"
                 txtPdfSize.text = "$fileSize MB"
                 txtPdfName.text = fileName
