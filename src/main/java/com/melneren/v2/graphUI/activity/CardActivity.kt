@@ -167,11 +167,11 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
         val chapterDesc: MutableList<String> = ArrayList()
         val chapterImage: MutableList<String> = ArrayList()
         for (data in chapterList) {
-            // Each chapter must already have name, result and image path set, or these assertions
-            // throw.
+            // Each chapter must already have name and result set, or these assertions throw. A
+            // missing image path is passed as an empty string.
             chapterContent.add(data.chapterName!!)
             chapterDesc.add(data.chapterResult!!)
-            chapterImage.add(data.imagePath!!)
+            chapterImage.add(data.imagePath ?: "")
         }
         val fonts = resources.getStringArray(R.array.fonts_array)
         val boldFonts = resources.getStringArray(R.array.fonts_array_bold)
@@ -576,11 +576,11 @@ class CardActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                         }
 
                         "doc" -> {
-                            createTextToPdf("saveDoc", content, language, chapterList[pos].imagePath!!)
+                            createTextToPdf("saveDoc", content, language, chapterList[pos].imagePath ?: "")
                         }
 
                         "pdf" -> {
-                            createTextToPdf("savePdf", content, language, chapterList[pos].imagePath!!)
+                            createTextToPdf("savePdf", content, language, chapterList[pos].imagePath ?: "")
                         }
 
                         "feedback" -> {
