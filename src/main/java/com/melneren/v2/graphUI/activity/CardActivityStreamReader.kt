@@ -19,6 +19,7 @@ suspend fun CardActivity.readStreamResponse(response: Response<ResponseBody>) {
     val jsoBuilder = StringBuilder()
 
     // Reads until end of stream; lines without the "data: " prefix are ignored.
+    try {
     while (reader.readLine().also { line = it } != null) {
         if (line!!.startsWith("data: ")) {
             val jsonData = line!!.removePrefix("data: ")
@@ -31,10 +32,10 @@ suspend fun CardActivity.readStreamResponse(response: Response<ResponseBody>) {
             val content = delta.optString("content", "")
             if (content.isNotEmpty()) {
                 jsoBuilder.append(content)
-                // Removes code fences and the word json, and turns doubled backslashes into single
-                // ones, before checking for a complete object.
+                // Removes code fences (including a json-tagged opening fence), and turns doubled
+                // backslashes into single ones, before checking for a complete object.
                 val jsonString = jsoBuilder.toString()
-                    .replace("json", "")
+                    .replace("```json", "")
                     .replace("```", "")
                     .replace("\\\\", "\\")
                 // A buffer that fails to parse is kept, so later deltas keep appending until the
@@ -42,6 +43,9 @@ suspend fun CardActivity.readStreamResponse(response: Response<ResponseBody>) {
                 if (jsonString.trim().startsWith("{") && jsonString.trim().endsWith("}")) {
                     try {
                         val json = JSONObject(jsonString)
+                        // Cleared only after a parse succeeds, so each slide starts from an empty
+                        // buffer.
+                        jsoBuilder.clear()
                         val title = json.getString("title")
                         val description = json.getString("description")
                         val slide = Slide(title, description)
@@ -91,16 +95,16 @@ suspend fun CardActivity.readStreamResponse(response: Response<ResponseBody>) {
                             chapterUpdatePos++
                         }
 
-                        // Cleared only after a parse succeeds, so each slide starts from an empty
-                        // buffer.
-                        jsoBuilder.clear()
                         Log.d("STREAM_LINE", jsonString)
-                    } catch (_: Exception) {
-
+                    } catch (e: Exception) {
+                        Log.e("STREAM_LINE", "Slide not applied", e)
                     }
                 }
             }
         }
+    }
+    } finally {
+        reader.close()
     }
     // Runs once, after the stream has ended.
     updateDailyCount()
