@@ -363,6 +363,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                         Log.d("Error Body", "Error body is null")
                     }
                     // Any non-2xx reply closes the screen, whether or not an error body came back.
+                    CmnUtils.dismissChapterLoader()
                     finish()
                 }
             }
@@ -372,6 +373,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                 params["error"] = t.message.toString()
                 AnalyticsHelper.getInstance().logEvent("event_app_content_generation_failed", params)
 
+                CmnUtils.dismissChapterLoader()
                 finish()
                 Toast.makeText(this@ChapterActivity, "Something went wrong!", Toast.LENGTH_SHORT).show()
                 t.printStackTrace()
@@ -556,6 +558,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                         Toast.makeText(getActivity(), "Images not found, Please try again", Toast.LENGTH_SHORT).show()
                     }
                 } else {
+                    CmnUtils.dismissPexelsLoader()
                     // Print the error body if the response is unsuccessful
                     response.errorBody()?.let { errorResponse ->
                         val errorBody = errorResponse.string()
@@ -568,7 +571,6 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                     } ?: run {
                         Log.d("Error Body", "Error body is null")
                     }
-                    finish()
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -578,7 +580,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                 params["error"] = t.message.toString()
                 AnalyticsHelper.getInstance().logEvent("event_app_pexel_api_failed", params)
 
-                finish()
+                CmnUtils.dismissPexelsLoader()
                 Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show()
                 t.printStackTrace()
             }
@@ -626,6 +628,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                         CmnUtils.dismissChapterLoader()
                     }
                 } else {
+                    CmnUtils.dismissChapterLoader()
                     // Print the error body if the response is unsuccessful
                     response.errorBody()?.let { errorResponse ->
                         val errorBody = errorResponse.string()
@@ -638,7 +641,6 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                     } ?: run {
                         Log.d("Error Body", "Error body is null")
                     }
-                    finish()
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -648,7 +650,7 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                 params["error"] = t.message.toString()
                 AnalyticsHelper.getInstance().logEvent("event_app_pexel_api_failed", params)
 
-                finish()
+                CmnUtils.dismissChapterLoader()
                 Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show()
                 t.printStackTrace()
             }
@@ -1449,7 +1451,10 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
         @JvmStatic
         fun onCameraResult(owner: ChapterActivity, result: ActivityResult): Unit = with(owner) {
             if (result.resultCode == Activity.RESULT_OK) {
-                val savedImagePath = saveImageToDownloads(capturedImageUri!!)!!
+                val savedImagePath = saveImageToDownloads(capturedImageUri!!) ?: run {
+                    Toast.makeText(getActivity(), "Error saving image", Toast.LENGTH_SHORT).show()
+                    return@with
+                }
                 imagePath = savedImagePath
                 currentChapterDetails.imagePath = imagePath
                 if(getSharedPref().isUserSignIn()){
@@ -1474,7 +1479,10 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
             if (result.resultCode == Activity.RESULT_OK) {
                 val imageUri: Uri? = result.data?.data
                 if (imageUri != null) {
-                    val savedImagePath = saveImageToDownloads(imageUri)!!
+                    val savedImagePath = saveImageToDownloads(imageUri) ?: run {
+                        Toast.makeText(getActivity(), "Error saving image", Toast.LENGTH_SHORT).show()
+                        return@with
+                    }
 
                     imagePath = savedImagePath
                     currentChapterDetails.imagePath = imagePath
