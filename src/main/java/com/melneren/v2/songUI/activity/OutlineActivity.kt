@@ -306,6 +306,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                             Toast.LENGTH_SHORT
                         )
                             .show()
+                        CmnUtils.dismissLoader()
                         finish()
                     }
                 }
@@ -316,6 +317,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                             "error" to t.message.toString()
                         )
                     )
+                    CmnUtils.dismissLoader()
                     finish()
                     Toast.makeText(
                         this@OutlineActivity,
@@ -454,6 +456,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                         } else {
                             Log.d("Error Body", "Error body is null")
                         }
+                        CmnUtils.dismissLoader()
                         finish()
                     }
                 }
@@ -464,6 +467,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                             "error" to t.message.toString()
                         )
                     )
+                    CmnUtils.dismissLoader()
                     finish()
                     Toast.makeText(
                         this@OutlineActivity,
@@ -1031,7 +1035,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
      */
     private fun stopPlay() {
         playStatus = 1
-        ttsHandler.stopSpeech()
+        if (::ttsHandler.isInitialized) ttsHandler.stopSpeech()
         imgMusic.setImageResource(R.drawable.ic_play)
     }
 
