@@ -87,8 +87,12 @@ object Utils {
 
             // A null stream makes read yield null, which maps to -1. The loop then ends at once
             // and an empty array is returned rather than null.
-            while (inputStream?.read(buffer, 0, buffer.size).also { length = it ?: -1 } != -1) {
-                byteArrayOutputStream.write(buffer, 0, length)
+            try {
+                while (inputStream?.read(buffer, 0, buffer.size).also { length = it ?: -1 } != -1) {
+                    byteArrayOutputStream.write(buffer, 0, length)
+                }
+            } finally {
+                inputStream?.close()
             }
 
             byteArrayOutputStream.flush()
@@ -279,7 +283,7 @@ object Utils {
         shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name))
         shareIntent.putExtra(
             Intent.EXTRA_SUBJECT,
-            "Try this awesome Business Logo Maker app"
+            "Try this awesome ${activity.getString(R.string.app_name)} app"
         )
         val shareMessage =
             "$appName\n\nhttps://play.google.com/store/apps/details?id=${activity.packageName}"
@@ -490,6 +494,7 @@ object Utils {
             try {
                 val url = URL(imageUrl)
                 val connection = url.openConnection() as HttpURLConnection
+                try {
                 connection.requestMethod = "GET"
                 connection.connect()
 
@@ -520,6 +525,9 @@ object Utils {
 
                 android.util.Log.d("DownloadImage", "Saved to: ${file.absolutePath}")
                 file.absolutePath // Return the path
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 android.util.Log.e("DownloadImage", "Error downloading image: ${e.message}")
