@@ -56,6 +56,7 @@ class SinglePlansAdapter(
     // this method is called when binding the data to the views being created in RecyclerView
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        holder.rlPopular.visibility = View.GONE
         for (i in 0 until remoteConfigData.plan_details.size) {
             if (plansList[position].productId == remoteConfigData.plan_details[i].plan_id) {
                 if (remoteConfigData.plan_details[i].is_most_popular) {
@@ -71,6 +72,8 @@ class SinglePlansAdapter(
             holder.rlCurrentPlan.visibility = View.VISIBLE
             holder.rlPopular.visibility = View.GONE
 
+        } else {
+            holder.rlCurrentPlan.visibility = View.GONE
         }
         var i = 0
         // The loop stops at the first config entry for this product, so a later duplicate entry
@@ -80,6 +83,7 @@ class SinglePlansAdapter(
                 if (remoteConfigData.plan_details[i].discount_percent == 0) {
                     holder.txtDiscountPercent.visibility = View.GONE
                 } else {
+                    holder.txtDiscountPercent.visibility = View.VISIBLE
                     holder.txtDiscountPercent.text =
                         activity.getString(R.string.save) + remoteConfigData.plan_details[i].discount_percent + "%"
                 }
@@ -160,6 +164,8 @@ class SinglePlansAdapter(
                 if (remoteConfigData.plan_details[i].discount_percent == 0) {
                     holder.txtDiscountPercent.visibility = View.GONE
                     holder.txtCrossText.visibility = View.GONE
+                } else {
+                    holder.txtCrossText.visibility = View.VISIBLE
                 }
             }
         }
