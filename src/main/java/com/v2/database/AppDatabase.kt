@@ -52,6 +52,7 @@ abstract class AppDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // The file name comes from the app_name string resource, so changing that string
                 // opens a different, empty database. WAL lets reads run alongside a write.
                 val instance = Room.databaseBuilder(
