@@ -260,6 +260,13 @@ class SubscriptionActivity : AppCompatActivity(), View.OnClickListener, LaunchFl
 
     private fun afterPaymentRedirection() {
         plansAdapter.notifyDataSetChanged()
+        if (activity.intent.getStringExtra("intent_value") == "result_page" || activity.intent.getStringExtra("intent_value") == "create_page") {
+            setResult(RESULT_OK)
+            finish()
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        } else {
+            closeSubscriptionPageAndRedirectDashBoard()
+        }
     }
 
     override fun getDailyLimit(dailyLimit: DailyLimit?) {}
