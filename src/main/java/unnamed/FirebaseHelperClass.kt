@@ -406,7 +406,7 @@ class FirebaseHelperClass(
                     // listener.
                     historyDetails.sessionId = document.getLong("session_id")!!
                     historyDetails.message = document.getString("message")!!
-                    historyDetails.result = document.getString("message")!!
+                    historyDetails.result = document.getString("result") ?: ""
                     historyDetailsList.add(historyDetails)
                 }
                 firebaseHistoryCallBacks.onHistorySuccessFetch(
