@@ -194,6 +194,8 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
                         lifecycleScope.launch(Dispatchers.IO) {
                             loadPdfTextFromDocx(pdfUri)
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
                     }
                     // Any type other than PDF is labelled "doc", including one for which no reader
                     // ran.
@@ -831,8 +833,9 @@ class ResearchPaperFrag : BaseFrag() , View.OnClickListener, BtmSheetFrag.OnItem
         if (isInit) {
             premiumHandle()
         }
-        // Only the slider and its label go back to 6 here. chapter keeps the last value accepted.
+        // The slider and its label go back to 6 here, and chapter is kept in step with them.
         sliderCNumber.value = 6f
+        chapter = sliderCNumber.value.toInt()
         txtNumber.text = sliderCNumber.value.toInt().toString()
         super.onResume()
     }
