@@ -162,6 +162,8 @@ class ProposalFrag : BaseFrag(),
                             }
                             CmnUtils.dismissOutlineLoader()
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
                     }
                     // Every accepted file that is not a PDF is tagged "doc".
                     fileType = if (mimeType == "application/pdf") "pdf" else "doc"
