@@ -390,6 +390,8 @@ open class EbookContentFrag(
                             }
                             CmnUtils.dismissOutlineLoader()
                         }
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
                     }
 
                     // Every type other than application/pdf is labelled "doc".
