@@ -622,6 +622,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                             Log.d("Error Body", "Error body is null")
                         }
                         // The screen closes because there is no result to show.
+                        CmnUtils.dismissLoader()
                         finish()
                     }
                 }
@@ -637,6 +638,7 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                             "error" to t.message
                         )
                     )
+                    CmnUtils.dismissLoader()
                     finish()
                     Toast.makeText(this@OutlineActivity, "Something went wrong!", Toast.LENGTH_SHORT)
                         .show()
@@ -779,7 +781,12 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                         } else {
                             Log.d("Error Body", "Error body is null")
                         }
-                        finish()
+                        if (length_type == "Long") {
+                            CmnUtils.dismissLoader()
+                            finish()
+                        } else {
+                            CmnUtils.dismissOutlineLoader()
+                        }
                     }
                 }
 
@@ -794,7 +801,12 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                             "error" to t.message
                         )
                     )
-                    finish()
+                    if (length_type == "Long") {
+                        CmnUtils.dismissLoader()
+                        finish()
+                    } else {
+                        CmnUtils.dismissOutlineLoader()
+                    }
                     Toast.makeText(this@OutlineActivity, "Something went wrong!", Toast.LENGTH_SHORT)
                         .show()
                     t.printStackTrace()
@@ -878,8 +890,8 @@ class OutlineActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
 
             }
         } else {
-            // Unlike a network failure, a parse failure leaves the activity open with the outline
-            // still shown, so btnChapter can be pressed again.
+            // A parse failure, like a failed request from btnChapter, leaves the activity open with
+            // the outline still shown, so btnChapter can be pressed again.
             if (length_type == "Long") {
                 CmnUtils.dismissLoader()
             } else {
