@@ -126,7 +126,7 @@ public class AssistantChatTest {
         return AppDriver.follow(dashboard);
     }
 
-    /** Reopening the chat from history shows the earlier messages in their order. */
+    /** Reopening the chat from history shows the earlier messages in their order and takes up the latest reply. */
     @Test
     public void historyReloadShowsEarlierMessagesInOrder() throws Exception {
         start();
@@ -145,6 +145,8 @@ public class AssistantChatTest {
         assertTrue(messages.get(3).startsWith("Reply of the local stand-in to \"Second question here\""));
         assertEquals(4, ((RecyclerView) history.findViewById(R.id.rvChats)).getAdapter().getItemCount());
         assertTrue(shown(history).contains(messages.get(3)));
+        // the next message is sent with the latest reply as the assistant's context
+        assertEquals(messages.get(3), ((AssistantChatActivity) history).getAssistantLastMessage());
     }
 
     /** An empty message only shows its toast: nothing is sent, kept or counted. */

@@ -57,7 +57,8 @@ public class HostFiles extends ContentProvider {
     public String getType(Uri uri) {
         String name = uri.getLastPathSegment();
         return name.endsWith(".pdf") ? "application/pdf"
-                : name.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : null;
+                : name.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+                : name.endsWith(".txt") ? "text/plain" : null;
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Story and novel forms (the novel home tiles): each form to its result screen on the backend stand-in. */
@@ -84,6 +86,26 @@ public class StoryJobsTest {
         assertTrue(prompt, prompt.contains("The keeper hides a silver compass."));
     }
 
+    /** The forms that take an uploaded file. */
+    private static final List<String> UPLOAD_FORMS = List.of("create_story", "story_outline", "plot_twist", "create_ebook",
+            "ebook_title", "ebook_outline", "ebook_content", "create_academic", "research_proposal", "thesis_statement",
+            "article_frag", "paragraph_frag", "rewriter_frag", "proposal_frag", "create_legal_doc");
+
+    /** A picked file that is neither PDF nor DOCX (here plain text) leaves no loader over any form. */
+    @Test
+    public void aFileOfAnotherTypeLeavesNoLoaderUp() throws Exception {
+        AppDriver.start();
+        HostFiles.install();
+        Uri notes = HostFiles.pick("notes.txt", "The keeper hides a silver compass.".getBytes());
+        for (String value : UPLOAD_FORMS) {
+            AICreateActivity form = AppDriver.open(AICreateActivity.class, value);
+            Jobs.click(form, R.id.llFileUpload);
+            WritingForms.pickFile(form, notes);
+            Dialog loader = ShadowDialog.getLatestDialog();
+            assertFalse(value, loader != null && loader.isShowing());
+        }
+    }
+
     /** Issue 28: a form's file strip (name, size, cross) shows only for a picked file; the cross gives "Upload file" back. */
     @Test
     public void fileStripShowsOnlyThePickedFile() throws Exception {
@@ -91,9 +113,7 @@ public class StoryJobsTest {
         HostFiles.install();
         Uri notes = HostFiles.pick("notes.docx", WritingForms.docx("The keeper hides a silver compass."));
         List<String> seen = new ArrayList<>(), expected = new ArrayList<>();
-        for (String value : List.of("create_story", "story_outline", "plot_twist", "create_ebook", "ebook_title", "ebook_outline",
-                "ebook_content", "create_academic", "research_proposal", "thesis_statement", "article_frag", "paragraph_frag",
-                "rewriter_frag", "proposal_frag", "create_legal_doc")) {
+        for (String value : UPLOAD_FORMS) {
             AICreateActivity form = AppDriver.open(AICreateActivity.class, value);
             seen.add(value + ": " + strip(form));
             Jobs.click(form, R.id.llFileUpload);

@@ -232,7 +232,10 @@ public class StartJobsTest {
             AppDriver.tap(row(categories, i), R.id.txtHeading);
             AppDriver.settle(0.5);
             templates = ShadowDialog.getLatestDialog().findViewById(R.id.rvQuestion);
-            assertTrue(textsOf(row(categories, i)).toString(), templates.getAdapter().getItemCount() > 0);
+            String category = textsOf(row(categories, i)).get(0);
+            assertTrue(category, templates.getAdapter().getItemCount() > 0);
+            // each category lists its own questions, which begin with its first word
+            assertTrue(category, textsOf(row(templates, 0)).get(0).startsWith(category.split("\\s+")[0]));
         }
         String template = textsOf(row(templates, 0)).get(0);
         AppDriver.tap(row(templates, 0), R.id.txtHistory);
