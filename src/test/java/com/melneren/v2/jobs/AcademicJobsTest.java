@@ -158,7 +158,7 @@ public class AcademicJobsTest {
         assertTrue(history().get(0).startsWith("chapters|"));
     }
 
-    /** Issue 7: an upload of a middle size band keeps 30 % of its sentences, the best ones, in their order. */
+    /** An upload of a middle size band keeps 30 % of its sentences, the best ones, in their order. */
     @Test
     public void uploadedPdfIsSummarisedInOrder() throws Exception {
         AppDriver.start();

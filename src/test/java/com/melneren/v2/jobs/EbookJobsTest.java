@@ -47,7 +47,7 @@ public class EbookJobsTest {
         Jobs.assertLanded(Jobs.generate(AppDriver.open(AICreateActivity.class, "ebook_content"), "a lighthouse keeper"), ResultActivity.class, "content_frag", used);
     }
 
-    /** Issue 28: a paying (advance) user's story, e-book and course forms hide the chapter slider and its labels on Short, and Long shows them. */
+    /** A paying (advance) user's story, e-book and course forms hide the chapter slider and its labels on Short, and Long shows them. */
     @Test
     public void chapterSliderShowsForLongerLengthsOnly() throws Exception {
         Jobs.startPaying("advance_lifetime_subscription", "inapp");

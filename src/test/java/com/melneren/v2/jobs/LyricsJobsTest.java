@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Lyrics, verse and rhyming (issue 15): each form as the lyrics home opens it, to its result screen. */
+/** Lyrics, verse and rhyming: each form as the lyrics home opens it, to its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsJobsTest {
 

@@ -91,7 +91,7 @@ public class ParagraphJobsTest {
         assertEquals(0, AppDriver.usedToday());
     }
 
-    /** Issue 7: readRemoteConfig turns the stored config into this app's AppWiseData (app_ai_novel_generator). */
+    /** readRemoteConfig turns the stored config into this app's AppWiseData (app_ai_novel_generator). */
     @Test
     public void storedConfigGivesTheLimits() throws Exception {
         AppDriver.start();
@@ -101,7 +101,7 @@ public class ParagraphJobsTest {
         assertEquals(2000, ((TextView) form.findViewById(R.id.etTopic)).getText().length());
     }
 
-    /** Issue 28: a paying user's dropdown sheet, the paragraph list's later rows included, shows no premium marker. */
+    /** A paying user's dropdown sheet, the paragraph list's later rows included, shows no premium marker. */
     @Test
     public void payingUserSeesNoPremiumMarkerInTheSheet() throws Exception {
         Jobs.startPaying("weekly_subscription", "subs");

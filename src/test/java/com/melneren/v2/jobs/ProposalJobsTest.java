@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Proposals as slides (issue 16): form, theme, streamed slides, reorder and edit, cards, exports. */
+/** Proposals as slides: form, theme, streamed slides, reorder and edit, cards, exports. */
 @RunWith(RobolectricTestRunner.class)
 public class ProposalJobsTest {
     private static final String TOPIC = "solar water pumps for farms";

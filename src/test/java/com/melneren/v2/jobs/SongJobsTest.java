@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Songs (issue 15): create_song to PlayMusicActivity, the status poll, playback, download, share, history. */
+/** Songs: create_song to PlayMusicActivity, the status poll, playback, download, share, history. */
 @RunWith(RobolectricTestRunner.class)
 public class SongJobsTest {
     private final List<MediaPlayer> players = new ArrayList<>();

@@ -106,7 +106,7 @@ public class StoryJobsTest {
         }
     }
 
-    /** Issue 28: a form's file strip (name, size, cross) shows only for a picked file; the cross gives "Upload file" back. */
+    /** A form's file strip (name, size, cross) shows only for a picked file; the cross gives "Upload file" back. */
     @Test
     public void fileStripShowsOnlyThePickedFile() throws Exception {
         AppDriver.start();

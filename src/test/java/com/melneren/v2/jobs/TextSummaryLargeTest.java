@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 7: a text beyond one chunk is summarised chunk by chunk. The uploads that call it read at
+ * A text beyond one chunk is summarised chunk by chunk. The uploads that call it read at
  * most about 15000 characters of a PDF (FirebaseStorageHelper.extractPDFData), below its 300000
  * band, so it is driven here directly.
  */

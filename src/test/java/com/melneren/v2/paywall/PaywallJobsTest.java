@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19: the paywalls and plan purchase, the daily usage limit, and ads. */
+/** The paywalls and plan purchase, the daily usage limit, and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: the app's start from its launcher to the dashboard, and the dashboard's home screens. */
+/** The app's start from its launcher to the dashboard, and the dashboard's home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -161,7 +161,7 @@ public class StartJobsTest {
         }
     }
 
-    /** Each app built with its name (issue 23): its home's tiles open what their labels name. */
+    /** Each app built with its name: its home's tiles open what their labels name. */
     @Test
     public void eachAppsHomeTilesOpenWhatTheirLabelsName() throws Exception {
         String[][] apps = {
@@ -195,7 +195,7 @@ public class StartJobsTest {
         return out;
     }
 
-    /** The Academic home's categories (issue 23): each opens its questions, and a pick fills the essay form. */
+    /** The Academic home's categories: each opens its questions, and a pick fills the essay form. */
     @Test
     public void academicCategoriesOpenTheirQuestionsAndAPickFillsTheForm() throws Exception {
         AppDriver.start();
@@ -221,7 +221,7 @@ public class StartJobsTest {
         assertEquals(question, ((android.widget.TextView) create.findViewById(R.id.etText)).getText().toString());
     }
 
-    /** The Proposal home's categories (issue 23): each opens its templates, and a pick fills the proposal form. */
+    /** The Proposal home's categories: each opens its templates, and a pick fills the proposal form. */
     @Test
     public void proposalCategoriesOpenTheirTemplatesAndAPickFillsTheForm() throws Exception {
         AppDriver.start();
