@@ -227,8 +227,6 @@ class EditModuleActivity : BaseActivity(), ChapterService.ChapterCallbacks, Dail
         val creationDate = CmnUtils.getCurrentDate()
         val creationTime = CmnUtils.getCurrentTime()
 
-        val contentType = contentType
-        val language = language
         val historyNumb = 0
         val thumbnail = ""
         val details = ""

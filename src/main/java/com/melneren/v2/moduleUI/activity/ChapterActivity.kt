@@ -231,7 +231,6 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
      * Q on, the copy goes through MediaStore; below Q, it writes the file directly.
      */
     private fun saveImageToDownloads(uri: Uri): String? {
-        val contentResolver = contentResolver
         val imageFileName = "image_" + System.currentTimeMillis() + ".jpg"
         var savedFilePath: String? = null
 
@@ -1279,7 +1278,6 @@ open class ChapterActivity : BaseActivity(), ChapterService.ChapterCallbacks, Vi
                         put(MediaStore.Images.Media.IS_PENDING, 1)
                     }
 
-                    val contentResolver = contentResolver
                     val externalContentUri: Uri? = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
 
                     // A null insert leaves filePath null, so onComplete receives null.
