@@ -9,15 +9,15 @@ import java.util.concurrent.Executor;
  * ArchTaskExecutor.
  */
 public final class ArchExecutor implements Executor {
-    public final int switching_field;
+    public final int kind;
 
-    public ArchExecutor(int i2) {
-        this.switching_field = i2;
+    public ArchExecutor(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable runnable) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 // The task finishes before execute returns, so any exception it throws reaches the
                 // caller.

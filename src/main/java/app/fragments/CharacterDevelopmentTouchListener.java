@@ -10,12 +10,12 @@ import com.melneren.v2.fragment.aiStory.CharacterDevelopmentFrag;
  * picks the handler.
  */
 public final class CharacterDevelopmentTouchListener implements View.OnTouchListener {
-    public final int switching_field;
+    public final int kind;
 
     public final CharacterDevelopmentFrag fragment;
 
-    public CharacterDevelopmentTouchListener(CharacterDevelopmentFrag characterDevelopmentFrag, int i2) {
-        this.switching_field = i2;
+    public CharacterDevelopmentTouchListener(CharacterDevelopmentFrag characterDevelopmentFrag, int kind) {
+        this.kind = kind;
         this.fragment = characterDevelopmentFrag;
     }
 
@@ -23,7 +23,7 @@ public final class CharacterDevelopmentTouchListener implements View.OnTouchList
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // The handler's result is returned unchanged, so the handler decides whether the touch
         // event counts as consumed.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return CharacterDevelopmentFrag.onPrimaryTouch(this.fragment, view, motionEvent);
             default:

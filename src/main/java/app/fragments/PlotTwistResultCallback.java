@@ -10,26 +10,26 @@ import com.melneren.v2.fragment.aiStory.PlotTwistFrag;
  * value receives a Boolean permission result.
  */
 public final class PlotTwistResultCallback implements ActivityResultCallback {
-    public final int switching_field;
+    public final int kind;
 
     public final PlotTwistFrag fragment;
 
-    public PlotTwistResultCallback(PlotTwistFrag plotTwistFrag, int i2) {
-        this.switching_field = i2;
+    public PlotTwistResultCallback(PlotTwistFrag plotTwistFrag, int kind) {
+        this.kind = kind;
         this.fragment = plotTwistFrag;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 PlotTwistFrag.handleActivityResult(this.fragment, (ActivityResult) obj);
                 break;
             default:
                 // Unboxing throws NullPointerException on a null Boolean, so non-zero selectors
                 // must be registered with a contract whose output is Boolean.
-                Boolean bool = (Boolean) obj;
-                PlotTwistFrag.handlePermissionResult(this.fragment, bool.booleanValue());
+                Boolean granted = (Boolean) obj;
+                PlotTwistFrag.handlePermissionResult(this.fragment, granted.booleanValue());
                 break;
         }
     }

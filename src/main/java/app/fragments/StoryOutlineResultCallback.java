@@ -10,26 +10,26 @@ import com.melneren.v2.fragment.aiStory.StoryOutlineFrag;
  * other value for Boolean permission results.
  */
 public final class StoryOutlineResultCallback implements ActivityResultCallback {
-    public final int switching_field;
+    public final int kind;
 
     public final StoryOutlineFrag fragment;
 
-    public StoryOutlineResultCallback(StoryOutlineFrag storyOutlineFrag, int i2) {
-        this.switching_field = i2;
+    public StoryOutlineResultCallback(StoryOutlineFrag storyOutlineFrag, int kind) {
+        this.kind = kind;
         this.fragment = storyOutlineFrag;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 StoryOutlineFrag.handleActivityResult(this.fragment, (ActivityResult) obj);
                 break;
             default:
                 // A null Boolean throws NullPointerException when unboxed, before the fragment
                 // handler is called.
-                Boolean bool = (Boolean) obj;
-                StoryOutlineFrag.handlePermissionResult(this.fragment, bool.booleanValue());
+                Boolean granted = (Boolean) obj;
+                StoryOutlineFrag.handlePermissionResult(this.fragment, granted.booleanValue());
                 break;
         }
     }

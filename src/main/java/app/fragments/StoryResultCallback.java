@@ -10,26 +10,26 @@ import com.melneren.v2.fragment.aiStory.StoryFrag;
  * request, and a mismatch fails at the cast.
  */
 public final class StoryResultCallback implements ActivityResultCallback {
-    public final int switching_field;
+    public final int kind;
 
     public final StoryFrag fragment;
 
-    public StoryResultCallback(StoryFrag storyFrag, int i2) {
-        this.switching_field = i2;
+    public StoryResultCallback(StoryFrag storyFrag, int kind) {
+        this.kind = kind;
         this.fragment = storyFrag;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 StoryFrag.handleActivityResult(this.fragment, (ActivityResult) obj);
                 break;
             default:
                 // Unboxing a null Boolean throws NullPointerException, so this branch needs a
                 // launcher whose contract yields Boolean.
-                Boolean bool = (Boolean) obj;
-                StoryFrag.handlePermissionResult(this.fragment, bool.booleanValue());
+                Boolean granted = (Boolean) obj;
+                StoryFrag.handlePermissionResult(this.fragment, granted.booleanValue());
                 break;
         }
     }

@@ -10,15 +10,15 @@ import com.google.common.graph.ValueGraph;
  * The graph and one node are fixed at construction. Each call combines them with the argument.
  */
 public final class GraphEdgeFunction implements Function {
-    public final int switching_field;
+    public final int kind;
 
     // A Network for case 0, a ValueGraph otherwise
     public final Object graph;
 
     public final Object node;
 
-    public GraphEdgeFunction(Object graph, Object node, int i2) {
-        this.switching_field = i2;
+    public GraphEdgeFunction(Object graph, Object node, int kind) {
+        this.kind = kind;
         this.graph = graph;
         this.node = node;
     }
@@ -27,7 +27,7 @@ public final class GraphEdgeFunction implements Function {
     public final Object apply(Object obj) {
         // The selector must agree with the graph's runtime type. Selector 0 requires a Network and
         // any other value requires a ValueGraph, otherwise the cast throws ClassCastException.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return ImmutableNetwork.c((Network) this.graph, this.node, obj);
             default:

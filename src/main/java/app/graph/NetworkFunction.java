@@ -9,19 +9,19 @@ import com.google.common.graph.Network;
  * argument.
  */
 public final class NetworkFunction implements Function {
-    public final int switching_field;
+    public final int kind;
 
     public final Network network;
 
-    public NetworkFunction(Network network, int i2) {
-        this.switching_field = i2;
+    public NetworkFunction(Network network, int kind) {
+        this.kind = kind;
         this.network = network;
     }
 
     @Override // com.google.common.base.Function
     public final Object apply(Object obj) {
         // Every selector other than 0 and 1 uses the default branch.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return this.network.incidentNodes(obj);
             case 1:

@@ -26,21 +26,21 @@ import org.openxmlformats.schemas.drawingml.x2006.main.CTTextCharacterProperties
  * that test runs, and the argument must have the type that case casts to.
  */
 public final class MultiCheckPredicate implements Predicate {
-    public final int switching_field;
+    public final int kind;
 
     /**
      * The selector never changes after construction. Any value outside 0 to 28, negatives
      * included, falls through to the default branch.
      */
-    public MultiCheckPredicate(int i2) {
-        this.switching_field = i2;
+    public MultiCheckPredicate(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
         // If the argument has the wrong type for the selected case, the cast throws
         // ClassCastException instead of returning false.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 // Cases 0 to 17 ask only whether an optional attribute or child of the run's
                 // character properties is present. They never look at its value.

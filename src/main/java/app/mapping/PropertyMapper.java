@@ -28,13 +28,13 @@ import org.openxmlformats.schemas.drawingml.x2006.main.STTextUnderlineType;
  * the input must match that case's cast or apply throws ClassCastException.
  */
 public final class PropertyMapper implements Function {
-    public final int switching_field;
+    public final int kind;
 
     /**
      * Values outside 0 to 28 all reach the default branch, which builds an ArcTo from a Visio row.
      */
-    public PropertyMapper(int i2) {
-        this.switching_field = i2;
+    public PropertyMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.Function
@@ -42,7 +42,7 @@ public final class PropertyMapper implements Function {
         // Some case outputs match other cases' inputs. Case 5 returns the solid fill that case 6
         // wraps, case 24 returns the line properties that case 25 wraps, and case 23 returns the
         // typed point that case 26 parses.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 // The getter cases read values without checking presence. The matching isSet
                 // checks are in MultiCheckPredicate under different case numbers.

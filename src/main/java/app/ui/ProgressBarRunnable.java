@@ -7,19 +7,19 @@ import androidx.core.widget.ContentLoadingProgressBar;
  * chosen at construction decides which one.
  */
 public final class ProgressBarRunnable implements Runnable {
-    public final int switching_field;
+    public final int kind;
 
     public final ContentLoadingProgressBar progressBar;
 
-    public ProgressBarRunnable(ContentLoadingProgressBar contentLoadingProgressBar, int i2) {
-        this.switching_field = i2;
+    public ProgressBarRunnable(ContentLoadingProgressBar contentLoadingProgressBar, int kind) {
+        this.kind = kind;
         this.progressBar = contentLoadingProgressBar;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Every selector other than 0, 1 and 2 runs the default branch.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 ContentLoadingProgressBar.d(this.progressBar);
                 break;
