@@ -16,15 +16,15 @@ public final class AcademicProposalTouchListener implements View.OnTouchListener
 
 
     @Override
-    public final boolean onTouch(View p1, MotionEvent p2) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // The handler's result is returned unchanged, and true consumes the touch. Kind 0 handles
         // the topic field, and every other value handles the key-point field.
         switch (this.kind) {
             case 0: {
-                return AcademicProposalFrag.onTopicTouch(fragment, p1, p2);
+                return AcademicProposalFrag.onTopicTouch(fragment, view, event);
             }
             default: {
-                return AcademicProposalFrag.onKeyPointTouch(fragment, p1, p2);
+                return AcademicProposalFrag.onKeyPointTouch(fragment, view, event);
             }
         }
     }

@@ -18,16 +18,16 @@ public final class AcademicResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result2) {
+    public final void onActivityResult(Object result) {
         // Kind 0 expects the PDF picker's ActivityResult. Any other kind expects a Boolean from
         // the permission request, and a null or non-Boolean throws when cast or unboxed.
         switch (this.kind) {
             case 0: {
-                AcademicFrag.onPdfSelectResult(fragment, (ActivityResult) result2);
+                AcademicFrag.onPdfSelectResult(fragment, (ActivityResult) result);
                 break;
             }
             default: {
-                boolean isGranted = ((Boolean) result2).booleanValue();
+                boolean isGranted = ((Boolean) result).booleanValue();
                 AcademicFrag.onPermissionResult(fragment, isGranted);
                 break;
             }

@@ -7,13 +7,13 @@ import com.v2.database.model.HistoryDetails
  * Entries are added in stored order; no sequencing step runs here.
  */
 internal suspend fun AssistantChatActivity.fetchDbChatHistory(historyDetails: HistoryDetails) {
-    val mChatHistail = chatHistoryService.fetchAllChatHistory()
-    for (i in mChatHistail.indices) {
-        if (historyDetails.sessionId == mChatHistail[i].sessionId) {
-            chatHistoryList.add(mChatHistail[i])
-            if (mChatHistail[i].sender == "assistant") {
+    val storedChatHistory = chatHistoryService.fetchAllChatHistory()
+    for (i in storedChatHistory.indices) {
+        if (historyDetails.sessionId == storedChatHistory[i].sessionId) {
+            chatHistoryList.add(storedChatHistory[i])
+            if (storedChatHistory[i].sender == "assistant") {
                 // Assistant entries need a non-null message, or !! throws.
-                assistantLastMessage = assistantLastMessage + mChatHistail[i].message!!
+                assistantLastMessage = assistantLastMessage + storedChatHistory[i].message!!
             }
         }
     }
