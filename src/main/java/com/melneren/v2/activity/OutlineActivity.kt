@@ -444,7 +444,7 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
             if (sharedPref.isUserSignIn()) {
                 showReportBottomSheet()
             } else {
-                showSignInDialog(OutlineActivityOnClick1())
+                showSignInDialog(OutlineActivityOnClickCallback())
             }
 
         } else if (id == R.id.btnSave) {
@@ -794,7 +794,7 @@ class OutlineActivity : BaseActivity(), View.OnClickListener,
                     chapterResp.chapters[i].chapter_content
                 )
                 if (sharedPref.isUserSignIn()) {
-                    firebaseHelperClass.insertChapterHistoryInFb(chapterDetails, OutlineActivityManageParsingResponse1(chapterDetails))
+                    firebaseHelperClass.insertChapterHistoryInFb(chapterDetails, OutlineActivityManageParsingResponseCallback(chapterDetails))
                 } else {
                     insertChapterHistory(chapterDetails)
                 }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.listeners.EditModuleClickListener2
+import app.adapter.listeners.EditModuleRowClickListener
 import app.adapter.listeners.PopupMenuItemListener
 import com.ai.app.lib_main_android_v2.R
 import com.melneren.v2.activity.EditModuleActivity
@@ -90,9 +90,9 @@ class EditModuleAdapter(
             holder.btnSave.visibility = View.GONE
         }
 
-        holder.btnSave.setOnClickListener(EditModuleClickListener2(holder, this, position))
+        holder.btnSave.setOnClickListener(EditModuleRowClickListener(holder, this, position))
 
-        holder.imgMenu.setOnClickListener(EditModuleClickListener2(this, holder, position))
+        holder.imgMenu.setOnClickListener(EditModuleRowClickListener(this, holder, position))
     }
 
     fun addSlide(chapterDetails: ChapterDetails) {
@@ -133,7 +133,7 @@ class EditModuleAdapter(
 
     companion object {
         /**
-         * Dot menu button of a row, registered through EditModuleClickListener2.
+         * Dot menu button of a row, registered through EditModuleRowClickListener.
          */
         @JvmStatic
         fun showPopupMenu(holder: ViewHolder, owner: EditModuleAdapter, position: Int, v: View): Unit = with(owner) {
@@ -149,7 +149,7 @@ class EditModuleAdapter(
         }
 
         /**
-         * Save button of a row in edit mode, registered through EditModuleClickListener2.
+         * Save button of a row in edit mode, registered through EditModuleRowClickListener.
          */
         @JvmStatic
         fun saveEdit(holder: ViewHolder, owner: EditModuleAdapter, position: Int, v: View): Unit = with(owner) {

@@ -3,9 +3,9 @@ package app.almemex;
 import android.adservices.adselection.AdSelectionConfig;
 import android.adservices.adselection.ReportImpressionRequest;
 
-public abstract class AlmeMexHelper {
+public abstract class AdSelectionHelper {
     public static void warmUp() {}
-    public static AdSelectionConfig.Builder createAlmeMexConfigBuilder(){return new AdSelectionConfig.Builder();}
+    public static AdSelectionConfig.Builder createAdSelectionConfigBuilder(){return new AdSelectionConfig.Builder();}
     /**
      * The ad selection id and config go straight to the request constructor without checks.
      */

@@ -6,7 +6,7 @@ import unnamed.FirebaseHelperClass
 /**
  * Copies the document ID from a successful call into the chapter's fbHistoryID.
  */
-class OutlineActivityManageParsingResponse1(
+class OutlineActivityManageParsingResponseCallback(
     private val chapterDetails: ChapterDetails
 ) : FirebaseHelperClass.FirebaseReturnRowIDCallBacks {
     override fun onSuccess(docID: String) {

@@ -6,7 +6,7 @@ import unnamed.FirebaseHelperClass
 /**
  * Marks history as changed only after sign-in succeeds; a failed sign-in does nothing.
  */
-class OutlineActivityOnClick1: FirebaseHelperClass.GoogleSigninCallbacks {
+class OutlineActivityOnClickCallback: FirebaseHelperClass.GoogleSigninCallbacks {
     override fun onSignFail() {
     }
 

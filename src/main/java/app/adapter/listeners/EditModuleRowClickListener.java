@@ -8,7 +8,7 @@ import com.melneren.v2.adapter.EditModuleAdapter;
  * Works like CardClickListener: the argument order of the chosen constructor alone fixes type.
  * Swapping the first two arguments changes which handler runs.
  */
-public final class EditModuleClickListener2 implements View.OnClickListener {
+public final class EditModuleRowClickListener implements View.OnClickListener {
 
     public final EditModuleAdapter adapter;
     public final EditModuleAdapter.ViewHolder holder;
@@ -18,7 +18,7 @@ public final class EditModuleClickListener2 implements View.OnClickListener {
     /**
      * Holder first gives type 0, which routes to saveEdit.
      */
-    public EditModuleClickListener2(EditModuleAdapter.ViewHolder holder, EditModuleAdapter adapter, int position) {
+    public EditModuleRowClickListener(EditModuleAdapter.ViewHolder holder, EditModuleAdapter adapter, int position) {
         type = 0;
         this.holder = holder;
         this.adapter = adapter;
@@ -28,7 +28,7 @@ public final class EditModuleClickListener2 implements View.OnClickListener {
     /**
      * Adapter first gives type 1, which routes to showPopupMenu.
      */
-    public EditModuleClickListener2(EditModuleAdapter adapter, EditModuleAdapter.ViewHolder holder, int position) {
+    public EditModuleRowClickListener(EditModuleAdapter adapter, EditModuleAdapter.ViewHolder holder, int position) {
         type = 1;
         this.adapter = adapter;
         this.holder = holder;

@@ -3,6 +3,6 @@ package com.melneren.v2.activity
 /**
  * Ignores the received Long; calling it has no effect.
  */
-internal object OutlineActivityInsertChapterHistory1: Function1<Long, Unit> {
+internal object OutlineActivityInsertChapterHistoryCallback: Function1<Long, Unit> {
     override fun invoke(it: Long) { }
 }
