@@ -31,7 +31,7 @@ object RestAdapter {
     private fun okHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(RestInterceptor())
-        builder.connectTimeout((APITimeOut.CONNECTION_TIMEOUT).toLong(), TimeUnit.SECONDS)
+        builder.connectTimeout(APITimeOut.CONNECTION_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(APITimeOut.READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(APITimeOut.WRITE_TIMEOUT, TimeUnit.SECONDS)
 
