@@ -268,8 +268,6 @@ class PlayMusicActivity : BaseActivity(), DailyLimitService.DailyLimitCallBacks,
                 }
 
                 outputStream.flush()
-                outputStream.close()
-                inputStream.close()
                 }
                 }
 
