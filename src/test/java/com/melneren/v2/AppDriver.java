@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -11,6 +12,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -101,9 +103,28 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * The screen as the host brings it back after recreation (the device turned, or the process
+     * restored from the background): its state is saved as when it leaves the foreground, then
+     * {@code meanwhile} runs and the app settles in the background, and a new instance starts from
+     * that state.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen, Runnable meanwhile) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        meanwhile.run();
+        settle(1);
+        return launch((Class<T>) screen.getClass(), screen.getIntent(), state);
+    }
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return launch(type, intent, null);
+    }
+
+    private static <T extends Activity> T launch(Class<T> type, Intent intent, Bundle state) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controller.setup();
+        if (state == null) controller.setup(); else controller.setup(state);
         settle(1);
         return controller.get();
     }

@@ -3,6 +3,7 @@ package com.melneren.v2.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,22 @@ public class ChapterScreenTest {
         for (int i = 0; i < chapters.size(); i++) {
             assertTrue(pdf, pdf.contains("Chapter " + (i + 1) + " ") && pdf.contains(flat(chapters.get(i))));
         }
+    }
+
+    /**
+     * A download picked as the app leaves the foreground: the sheet closes in the background, and
+     * the screen comes back from its saved state without it.
+     */
+    @Test
+    public void downloadSheetClosesInTheBackgroundAndTheScreenComesBack() throws Exception {
+        Activity screen = Jobs.longStory();
+        Jobs.click(screen, R.id.imgDownload);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BtmSheetChapter");
+        RecyclerView items = sheet.requireView().findViewById(R.id.rvList);
+        FragmentActivity back = (FragmentActivity) AppDriver.recreate(screen,
+                () -> AppDriver.tap(items.findViewHolderForAdapterPosition(0).itemView, R.id.txtButton));
+        assertFalse(sheet.isAdded());
+        assertNull(back.getSupportFragmentManager().findFragmentByTag("BtmSheetChapter"));
     }
 
     private static String flat(String text) {
