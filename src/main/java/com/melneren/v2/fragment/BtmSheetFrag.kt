@@ -14,7 +14,7 @@ import com.melneren.v2.adapter.BottomSheetAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class BtmSheetFrag(private val list: List<String>, private val dropDownName: String) : BottomSheetDialogFragment() {
+class BtmSheetFrag(private val list: List<String> = emptyList(), private val dropDownName: String = "") : BottomSheetDialogFragment() {
 
     private lateinit var bottomSheetAdapter: BottomSheetAdapter
     private lateinit var rootView: View
@@ -63,6 +63,12 @@ class BtmSheetFrag(private val list: List<String>, private val dropDownName: Str
         fun onItemSelected(item: String, dropDownName:String)
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the framework recreates has lost its items and listener, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

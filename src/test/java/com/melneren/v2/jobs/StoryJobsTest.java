@@ -2,6 +2,7 @@ package com.melneren.v2.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,8 @@ public class StoryJobsTest {
         AppDriver.startAndFollow();
         AICreateActivity form = AppDriver.open(AICreateActivity.class, "create_story");
         Jobs.click(form, R.id.acSelectGenre);
+        // after a turn of the device the open sheet closes: its items and listener stayed with the old screen
+        assertNull(AppDriver.recreate(form, () -> {}).getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment"));
         DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment");
         RecyclerView genres = sheet.requireView().findViewById(R.id.rvList);
         int other = genres.getAdapter().getItemCount() - 1;
