@@ -247,7 +247,7 @@ class ViewAllActivity : BaseActivity(), View.OnClickListener {
             }
 
             "Legal Proposals" -> {
-                listProposal = resources.getStringArray(R.array.government_proposal).toMutableList()
+                listProposal = resources.getStringArray(R.array.legal_proposal).toMutableList()
             }
 
             "Non-Profit Proposals" -> {

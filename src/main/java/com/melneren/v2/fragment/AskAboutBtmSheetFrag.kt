@@ -33,8 +33,17 @@ import com.v2.subscription.subs_no_tab.SubscriptionActivity
  * intentType is "ask_about", the choice opens AssistantChatActivity behind a quota check. Any
  * other value opens AICreateActivity directly.
  */
-class AskAboutBtmSheetFrag(private val heading: String, val intentType: String) :
+class AskAboutBtmSheetFrag() :
     BottomSheetDialogFragment(), View.OnClickListener, DailyLimitService.DailyLimitCallBacks {
+
+    // heading and intentType are kept in the arguments, so a sheet that the framework recreates
+    // shows the same heading.
+    constructor(heading: String, intentType: String) : this() {
+        arguments = Bundle().apply { putString("heading", heading); putString("intentType", intentType) }
+    }
+
+    private val heading: String get() = requireArguments().getString("heading")!!
+    val intentType: String get() = requireArguments().getString("intentType")!!
 
     private lateinit var hostActivity: Activity
 

@@ -226,16 +226,19 @@ public class StartJobsTest {
     public void proposalCategoriesOpenTheirTemplatesAndAPickFillsTheForm() throws Exception {
         AppDriver.start();
         DashboardActivity dashboard = AppDriver.launchAs("AI Proposal", DashboardActivity.class, null);
-        RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
         RecyclerView templates = null;
-        for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
-            AppDriver.tap(row(categories, i), R.id.txtHeading);
-            AppDriver.settle(0.5);
-            templates = ShadowDialog.getLatestDialog().findViewById(R.id.rvQuestion);
-            String category = textsOf(row(categories, i)).get(0);
-            assertTrue(category, templates.getAdapter().getItemCount() > 0);
-            // each category lists its own questions, which begin with its first word
-            assertTrue(category, textsOf(row(templates, 0)).get(0).startsWith(category.split("\\s+")[0]));
+        // the home's categories, and the same ones on its View All screen
+        for (Activity screen : List.of(AppDriver.launchAs("AI Proposal", ViewAllActivity.class, null), dashboard)) {
+            RecyclerView categories = screen.findViewById(R.id.rvCategory);
+            for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
+                AppDriver.tap(row(categories, i), R.id.txtHeading);
+                AppDriver.settle(0.5);
+                templates = ShadowDialog.getLatestDialog().findViewById(R.id.rvQuestion);
+                String category = textsOf(row(categories, i)).get(0);
+                assertTrue(category, templates.getAdapter().getItemCount() > 0);
+                // each category lists its own questions, which begin with its first word
+                assertTrue(category, textsOf(row(templates, 0)).get(0).startsWith(category.split("\\s+")[0]));
+            }
         }
         String template = textsOf(row(templates, 0)).get(0);
         AppDriver.tap(row(templates, 0), R.id.txtHistory);
@@ -270,8 +273,13 @@ public class StartJobsTest {
         RecyclerView categories = dashboard.findViewById(R.id.rvCategory);
         AppDriver.tap(categories.getChildAt(0), R.id.txtHeading);
         AppDriver.settle(0.5);
-        // the sheet opens on its suggestions; Ask Question swaps in the own-question field and Submit
         View sheet = ((AskAboutBtmSheetFrag) dashboard.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment")).requireView();
+        String category = textsOf(sheet.findViewById(R.id.txtCategory)).toString();
+        // after a turn of the device the sheet is back on the same category
+        dashboard = AppDriver.recreate(dashboard, () -> {});
+        sheet = ((AskAboutBtmSheetFrag) dashboard.getSupportFragmentManager().findFragmentByTag("MyBottomSheetFragment")).requireView();
+        assertEquals(category, textsOf(sheet.findViewById(R.id.txtCategory)).toString());
+        // the sheet opens on its suggestions; Ask Question swaps in the own-question field and Submit
         assertTrue(sheet.findViewById(R.id.rvQuestion).isShown());
         assertFalse(sheet.findViewById(R.id.etText).isShown() || sheet.findViewById(R.id.btnSubmit).isShown());
         sheet.findViewById(R.id.btnAskQuestion).performClick();
