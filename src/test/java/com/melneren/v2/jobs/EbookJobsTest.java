@@ -56,11 +56,11 @@ public class EbookJobsTest {
             AICreateActivity form = AppDriver.open(AICreateActivity.class, value);
             seen.add(value + " " + slider(form));
             RecyclerView lengths = form.findViewById(R.id.rvStoryLength);
-            if (lengths == null) continue; // the story outline form has no length to pick
+            if (lengths == null) continue; // the story outline form has no length to pick: its slider always shows
             AppDriver.tap(AppDriver.row(lengths, 2), R.id.txtLengthWords);
             seen.add(value + " Long " + slider(form));
         }
-        assertEquals(List.of("create_story []", "create_story Long [true, true]", "story_outline []", "create_ebook []",
+        assertEquals(List.of("create_story []", "create_story Long [true, true]", "story_outline [true, true]", "create_ebook []",
                 "create_ebook Long [true, true]", "create_course []", "create_course Long [true, true]"), seen);
     }
 

@@ -97,7 +97,7 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
     private var style = ""
     private var length = ""
     /**
-     * premiumHandler compares this against "Short".
+     * The length named in the prompt; this form has no length to pick.
      */
     private var lengthType = "Short"
     private var chapter = 0
@@ -334,8 +334,8 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
     }
 
     /**
-     * With an advance plan, the pro icon is hidden and the slider row is shown only when
-     * lengthType is not "Short". Without one, the pro icon is shown.
+     * With an advance plan, the pro icon is hidden and the slider row is shown. Without one, the
+     * pro icon is shown.
      */
     private fun premiumHandler() {
         val isAdvancePlan = sharedPref.productID().contains("advance")
@@ -344,14 +344,10 @@ class StoryOutlineFrag : BaseFrag(), View.OnClickListener, BtmSheetFrag.OnItemSe
             txtNoChapter.isClickable = false
             imgSliderPro.isClickable = false
             imgSliderPro.visibility = View.GONE
-            if (lengthType == "Short") llSlider.visibility = View.GONE else llSlider.visibility =
-                View.VISIBLE
+            llSlider.visibility = View.VISIBLE
         } else {
             imgSliderPro.visibility = View.VISIBLE
         }
-        if (sharedPref.productID()
-                .contains("advance") && lengthType == "Short"
-        ) llSlider.visibility = View.GONE
     }
 
     /**
