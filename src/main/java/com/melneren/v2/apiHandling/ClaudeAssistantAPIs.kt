@@ -3,6 +3,8 @@ package com.melneren.v2.apiHandling
 import android.app.Activity
 import android.util.Log
 import android.widget.Toast
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.ai.app.lib_main_android_v2.R
 import com.melneren.v2.retrofit.RestAdapter
 import com.melneren.v2.utilities.Utils
@@ -63,6 +65,16 @@ class ClaudeAssistantAPIs {
             PlanResponse::class.java
         ) as PlanResponse
         remoteConfigData = CmnUtils.getRemoteConfigByApp(context, planResponse)
+        // The shared instance outlives the screen that initialized it, so it lets go of that
+        // screen and its callback when the screen is destroyed.
+        if (this === instance) (context as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (mActivity === context) {
+                    mActivity = null
+                    callback = null
+                }
+            }
+        })
     }
 
     fun sendChatAPICall(prompt: String, assistantLastMsg: String, assistantName: String) {
@@ -167,7 +179,7 @@ class ClaudeAssistantAPIs {
                                 // Everything is not ok.
                                 callback?.onFailure(call)
                                 Toast.makeText(
-                                    mActivity,
+                                    mActivity ?: return,
                                     "Something went wrong",
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -188,7 +200,7 @@ class ClaudeAssistantAPIs {
                     }
                     callback?.onFailure(call)
                     Toast.makeText(
-                        mActivity,
+                        mActivity ?: return,
                         "response is not successful",
                         Toast.LENGTH_SHORT
                     ).show()
